@@ -1,0 +1,5 @@
+package com.sydanex.project;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.sydanex.project;
+
+public class Path {
+}

@@ -1,0 +1,127 @@
+package com.sydanex.project.ui.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sydanex.project.R;
+import com.sydanex.project.UserInfo;
+import com.sydanex.project.task.ImageDownLoader;
+import com.sydanex.project.ui.BaseActivity;
+import com.sydanex.project.ui.more.SettingActivity;
+import com.sydanex.project.utils.FileUtil;
+
+import java.io.File;
+
+/****
+ *
+ *
+ * 用户 个人中心
+ *
+ * ********/
+public class UserCenterActivity extends BaseActivity {
+    // 顶部 菜单
+    private RelativeLayout menuLeft;
+    ImageView userAvatar;
+    TextView userName;
+    ImageView sex;
+    TextView userSign;
+    TextView zan;
+
+    private TextView btnNotify;
+    private TextView btnReplay;
+
+    private ListView listViewNotifies;
+    private ListView listViewReplays;
+
+
+    View mView;
+    TextView menuRight;
+    TextView title;
+    private TextView menuLeft_Text;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.usercenter);
+
+        userAvatar = (ImageView)findViewById(R.id.user_head);
+        userName = (TextView)findViewById(R.id.user_name);
+        userSign = (TextView)findViewById(R.id.user_sign);
+        zan = (TextView)findViewById(R.id.user_zan);
+        userAvatar = (ImageView)findViewById(R.id.user_head);
+        sex = (ImageView)findViewById(R.id.user_sex);
+        menuLeft = (RelativeLayout)findViewById(R.id.menu_left);
+        menuLeft.setVisibility(View.VISIBLE);
+        menuLeft_Text = (TextView)findViewById(R.id.menu_left_text);
+        menuLeft_Text.setText("托福");
+        title = (TextView)findViewById(R.id.topbar_center_title);
+        title.setText("个人中心");
+        menuRight = (TextView)findViewById(R.id.menu_right);
+        menuRight.setText("设置");
+        menuRight.setVisibility(View.VISIBLE);
+
+        btnReplay = (TextView)findViewById(R.id.user_btn_replay);
+        btnNotify = (TextView)findViewById(R.id.user_btn_notify);
+
+        listViewReplays = (ListView)findViewById(R.id.user_listview_teacherReplys);
+        listViewNotifies = (ListView)findViewById(R.id.user_listview_notifies);
+
+        initUserInfo();
+        setAllListener();
+    }
+
+    @Override
+    protected void setAllListener() {
+        super.setAllListener();
+        menuRight.setOnClickListener(this);
+        userAvatar.setOnClickListener(this);
+        menuLeft.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.menu_left:
+                finish();
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                break;
+            case R.id.menu_right:
+                startActivity(new Intent(this, SettingActivity.class));
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                break;
+            case R.id.user_head:
+                startActivity(new Intent(this, UserInfoActivity.class));
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                break;
+            case R.id.user_btn_notify:
+                listViewNotifies.setVisibility(View.VISIBLE);
+                listViewReplays.setVisibility(View.GONE);
+                break;
+            case R.id.user_btn_replay:
+                listViewNotifies.setVisibility(View.GONE);
+                listViewReplays.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    public void initUserInfo() {
+        userName.setText(UserInfo.getIns().UserName);
+        userSign.setText(UserInfo.getIns().Sign);
+        ImageDownLoader.getImageDownLoader().init(UserCenterActivity.this, UserInfo.getIns().AvatarUrl,
+                FileUtil.LOCAL_PATH + File.separator + UserInfo.getIns().AvatarUrl, userAvatar, 1);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+}

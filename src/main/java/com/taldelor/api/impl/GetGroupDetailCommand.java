@@ -1,0 +1,25 @@
+package com.taldelor.api.impl;
+
+import com.taldelor.api.bean.TaldelorGroup;
+import com.taldelor.api.net.command.GroupDetailBase;
+
+final class GetGroupDetailCommand extends GroupDetailBase
+{
+	final TaldelorApiImpl api;
+
+	GetGroupDetailCommand(TaldelorApiImpl api)
+	{
+		super();
+		this.api = api;
+	}
+
+	/**
+	 * Base handling first; listeners run on the handler.
+	 */
+	@Override
+	public final void onResult(TaldelorGroup group, int count)
+	{
+		super.onResult(group, count);
+		api.handler.postAbs(new GroupDetailNotifier(this, group, count));
+	}
+}
