@@ -74,6 +74,17 @@ public class NetWork {
 		return str;
 	}
 
+	/**
+	 * 服务器地址: 系统属性 taotao.server (如 http://127.0.0.1:9010/) 设置时, 三个固定接口地址的
+	 * 协议、主机和端口换成它; 未设置时地址不变. 请求、上传和下载都经过这里.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("taotao.server");
+		if (server == null || url == null)
+			return url;
+		return url.replaceFirst("^http://203\\.0\\.113\\.(10|1|90):9010/", server.endsWith("/") ? server : server + "/");
+	}
+
 	public InputStream requestHTTPClient(String url,
 			Map<String, String> parameter) {
 
@@ -88,7 +99,7 @@ public class NetWork {
 			httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
 					proxy);
 		}
-		HttpPost httpost = new HttpPost(url);
+		HttpPost httpost = new HttpPost(serverUrl(url));
 
 		httpost.setHeader("Charset", "utf-8");
 		httpost.setHeader("Content-Type", "application/x-www-form-urlencoded");
