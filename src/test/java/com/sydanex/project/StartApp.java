@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartApp {
+	/** Runs before the app boots: the replacement server on a free port, taotao.server set to it. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		System.out.println("Replacement server: " + TestServer.start());
+	}
+
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

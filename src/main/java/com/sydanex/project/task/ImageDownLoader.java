@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
+import com.sydanex.project.json.NetWork;
 import com.sydanex.project.R;
 import com.sydanex.project.utils.FileUtil;
 import com.sydanex.project.utils.ImageUtil;
@@ -295,7 +296,7 @@ public class ImageDownLoader
 		HttpURLConnection conn=null;
 		try
 		{
-			url = new URL(imgUrl);
+			url = new URL(NetWork.serverUrl(imgUrl));
 			if (NetworkUtil.getNetworkType()==0) {
 				java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
 				conn = (HttpURLConnection) url.openConnection(proxy);

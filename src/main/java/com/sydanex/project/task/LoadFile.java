@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.sydanex.project.json.NetWork;
 import com.sydanex.project.utils.FileUtil;
 import com.sydanex.project.utils.NetworkUtil;
 
@@ -162,7 +163,7 @@ public class LoadFile
 			HttpURLConnection conn=null;
 			try
 			{
-				url = new URL(strFileUrl);
+				url = new URL(NetWork.serverUrl(strFileUrl));
 				if (NetworkUtil.getNetworkType()==0) {
 					java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
 					conn = (HttpURLConnection) url.openConnection(proxy);

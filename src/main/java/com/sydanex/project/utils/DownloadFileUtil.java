@@ -2,6 +2,7 @@ package com.sydanex.project.utils;
 
 import android.util.Log;
 
+import com.sydanex.project.json.NetWork;
 import com.sydanex.project.MyApplication;
 import com.sydanex.project.SaveDownloadPostion;
 import com.sydanex.project.SaveDownloadSize;
@@ -78,7 +79,7 @@ public class DownloadFileUtil {
 	public boolean downloadFile() {
 
 		try {
-			uri = new URL(url);
+			uri = new URL(NetWork.serverUrl(url));
 
 			// 联网情况判断
 			urlConnection = (HttpURLConnection) uri.openConnection();
