@@ -1,4 +1,4 @@
-package com.cyvatix.base.db;
+package com.sydanex.project.database;
 
 import android.content.ContentValues;
 import android.content.Context;

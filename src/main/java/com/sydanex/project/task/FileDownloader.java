@@ -1,11 +1,12 @@
-package com.cyvatix.base.functions;
+package com.sydanex.project.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.cyvatix.base.utils.FileUtil;
-import com.cyvatix.base.utils.NetworkUtil;
+import com.sydanex.project.json.NetWork;
+import com.sydanex.project.utils.FileUtil;
+import com.sydanex.project.utils.NetworkUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -123,7 +124,7 @@ public class FileDownloader {
 				mTempFile.renameTo(mFile);
 				return true;
 			}
-			URL url = new URL(mAudioUrl);
+			URL url = new URL(NetWork.serverUrl(mAudioUrl));
 			// network type 0: connect through the WAP gateway proxy
 			if (NetworkUtil.getNetworkType() == 0) {
 				java.net.Proxy p = new java.net.Proxy(
