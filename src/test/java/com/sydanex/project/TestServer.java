@@ -1,5 +1,7 @@
 package com.sydanex.project;
 
+import com.sydanex.project.json.JsonFactory;
+import com.sydanex.project.json.response.LoginResponse;
 import com.sydanex.server.TaotaoServer;
 
 /**
@@ -19,5 +21,13 @@ public class TestServer {
 		}
 		System.setProperty("taotao.server", url);
 		return url;
+	}
+
+	/** Signs in as a seed user through the e-mail log-in request (code 19) and saves it as LoginActivity does. */
+	public static LoginResponse signIn(String email, String password) {
+		LoginResponse user = (LoginResponse) JsonFactory.getNewFactory(MyApplication.mApplicationContext).getData(
+				System.getProperty("taotao.server") + "user/EmailLogin?email=" + email + "&password=" + password, null, 19);
+		UserInfo.getIns().saveUserInfo(user, MyApplication.mApplicationContext, "Email");
+		return user;
 	}
 }
