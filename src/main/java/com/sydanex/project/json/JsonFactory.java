@@ -254,6 +254,8 @@ public class JsonFactory {
                     mOtherUploadRecResponse.setToeflUploads(otherUploadRecs);
                     object = mOtherUploadRecResponse;
                     break;
+                case 18:
+                    //注册
                 case 19:
                     // Reads the same userInfo object as login in case 1 and returns the same type.
                     LoginResponse emailResponse = (LoginResponse) jsonUtil.getObject("userInfo", LoginResponse.class);
@@ -264,6 +266,10 @@ public class JsonFactory {
                     List<Object> postlist = jsonUtil.getList("posts", PostModel.class, 0);
                     mPostResponse1.setPosts(postlist);
                     object = mPostResponse1;
+                    break;
+                case 21:
+                    //发帖
+                    object = new SuccessResponse();
                     break;
                 case 25:
                     UserRelatedResponse mUserRelatedResponse;
