@@ -168,6 +168,12 @@ public class PractiseListActivity extends BaseActivity implements
 		mMyTopBar.setOnMyTopBarListener(this);
 		mMyTopBar.setLeftVisibility(true);
 		mMyTopBar.setLeftText("返回");
+		mMyTopBar.setRightText("更多");
+		titlePopup = new TitlePopup(this);
+		titlePopup.addAction(new ActionItem("评论"));
+		titlePopup.addAction(new ActionItem("分享"));
+		titlePopup.addAction(new ActionItem("下载"));
+		titlePopup.setItemOnClickListener(this);
 		qustion = (TextView) findViewById(R.id.qustion);
 		speakerName = (TextView) findViewById(R.id.speakerName);
 		speakeravatar = (ImageView) findViewById(R.id.speakeravatar);
@@ -1094,7 +1100,7 @@ public class PractiseListActivity extends BaseActivity implements
 
 	@Override
 	public void onRightClick(View v) {
-
+		titlePopup.show(v);
 	}
 
 	@Override
