@@ -188,7 +188,7 @@ public class UserFragment2 extends BaseFragment implements NetworkDataAccessApi.
 			break;
 		case R.id.userInfo_layout://个人信息
 			MobclickAgent.onEvent(getActivity(), "me_click_edit_userinfo");
-			if (UserInfo.getIns().Id != 0) {
+			if (UserInfo.getIns().Id != -1) {
 			 	getActivity().startActivity(new Intent(getActivity(),UserInfoActivity.class));
 			 }else{
 				 intent = new Intent(getActivity(),LoginActivity.class);
@@ -275,7 +275,7 @@ public class UserFragment2 extends BaseFragment implements NetworkDataAccessApi.
 			
 		case R.id.btn_binding://绑定
 			MobclickAgent.onEvent(getActivity(), "me_click_banding");
-			if(userId !=0){
+			if(userId != -1){
 				intent = new Intent(getActivity(),BindingActivity.class);
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

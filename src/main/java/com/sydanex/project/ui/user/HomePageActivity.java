@@ -481,6 +481,8 @@ public class HomePageActivity extends BaseActivity implements
 			IntegralTask.AddIntegral(IntegralTask.DAKA, true);
 
 			UserInfo.getIns().setattence();
+			daka.setOnClickListener(null);
+			daka.setText("已打卡");
 			daka.setBackgroundResource(R.drawable.daka_shape_not);
 			daka_text_show.setText("已打卡" + UserInfo.getIns().AttenceNums + "天" + " .");
 			break;
@@ -675,10 +677,14 @@ public class HomePageActivity extends BaseActivity implements
 			rankNum = 8;
 			rank.setText("Lv" + 8);
 			rank_image.setBackgroundResource(R.drawable.rank_08);
-		} else {
+		} else if (mBaseUserResponse.experience <= 50000) {
 			rank.setText("Lv" + 9);
 			rankNum = 9;
 			rank_image.setBackgroundResource(R.drawable.rank_09);
+		} else {
+			rankNum = 10;
+			rank.setText("Lv" + 10);
+			rank_image.setBackgroundResource(R.drawable.rank_10);
 		}
 	}
 

@@ -170,7 +170,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener,
 				.toString());
 		mSharedPrferEditor.putString("ExamTime", examtimeView.getText()
 				.toString());
-		mSharedPrferEditor.putString("ExamArea", examArea.getText().toString());
+		mSharedPrferEditor.putString("ExamDistrict", examArea.getText().toString());
 		mSharedPrferEditor.putString("Sign", sign.getText().toString());
 		mSharedPrferEditor.commit();
 		UserInfo.getIns().getUserInfo();
