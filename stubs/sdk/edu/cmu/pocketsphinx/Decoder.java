@@ -44,12 +44,12 @@ public class Decoder
 
 	/**
 	 * The same hypothesis while listening and after endUtt: the words are all there as soon as
-	 * audio has come.
+	 * audio has come. Each call gives a new String, as the JNI library does.
 	 */
 	public Hypothesis getHyp()
 	{
 		if (mHeard == null || mSamples == 0)
 			return null;
-		return new Hypothesis(mHeard);
+		return new Hypothesis(new String(mHeard));
 	}
 }

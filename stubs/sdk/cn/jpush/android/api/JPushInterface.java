@@ -6,7 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for the JPush push client (cn.jpush.android.api.JPushInterface), which cannot be had
- * here. No push service is reached and no message ever arrives; setAlias is accepted at once.
+ * here. No push service is reached and no message ever arrives; setAlias is accepted at once and
+ * the alias kept, as the push client keeps it, in its own preferences "jpush" (key "alias").
  */
 public class JPushInterface
 {
@@ -25,6 +26,7 @@ public class JPushInterface
 	 */
 	public static void setAlias(Context context, final String alias, final TagAliasCallback callback)
 	{
+		context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("alias", alias).commit();
 		if (callback == null)
 			return;
 		new Handler(Looper.getMainLooper()).post(new Runnable()

@@ -136,6 +136,9 @@ final class ServerData {
 
 	/** A served file or page, by its path below the base URL ("media/..." or "page/..."). */
 	byte[] file(String path) {
+		// avatar/<id>/<size>: the pictures of the ShareSDK stand-in's users, drawn when first asked for
+		if (path.matches("avatar/[^/]+/\\d+"))
+			mFiles.computeIfAbsent(path, k -> Media.png(k, 100, 100));
 		return mFiles.get(path);
 	}
 
@@ -315,6 +318,10 @@ final class ServerData {
 
 	// ---- replies in the program's shapes
 
+	/**
+	 * UserType: the ShareSDK platform the account is bound to (QZone, SinaWeibo, Renren), else its
+	 * role; the program keeps it as prefs UserInfo "Type", which binding and log-out read as the platform.
+	 */
 	private JSONObject userInfo(JSONObject u, int isNewUser) {
 		return obj("Id", u.getIntValue("id"), "AuthorizeId", s(u.getString("authorizeId")), "UserName",
 				s(u.getString("name")), "Gender", s(u.getString("gender")), "Age", u.getIntValue("age"), "Location",
@@ -323,7 +330,8 @@ final class ServerData {
 				s(u.getString("examDistrict")), "ExamTime", s(u.getString("examTime")), "TargetScore",
 				s(u.getString("targetScore")), "experience", u.getIntValue("experience"), "integral",
 				u.getIntValue("integral"), "State", 0, "RegisterTime", s(u.getString("registered")), "isNewUser",
-				isNewUser, "UserType", s(u.getString("type")), "AvatarUrl", u.getString("avatar"));
+				isNewUser, "UserType", s(u.getString(u.containsKey("platform") ? "platform" : "type")), "AvatarUrl",
+				u.getString("avatar"));
 	}
 
 	private JSONObject toefl(JSONObject q) {
@@ -595,6 +603,15 @@ final class ServerData {
 		else if (sort == 2)
 			list.sort(Comparator.comparing((JSONObject q) -> q.getString("created")).reversed());
 		return obj("GoodToefls", page(list, p).stream().map(this::toefl).collect(Collectors.toList()));
+	}
+
+	/** Every question is a past paper: typeId -1 every part, else that part; sort 2 most practised first, else newest first. */
+	synchronized JSONObject pastPapers(Map<String, String> p) {
+		int part = num(p, "typeId");
+		List<JSONObject> list = where(mQuestions, q -> part <= 0 || q.getIntValue("part") == part);
+		list.sort(num(p, "sort") == 2 ? Comparator.comparingInt((JSONObject q) -> -q.getIntValue("views"))
+				: Comparator.comparing((JSONObject q) -> q.getString("created")).reversed());
+		return obj("PastedToefls", page(list, p).stream().map(this::toefl).collect(Collectors.toList()));
 	}
 
 	synchronized JSONObject tagNames(Map<String, String> p) {

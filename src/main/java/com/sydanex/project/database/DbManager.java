@@ -17,8 +17,12 @@ public class DbManager {
 	Cursor cursor = null;
 	private SQLiteDatabase db;
 
+	/**
+	 * MyApplication makes one at start; getDbManager hands out the latest one made.
+	 */
 	public DbManager(Context context) {
 		mDbHelper = new DbHelper(context);
+		mDbManager = this;
 	}
 
 	public static DbManager getDbManager(Context context) {

@@ -1,5 +1,8 @@
 package com.sydanex.project.task;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.sydanex.project.MyApplication;
 import com.sydanex.project.UserInfo;
 import com.sydanex.project.json.NetworkDataAccessApi;
@@ -28,7 +31,7 @@ public class IntegralTask
 
 
 
-	public static void AddIntegral(int value, boolean isShowToast)
+	public static void AddIntegral(final int value, boolean isShowToast)
 	{
 		if (NetworkUtil.getNetworkType() != -1&&UserInfo.getIns().Id!=-1)
 		{
@@ -36,9 +39,15 @@ public class IntegralTask
 			mNetworkDataAccessApi
 					.sendRequestWithoutDataBack("http://203.0.113.10:9010/Integral/updateExperience"+ "?value=" + value + "&userId="
 														+ UserInfo.getIns().Id + "&style=add");
-			//总积分
-			if (isShowToast)
-				IntegralToast.showToast2(value, UserInfo.getIns().Experience,UserInfo.getIns().Integral, 5000, true);
+			//总积分; 分享的回调在 ShareSDK 的线程上加分, 提示在主线程显示
+			if (isShowToast) {
+				final int experience = UserInfo.getIns().Experience, integral = UserInfo.getIns().Integral;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						IntegralToast.showToast2(value, experience, integral, 5000, true);
+					}
+				});
+			}
 		}
 	}
 

@@ -34,6 +34,7 @@ import com.sydanex.project.ui.customView.Post;
 import com.sydanex.project.ui.customView.PostListView;
 import com.sydanex.project.ui.user.UserPostActivity;
 import com.sydanex.project.ui.zoom.PostListViewActivity;
+import com.sydanex.project.ui.zoom.WritePostActivity;
 import com.sydanex.project.utils.ACache;
 import com.sydanex.project.utils.FileUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -850,7 +851,9 @@ public class ZoomFragment_New extends BaseFragment implements
 
 	@Override
 	public void onRightClick(View v) {
-		
+		startActivity(new Intent(getActivity(), WritePostActivity.class));
+		getActivity().overridePendingTransition(R.anim.slide_in_right,
+				R.anim.slide_out_left);
 	}
 	
 	@Override

@@ -76,9 +76,9 @@ public class MyToefl extends LinearLayout {
 			toeflViewNums.setText(toeflModel.ViewNums
 					+ "练");
 		else {
-			// Practised ids are kept in "ToeflIds". A match shows 已练 with the learned background;
-			// otherwise the count shows with the normal background.
-			if (toeflIds.contains(toeflModel.Id + "")) {
+			// Practised ids are kept in "ToeflIds" as "3-7-". A whole-id match shows 已练 with the
+			// learned background; otherwise the count shows with the normal background.
+			if (("-" + toeflIds).contains("-" + toeflModel.Id + "-")) {
 				toeflViewNums.setText("已练");
 				toeflViewNums
 						.setBackgroundResource(R.drawable.pratise_nums_learned_bg);

@@ -58,9 +58,9 @@ public class SettingActivity extends BaseActivity implements MyTopBar.OnMyTopBar
 
 	// 是否登录
 	private void init() {
-		// Id 0 means nobody is logged in. The logout row then shows a label and ignores clicks.
+		// Id -1 means nobody is logged in. The logout row then shows a label and ignores clicks.
 		int userId = UserInfo.getIns().Id;
-		if (userId != 0) {
+		if (userId != -1) {
 			logout_text.setText("退出当前账号");
 			logout.setOnClickListener(this);
 		} else {

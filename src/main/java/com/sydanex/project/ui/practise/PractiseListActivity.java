@@ -762,9 +762,9 @@ public class PractiseListActivity extends BaseActivity implements
 					rank.setTextColor(getResources().getColor(R.color.green));
 				}
 				rank.setText(String.valueOf(result) + "分"); // 设置匹配分数显示
-				// Points are awarded once the number of recorded rows reaches the list size; the
-				// set then starts again empty.
-				if(practises.size() >=practiseList.size()){
+				// Points are awarded once every phrase row has been recorded (entry 0 of the list
+				// is the question, which has no row); the set then starts again empty.
+				if(practises.size() >=practiseList.size() - 1){
 					IntegralTask.AddIntegral(IntegralTask.PRACTISE, true);
 					practises.clear();
 					practises = new ArrayList<Integer>();
@@ -870,8 +870,8 @@ public class PractiseListActivity extends BaseActivity implements
 	public void OnRecord(TextView english, ImageView mImageView,
 			ProgressBar mProgressBar, final TextView rank,
 			ImageView recingImage, TextView recText, int postionId) {
-		if (!practises.contains(selectIndex)) {
-			practises.add(selectIndex);
+		if (!practises.contains(postionId)) {
+			practises.add(postionId);
 		}
 		
 		isWorking = false;

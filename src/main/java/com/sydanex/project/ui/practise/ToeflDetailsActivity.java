@@ -352,6 +352,7 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 		readDetails.setOnClickListener(this);
 		comment.setOnClickListener(this);
 		teacherPlay.setOnClickListener(this);
+		teacherHead.setOnClickListener(this);
 		addcache.setOnClickListener(this);
 	}
 

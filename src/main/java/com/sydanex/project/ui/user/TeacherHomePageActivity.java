@@ -98,7 +98,7 @@ public class TeacherHomePageActivity extends BaseActivity implements NetworkData
     public void ReceiveDataComplete(Object object) {
         if (object instanceof TeacherResponse) {
             mTeacherResponse = (TeacherResponse) object;
-            if (mTeacherResponse != null && mTeacherResponse.State == 1) {
+            if (mTeacherResponse != null && mTeacherResponse.State == 0) {
                 handler.sendEmptyMessage(200);
             }
             else {
@@ -142,7 +142,7 @@ public class TeacherHomePageActivity extends BaseActivity implements NetworkData
                     ImageDownLoader.getImageDownLoader().init(TeacherHomePageActivity.this, mTeacherResponse.AvatarUrl,
                             FileUtil.LOCAL_AVATAR_PATH + File.separator + avatarFileName(mTeacherResponse.TeacherName), teacherHeader, 1);
                     teacherName_Txt.setText(mTeacherResponse.TeacherName);
-                    if (mTeacherResponse.Sex == 1) {
+                    if (mTeacherResponse.Sex == 0) {
                         sex.setText("男");
                     }
                     else {

@@ -81,6 +81,8 @@ public class UserCenterActivity extends BaseActivity {
         menuRight.setOnClickListener(this);
         userAvatar.setOnClickListener(this);
         menuLeft.setOnClickListener(this);
+        btnReplay.setOnClickListener(this);
+        btnNotify.setOnClickListener(this);
     }
 
     @Override
@@ -114,7 +116,7 @@ public class UserCenterActivity extends BaseActivity {
         userName.setText(UserInfo.getIns().UserName);
         userSign.setText(UserInfo.getIns().Sign);
         ImageDownLoader.getImageDownLoader().init(UserCenterActivity.this, UserInfo.getIns().AvatarUrl,
-                FileUtil.LOCAL_PATH + File.separator + UserInfo.getIns().AvatarUrl, userAvatar, 1);
+                FileUtil.LOCAL_AVATAR_PATH + File.separator + UserInfo.getIns().Id + ".png", userAvatar, 1);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.sydanex.project.ui.zoom;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,8 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sydanex.project.R;
+import com.sydanex.project.UserInfo;
 import com.sydanex.project.json.JsonFactory;
 import com.sydanex.project.json.NetworkDataAccessApi;
+import com.sydanex.project.json.request.AddCommentRequest;
 import com.sydanex.project.json.response.AddCommentResponse;
 import com.sydanex.project.json.response.BaseCommentResponse;
 import com.sydanex.project.json.response.ErrorResponse;
@@ -22,6 +25,7 @@ import com.sydanex.project.ui.customView.MyCommentsListView;
 import com.sydanex.project.ui.customView.MyLoading;
 import com.sydanex.project.ui.customView.MyMediaPlayer;
 import com.sydanex.project.ui.customView.MyTopBar;
+import com.sydanex.project.ui.user.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -77,6 +81,10 @@ public class PostCommentListActivity extends BaseActivity implements
         mMyTopBar.setCenterTitle("评论");
         mMyTopBar.setLeftVisibility(true);
         mMyTopBar.setLeftText("返回");
+        commentss = (FrameLayout) findViewById(R.id.comment_comments);
+        listview = (MyCommentsListView) findViewById(R.id.comment_listview);
+        content = (TextView) findViewById(R.id.comment_content);
+        send = (Button) findViewById(R.id.comment_send);
         send.setOnClickListener(this);
         mCustomProgressDialog1 = CustomProgressDialog1.createDialog(this);
         mJsonFactory = JsonFactory.getNewFactory(this);
@@ -105,6 +113,28 @@ public class PostCommentListActivity extends BaseActivity implements
         super.onClick(v);
         int id = v.getId();
         switch (id) {
+            case R.id.comment_send:
+                // Logged out: the log-in screen first. Empty text is refused as CommentInput does.
+                if (UserInfo.getIns().Id == -1) {
+                    startActivityForResult(new Intent(this, LoginActivity.class), LOGIN);
+                } else if (content.getText().toString().equals("")) {
+                    showToast(this, "请输入内容.", 1000);
+                } else {
+                    AddCommentRequest request = new AddCommentRequest();
+                    request.userId = UserInfo.getIns().Id;
+                    request.objectType = 3;
+                    request.objectId = postId;
+                    request.content = content.getText().toString();
+                    cm = new CommonlyCommentModel();
+                    cm.UserId = request.userId;
+                    cm.UserName = UserInfo.getIns().UserName;
+                    cm.UserAvatar = UserInfo.getIns().AvatarUrl;
+                    cm.Content = request.content;
+                    content.setText("");
+                    mCustomProgressDialog1.show();
+                    mNetworkDataAccessApi.sendRequest(40, "http://203.0.113.10:9010/Comments/addComment", request);
+                }
+                break;
             default:
                 break;
         }
