@@ -98,7 +98,7 @@ public class UserInfo {
 		mSharedPrferEditor.remove("IsLogin");
 		mSharedPrferEditor.remove("TargetScore");
 		mSharedPrferEditor.remove("ExamTime");
-		mSharedPrferEditor.remove("ExamArea");
+		mSharedPrferEditor.remove("ExamDistrict");
 		mSharedPrferEditor.remove("Sign");
 		mSharedPrferEditor.commit();
 		clearUserInfo();

@@ -153,7 +153,7 @@ public class UserFragment2 extends BaseFragment implements NetworkDataAccessApi.
 	public void onResume() {
 		super.onResume();
 		initUserInfo();
-		if(userId != 0 && mUserRelatedResponse == null)
+		if(userId != -1 && mUserRelatedResponse == null)
 			 loadUserRelatedInfo();
 	}
 	 
