@@ -124,10 +124,21 @@ public class UserInfo {
 		LoginStyle = mSharedPreferences.getString("LoginStyle", "");
 		State = mSharedPreferences.getInt("State", 0);
 		PhoneNumber = mSharedPreferences.getString("PhoneNumber", "");	
-		AttenceNums=mSharedPreferences.getInt("AttenceNums", 0);
-		AttenceTime=mSharedPreferences.getString("AttenceTime", "");	
+		AttenceNums=mSharedPreferences.getInt("AttenceNums" + Id, 0);
+		AttenceTime=mSharedPreferences.getString("AttenceTime" + Id, "");	
 		Integral=mSharedPreferences.getInt("Integral", 0);
 		Experience=mSharedPreferences.getInt("Experience", 0);
+	}
+
+	public void initUserInfo() {
+		getUserInfo();
+	}
+
+	/* 支付时填的手机号, 同时存下 */
+	public void updatePhoneNumber(String phoneNumber) {
+		PhoneNumber = phoneNumber;
+		MyApplication.mApplicationContext.getSharedPreferences("UserInfo", 0).edit()
+				.putString("PhoneNumber", phoneNumber).commit();
 	}
 
 	public void clearUserInfo() {
@@ -159,15 +170,15 @@ public class UserInfo {
 		    }
 		});
 	}
-	//签到统计
+	//签到统计, 每个用户各记各的
 	public void setattence(){
 		SharedPreferences mSharedPreferences = MyApplication.mApplicationContext
 				.getSharedPreferences("UserInfo", 0);
 		SharedPreferences.Editor mSharedPrferEditor = mSharedPreferences.edit();
 		SimpleDateFormat  df=new SimpleDateFormat("yyyy-MM-dd");
-		mSharedPrferEditor.putString("AttenceTime", df.format(new Date()));
+		mSharedPrferEditor.putString("AttenceTime" + Id, df.format(new Date()));
 		AttenceNums+=1;
-		mSharedPrferEditor.putInt("AttenceNums", AttenceNums);
+		mSharedPrferEditor.putInt("AttenceNums" + Id, AttenceNums);
 		AttenceTime=df.format(new Date());
 		mSharedPrferEditor.commit();
 	}

@@ -201,11 +201,19 @@ public class AccountJobsTest {
 		TextView daka = (TextView) page.findViewById(R.id.homepage_daka);
 		daka.performClick();
 		SharedPreferences prefs = mContext.getSharedPreferences("UserInfo", 0);
-		assertEquals(today(), prefs.getString("AttenceTime", ""));
-		assertEquals(1, prefs.getInt("AttenceNums", 0));
+		assertEquals(today(), prefs.getString("AttenceTime" + me.Id, ""));
+		assertEquals(1, prefs.getInt("AttenceNums" + me.Id, 0));
 		assertEquals(me.integral + 5, prefs.getInt("Integral", 0));
 		waitFor(() -> homePage(me.Id).integral == me.integral + 5);
 		assertEquals(me.integral + 5, homePage(me.Id).integral);
+		// logged out, another user signs in on the same device: their own check-in
+		UserInfo.getIns().clearUserInfo(mContext);
+		LoginResponse other = newUser();
+		page = homePageOf(other.Id);
+		assertEquals("已连续打卡0天 .", text(page, R.id.homepage_daka_show));
+		page.findViewById(R.id.homepage_daka).performClick();
+		assertEquals(1, prefs.getInt("AttenceNums" + other.Id, 0));
+		assertEquals(other.integral + 5, prefs.getInt("Integral", 0));
 	}
 
 	@Test
@@ -320,19 +328,19 @@ public class AccountJobsTest {
 		page.findViewById(R.id.homepage_daka).performClick();
 		page.findViewById(R.id.homepage_daka).performClick();
 		SharedPreferences prefs = mContext.getSharedPreferences("UserInfo", 0);
-		assertEquals(1, prefs.getInt("AttenceNums", 0));
+		assertEquals(1, prefs.getInt("AttenceNums" + me.Id, 0));
 		assertEquals(me.integral + 5, prefs.getInt("Integral", 0));
 		// the same day, the page opened again: still done
 		page = homePageOf(me.Id);
 		assertEquals("已打卡", text(page, R.id.homepage_daka));
 		page.findViewById(R.id.homepage_daka).performClick();
-		assertEquals(1, prefs.getInt("AttenceNums", 0));
+		assertEquals(1, prefs.getInt("AttenceNums" + me.Id, 0));
 		// a new day: the last check-in was yesterday
-		prefs.edit().putString("AttenceTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L))).commit();
+		prefs.edit().putString("AttenceTime" + me.Id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L))).commit();
 		UserInfo.getIns().getUserInfo();
 		page = homePageOf(me.Id);
 		page.findViewById(R.id.homepage_daka).performClick();
-		assertEquals(2, prefs.getInt("AttenceNums", 0));
+		assertEquals(2, prefs.getInt("AttenceNums" + me.Id, 0));
 		assertEquals(me.integral + 10, prefs.getInt("Integral", 0));
 	}
 

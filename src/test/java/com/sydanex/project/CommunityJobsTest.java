@@ -161,6 +161,7 @@ public class CommunityJobsTest {
 		assertEquals(badge, MySharedPreferences.mMySharedPreferences.getInt("PostType1Nums"));
 		assertEquals(View.INVISIBLE, kind.findViewById(R.id.myicon_numstips).getVisibility());
 
+		String newest = text(posts.getChildAt(0), R.id.post_title);
 		main.findViewById(R.id.zoom_loadmore).performClick();
 		waitFor(() -> posts.getChildCount() > 8);
 		assertTrue(posts.getChildCount() > 8);
@@ -168,6 +169,20 @@ public class CommunityJobsTest {
 		waitFor(() -> posts.getChildCount() <= 8);
 		for (int i = 0; i < posts.getChildCount(); i++) // 小林 follows Grace, 阿杰 and Mia
 			assertTrue(text(posts.getChildAt(i), R.id.post_postername).matches("Grace|阿杰|Mia"));
+		// back on 最新, and pulled to refresh after 加载更多: the first page again
+		main.findViewById(R.id.mySelectedNavigation_Newest).performClick();
+		waitFor(() -> posts.getChildCount() == 8);
+		assertEquals(newest, text(posts.getChildAt(0), R.id.post_title));
+		main.findViewById(R.id.zoom_loadmore).performClick();
+		waitFor(() -> posts.getChildCount() > 8);
+		View scroll = main.findViewById(R.id.zoomhome_scorall);
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		for (int y = 200; y <= 600; y += 200)
+			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 50, 600, 0));
+		waitFor(() -> posts.getChildCount() == 8);
+		assertEquals(8, posts.getChildCount());
 
 		main.findViewById(R.id.menu_right).performClick();
 		assertEquals(WritePostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -255,9 +270,13 @@ public class CommunityJobsTest {
 		waitFor(() -> shows(page.findViewById(R.id.comment_listview), text));
 		assertTrue(shows(page.findViewById(R.id.comment_listview), text));
 
-		PostModel withImage = serverPost(1);
-		Activity image = Robolectric.buildActivity(ImageDialogActivity.class, new Intent()
-				.putExtra("postImageUrl", withImage.ImageUrl).putExtra("postId", 1)).setup().get();
+		Activity post = Robolectric.buildActivity(PostDetailsActivity.class, new Intent().putExtra("postId", 1)).setup().get();
+		waitFor(() -> ((ImageView) post.findViewById(R.id.postdetails_image)).getDrawable() != null);
+		post.findViewById(R.id.postdetails_image).performClick();
+		Intent open = shadowOf(post).getNextStartedActivity();
+		assertEquals(ImageDialogActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(serverPost(1).ImageUrl, open.getStringExtra("postImageUrl"));
+		Activity image = Robolectric.buildActivity(ImageDialogActivity.class, open).setup().get();
 		ImageView big = (ImageView) image.findViewById(R.id.image_dialog_big);
 		waitFor(() -> big.getDrawable() != null);
 		assertNotNull(big.getDrawable());

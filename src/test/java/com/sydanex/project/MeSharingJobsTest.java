@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sharesdk.tencent.qzone.QZone;
@@ -252,7 +253,7 @@ public class MeSharingJobsTest {
 		final AbsListView list = (AbsListView) a.findViewById(R.id.notice_listview_listview);
 		waitFor(() -> list.getAdapter() != null);
 		String shown = rows(list);
-		assertTrue(shown, shown.startsWith("连续打卡 7 天") && shown.contains("题库春季更新"));
+		assertTrue(shown, shown.startsWith("连续打卡 7 天") && shown.contains("连续打卡 7 天可获得额外积分。"));
 		list.performItemClick(null, 0, 0);
 		assertNull("a TypeId 3 notice opens nothing", next(a));
 		list.performItemClick(null, 2, 0);
@@ -380,6 +381,12 @@ public class MeSharingJobsTest {
 		Activity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		String shown = text(center.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("小林") && shown.contains("目标口语 7 分"));
+		// both tabs' lists are filled: 名师点评 (小林's answer reviewed by Grace) and 消息通知
+		ListView replys = (ListView) center.findViewById(R.id.user_listview_teacherReplys);
+		ListView notifies = (ListView) center.findViewById(R.id.user_listview_notifies);
+		waitFor(() -> replys.getAdapter() != null && notifies.getAdapter() != null);
+		assertTrue(text(replys.getAdapter().getView(0, null, replys)).contains("来自Grace 的点评"));
+		assertTrue(text(notifies.getAdapter().getView(0, null, notifies)).contains("连续打卡 7 天可获得额外积分。"));
 		center.findViewById(R.id.user_btn_notify).performClick();
 		assertEquals(View.VISIBLE, center.findViewById(R.id.user_listview_notifies).getVisibility());
 		assertEquals(View.GONE, center.findViewById(R.id.user_listview_teacherReplys).getVisibility());

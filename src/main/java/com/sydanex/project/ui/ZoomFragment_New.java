@@ -419,9 +419,9 @@ public class ZoomFragment_New extends BaseFragment implements
 					@Override
 					public void getNewest() {
 						// Clearing Posts makes the next response replace the list instead of
-						// appending to it. The request uses the page counter this tab has already
-						// reached.
+						// appending to it. The tab starts again from its first page.
 						Posts = null;
+						newpageId = 1;
 						getPosts(1, newpageId);
 						postType = 1;
 						isLoadMore = false;
@@ -430,6 +430,7 @@ public class ZoomFragment_New extends BaseFragment implements
 					@Override
 					public void getHotest() {
 						Posts = null;
+						hotpageId = 1;
 						getPosts(2, hotpageId);
 						postType = 2;
 						isLoadMore = false;
@@ -438,6 +439,7 @@ public class ZoomFragment_New extends BaseFragment implements
 					@Override
 					public void getAttention() {
 						Posts = null;
+						attationpageId = 1;
 						getPosts(3, attationpageId);
 						postType = 3;
 						isLoadMore = false;
@@ -577,9 +579,9 @@ public class ZoomFragment_New extends BaseFragment implements
 				mMyLoading.closeLoading();
 				showPostNumsTips();
 				showRecommendedPosts();
-				// After the home data is shown, the post list is always loaded for the newest tab,
-				// using its current page counter.
-				getPosts(1, newpageId);
+				// After the home data is shown (also after a pull-to-refresh), the newest tab is
+				// selected and shows its first page.
+				zoom_selectNavcigation.findViewById(R.id.mySelectedNavigation_Newest).performClick();
 				break;
 			case 500:
 				mMyLoading.noData();

@@ -92,6 +92,8 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 						String path = FileUtil.LOCAL_VOCABULARY_PATH + File.separator + mToeflDetailsResponse.practises.get(indexPlay).VocabularyId + File.separator + FileUtil.AUDIO + File.separator + mToeflDetailsResponse.practises.get(indexPlay).Id + ".mp3";
 						MyMediaPlayer.getInstance().loopPlay(path, mToeflDetailsResponse.practises.get(indexPlay).AudioUrl, teacherPlay,teacherPlayLoading, handler);
 					}
+					else
+						indexPlay = 1; // 播完了，再点从第一句播起
 					break;
 			}
 		};
@@ -340,6 +342,7 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 	{
 		super.onResume();
 		MobclickAgent.onResume(this);
+		isPause = false;
 	}
 
 	@Override

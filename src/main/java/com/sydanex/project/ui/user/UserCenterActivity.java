@@ -10,8 +10,13 @@ import android.widget.TextView;
 
 import com.sydanex.project.R;
 import com.sydanex.project.UserInfo;
+import com.sydanex.project.json.NetworkDataAccessApi;
+import com.sydanex.project.json.response.NotifyResponse;
+import com.sydanex.project.json.response.TeacherCommentsResponse;
 import com.sydanex.project.task.ImageDownLoader;
 import com.sydanex.project.ui.BaseActivity;
+import com.sydanex.project.ui.adapter.NotifyAdapter;
+import com.sydanex.project.ui.adapter.TeacherReplyAdapter;
 import com.sydanex.project.ui.more.SettingActivity;
 import com.sydanex.project.utils.FileUtil;
 
@@ -23,7 +28,7 @@ import java.io.File;
  * 用户 个人中心
  *
  * ********/
-public class UserCenterActivity extends BaseActivity {
+public class UserCenterActivity extends BaseActivity implements NetworkDataAccessApi.NetworkDataAccessListner {
     // 顶部 菜单
     private RelativeLayout menuLeft;
     ImageView userAvatar;
@@ -73,6 +78,37 @@ public class UserCenterActivity extends BaseActivity {
 
         initUserInfo();
         setAllListener();
+        // 两个列表各用一个请求, 同 TeacherReplyActivity 和 NoticeActivity
+        NetworkDataAccessApi replys = new NetworkDataAccessApi(this);
+        replys.setDataResponseListner(this);
+        replys.sendRequest(12, "http://203.0.113.90:9010/user/getTeacherReplysByUserId?userId=" + UserInfo.getIns().Id, null);
+        NetworkDataAccessApi notifies = new NetworkDataAccessApi(this);
+        notifies.setDataResponseListner(this);
+        notifies.sendRequest(13, "http://203.0.113.90:9010/more/getNotifies", null);
+    }
+
+    @Override
+    public void ReceiveDataComplete(Object object) {
+        if (object instanceof TeacherCommentsResponse)
+            listViewReplays.setAdapter(new TeacherReplyAdapter(this, ((TeacherCommentsResponse) object).getTeacherComments()));
+        if (object instanceof NotifyResponse)
+            listViewNotifies.setAdapter(new NotifyAdapter(this, ((NotifyResponse) object).getNotifies()));
+    }
+
+    @Override
+    public void ReceiveDataNetError(Object object) {
+    }
+
+    @Override
+    public void ReceiveDataServerError(Object object) {
+    }
+
+    @Override
+    public void ReceiveDataOverTime(Object object) {
+    }
+
+    @Override
+    public void ReceiveDataCancelled(Object object) {
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.sydanex.project.json.response.BaseCommentResponse;
 import com.sydanex.project.json.response.PostModel;
 import com.sydanex.project.task.ImageDownLoader;
 import com.sydanex.project.ui.BaseActivity;
+import com.sydanex.project.ui.common.ImageDialogActivity;
 import com.sydanex.project.ui.common.MySharePlatformatActivity;
 import com.sydanex.project.ui.customView.CommentInput;
 import com.sydanex.project.ui.customView.CustomProgressDialog1;
@@ -158,6 +159,7 @@ public class PostDetailsActivity extends BaseActivity implements
 	protected void setAllListener() {
 		super.setAllListener();
 		avatar.setOnClickListener(this);
+		postImage.setOnClickListener(this);
 	}
 
 	@Override
@@ -170,6 +172,12 @@ public class PostDetailsActivity extends BaseActivity implements
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
+			break;
+		case R.id.postdetails_image: // 看大图
+			Intent image = new Intent(this, ImageDialogActivity.class);
+			image.putExtra("postImageUrl", Post.ImageUrl);
+			image.putExtra("postId", Post.Id);
+			startActivity(image);
 			break;
 		}
 	}

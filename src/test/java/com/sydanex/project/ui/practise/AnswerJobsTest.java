@@ -108,7 +108,9 @@ public class AnswerJobsTest {
 
 	@Test
 	public void job12_modelAnswerPlaysPhraseByPhrase() throws Exception {
-		ToeflDetailsActivity page = loaded(10);
+		ActivityController<ToeflDetailsActivity> controller = open(10);
+		ToeflDetailsActivity page = controller.get();
+		waitFor(() -> page.findViewById(R.id.loading_other).getVisibility() == View.GONE);
 		page.findViewById(R.id.user_upload_list_teacher_play).performClick();
 		File audio = new File(FileUtil.LOCAL_VOCABULARY_PATH + "/10/AUDIO");
 		waitFor(() -> MyMediaPlayer.getInstance().mPlayer.isPlaying());
@@ -116,6 +118,18 @@ public class AnswerJobsTest {
 		// the first phrase (500 ms here) ends: the next one is fetched and played
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		waitFor(() -> audio.list().length == 2 && MyMediaPlayer.getInstance().mPlayer.isPlaying());
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		waitFor(() -> audio.list().length == 3 && MyMediaPlayer.getInstance().mPlayer.isPlaying());
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		assertTrue(!MyMediaPlayer.getInstance().mPlayer.isPlaying());
+		// after the last phrase, and after leaving the page and coming back, a tap plays through from the first
+		for (int round = 0; round < 2; round++) {
+			page.findViewById(R.id.user_upload_list_teacher_play).performClick();
+			waitFor(() -> MyMediaPlayer.getInstance().mPlayer.isPlaying());
+			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+			assertTrue(MyMediaPlayer.getInstance().mPlayer.isPlaying());
+			controller.pause().resume();
+		}
 	}
 
 	@Test
