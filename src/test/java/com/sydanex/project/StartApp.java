@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the app under Robolectric: boots the Application named in the manifest, launches the
  * LAUNCHER activity, prints the view tree and writes a screenshot. Its name matches none of
  * surefire's default includes; run it with: mvn test -Dtest=StartApp
+ * As `am start` would, -Dstart.activity=CLASS launches another screen of the manifest, with
+ * -Dstart.extras=name=value,... (a whole number is put as an int, true/false as a boolean, the rest
+ * as a String); -Dstart.user=EMAIL:PASSWORD signs a seed user in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +46,23 @@ public class StartApp {
 		System.out.println("Application: " + app.getClass().getName());
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-		String launcher = found.get(0).activityInfo.name;
+		String launcher = System.getProperty("start.activity", found.get(0).activityInfo.name);
+		if (System.getProperty("start.activity") != null)
+			main = new Intent().setClassName(app, launcher);
+		for (String extra : System.getProperty("start.extras", "").split(",")) {
+			String[] kv = extra.split("=", 2);
+			if (kv.length < 2)
+				continue;
+			if (kv[1].matches("-?\\d+"))
+				main.putExtra(kv[0], Integer.parseInt(kv[1]));
+			else if (kv[1].equals("true") || kv[1].equals("false"))
+				main.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+			else
+				main.putExtra(kv[0], kv[1]);
+		}
+		String user = System.getProperty("start.user");
+		if (user != null)
+			TestServer.signIn(user.split(":")[0], user.split(":")[1]);
 		System.out.println("Launcher activity: " + launcher);
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher);
@@ -59,7 +78,7 @@ public class StartApp {
 		outDir.mkdirs();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
-		File f = new File(outDir, "launcher.png");
+		File f = new File(outDir, System.getProperty("start.activity") == null ? "launcher.png" : cls.getSimpleName() + ".png");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

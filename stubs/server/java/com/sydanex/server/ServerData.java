@@ -44,11 +44,13 @@ final class ServerData {
 
 	private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-	private final String mBase;
+	final String mBase;
 	private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
-	private final List<JSONObject> mUsers, mTags, mForecasts, mQuestions, mAnswers, mReviews, mComments, mPosts,
+	final List<JSONObject> mUsers, mTags, mForecasts, mQuestions, mAnswers, mReviews, mComments, mPosts,
 			mAdverts, mNotices;
 	private final List<JSONObject> mFeedBacks = new ArrayList<JSONObject>();
+	/** The other version's courses (filled by OtherVersionData): comments of object type 4 are on them. */
+	final List<JSONObject> mCourses = new ArrayList<JSONObject>();
 	private final List<String> mPostTypes;
 	/** "followerId-userId" */
 	private final Set<String> mFollows = new HashSet<String>();
@@ -139,15 +141,23 @@ final class ServerData {
 		// avatar/<id>/<size>: the pictures of the ShareSDK stand-in's users, drawn when first asked for
 		if (path.matches("avatar/[^/]+/\\d+"))
 			mFiles.computeIfAbsent(path, k -> Media.png(k, 100, 100));
+		// media/avatar-<id>[.png]: a user's avatar as it is now, uploads included (the other version's Config_App image URLs)
+		if (path.matches("media/avatar-\\d+(\\.png)?")) {
+			JSONObject u;
+			synchronized (this) {
+				u = find(mUsers, Integer.parseInt(path.replaceAll("\\D", "")));
+			}
+			return u == null ? null : mFiles.get(u.getString("avatar").substring(mBase.length()));
+		}
 		return mFiles.get(path);
 	}
 
-	private String image(String name, int width, int height) {
+	String image(String name, int width, int height) {
 		mFiles.put("media/" + name + ".png", Media.png(name, width, height));
 		return mBase + "media/" + name + ".png";
 	}
 
-	private String audio(String name, int seconds) {
+	String audio(String name, int seconds) {
 		mFiles.put("media/" + name + ".mp3", Media.mp3(seconds, 220 + 15 * (name.hashCode() & 15)));
 		return mBase + "media/" + name + ".mp3";
 	}
@@ -156,7 +166,7 @@ final class ServerData {
 		return url == null || url.isEmpty() || url.startsWith("http") ? s(url) : mBase + url;
 	}
 
-	private synchronized String store(byte[] data, String extension) {
+	synchronized String store(byte[] data, String extension) {
 		String name = "media/upload-" + (++mUploadCount) + extension;
 		mFiles.put(name, data);
 		return mBase + name;
@@ -164,7 +174,7 @@ final class ServerData {
 
 	// ---- helpers
 
-	private static String now() {
+	static String now() {
 		synchronized (TIME) {
 			return TIME.format(new Date());
 		}
@@ -174,7 +184,7 @@ final class ServerData {
 		return now().substring(0, 10);
 	}
 
-	private static int seconds(String time) {
+	static int seconds(String time) {
 		try {
 			synchronized (TIME) {
 				return (int) (TIME.parse(time).getTime() / 1000);
@@ -184,7 +194,7 @@ final class ServerData {
 		}
 	}
 
-	private static String s(String value) {
+	static String s(String value) {
 		return value == null ? "" : value;
 	}
 
@@ -196,38 +206,38 @@ final class ServerData {
 		}
 	}
 
-	private static JSONObject obj(Object... keysAndValues) {
+	static JSONObject obj(Object... keysAndValues) {
 		JSONObject o = new JSONObject(true);
 		for (int i = 0; i < keysAndValues.length; i += 2)
 			o.put((String) keysAndValues[i], keysAndValues[i + 1]);
 		return o;
 	}
 
-	private static int nextId(List<JSONObject> list) {
+	static int nextId(List<JSONObject> list) {
 		int max = 0;
 		for (JSONObject o : list)
 			max = Math.max(max, o.getIntValue("id"));
 		return max + 1;
 	}
 
-	private static JSONObject find(List<JSONObject> list, int id) {
+	static JSONObject find(List<JSONObject> list, int id) {
 		for (JSONObject o : list)
 			if (o.getIntValue("id") == id)
 				return o;
 		return null;
 	}
 
-	private static List<JSONObject> where(List<JSONObject> list, Predicate<JSONObject> test) {
+	static List<JSONObject> where(List<JSONObject> list, Predicate<JSONObject> test) {
 		return list.stream().filter(test).collect(Collectors.toList());
 	}
 
-	private static <T> List<T> page(List<T> list, Map<String, String> p) {
+	static <T> List<T> page(List<T> list, Map<String, String> p) {
 		int size = num(p, "pageSize") > 0 ? num(p, "pageSize") : 8;
 		int from = (Math.max(1, num(p, "pageId")) - 1) * size;
 		return from >= list.size() ? new ArrayList<T>() : list.subList(from, Math.min(list.size(), from + size));
 	}
 
-	private static final Comparator<JSONObject> NEWEST = Comparator
+	static final Comparator<JSONObject> NEWEST = Comparator
 			.comparing((JSONObject o) -> o.getString("time")).thenComparingInt(o -> o.getIntValue("id")).reversed();
 
 	private JSONObject user(int id) {
@@ -269,11 +279,11 @@ final class ServerData {
 		return null;
 	}
 
-	private boolean follows(int followerId, int userId) {
+	boolean follows(int followerId, int userId) {
 		return mFollows.contains(followerId + "-" + userId);
 	}
 
-	private List<JSONObject> followsOf(int userId, boolean following) {
+	List<JSONObject> followsOf(int userId, boolean following) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject u : mUsers)
 			if (following ? follows(userId, u.getIntValue("id")) : follows(u.getIntValue("id"), userId))
@@ -281,7 +291,7 @@ final class ServerData {
 		return list;
 	}
 
-	private int likes(int type, int id) {
+	int likes(int type, int id) {
 		String prefix = type + "-" + id + "-";
 		int n = 0;
 		for (String like : mLikes)
@@ -294,7 +304,7 @@ final class ServerData {
 		return mLikes.contains(type + "-" + id + "-" + userId);
 	}
 
-	private List<JSONObject> commentsOn(int type, int id) {
+	List<JSONObject> commentsOn(int type, int id) {
 		List<JSONObject> list = where(mComments,
 				c -> c.getIntValue("objectType") == type && c.getIntValue("objectId") == id);
 		list.sort(NEWEST);
@@ -309,7 +319,7 @@ final class ServerData {
 		return where(mComments, c -> c.getIntValue("user") == userId).size();
 	}
 
-	private JSONObject review(int answerId) {
+	JSONObject review(int answerId) {
 		for (JSONObject r : mReviews)
 			if (r.getIntValue("answer") == answerId)
 				return r;
@@ -346,7 +356,7 @@ final class ServerData {
 				q.getIntValue("views"), "CreateTime", q.getString("created"));
 	}
 
-	private static int phraseId(JSONObject q, int k) {
+	static int phraseId(JSONObject q, int k) {
 		return q.getIntValue("id") * 10 + k;
 	}
 
@@ -623,7 +633,7 @@ final class ServerData {
 	}
 
 	/** type 1 newest, 2 most liked and commented, 3 by the users myId follows. */
-	private List<JSONObject> sortAnswers(List<JSONObject> answers, int type, int myId) {
+	List<JSONObject> sortAnswers(List<JSONObject> answers, int type, int myId) {
 		List<JSONObject> list = type == 3 ? where(answers, a -> follows(myId, a.getIntValue("user")))
 				: new ArrayList<JSONObject>(answers);
 		list.sort(NEWEST);
@@ -688,11 +698,13 @@ final class ServerData {
 				u.get("CommentNums")), "HasReply", review(a.getIntValue("id")) != null ? 2 : a.getIntValue("pushed"));
 	}
 
+	/** Without teacherId (the other version's InviteCommentActivity) the question's speaker reviews it. */
 	synchronized JSONObject pushToTeacher(Map<String, String> p) {
 		JSONObject a = answer(num(p, "toeflUploadId"));
-		user(num(p, "teacherId"));
+		int teacherId = p.containsKey("teacherId") ? num(p, "teacherId") : question(a.getIntValue("toefl")).getIntValue("speaker");
+		user(teacherId);
 		a.put("pushed", 1);
-		a.put("teacher", num(p, "teacherId"));
+		a.put("teacher", teacherId);
 		return obj();
 	}
 
@@ -728,7 +740,7 @@ final class ServerData {
 			answer(id);
 		else if (type == 3)
 			post(id);
-		else
+		else if (type != 4 || find(mCourses, id) == null)
 			throw new Refusal(5, "评论对象不存在");
 	}
 

@@ -9,11 +9,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.cyvatix.base.interfaces.HttpRequestListener;
-import com.cyvatix.base.request.BaseRequest;
-import com.cyvatix.base.response.ErrorResponse;
-import com.cyvatix.base.utils.ACache;
-import com.cyvatix.base.utils.FileUtil;
-import com.cyvatix.base.utils.MyLogger;
+import com.sydanex.project.json.request.BaseRequest;
+import com.sydanex.project.json.response.ErrorResponse;
+import com.sydanex.project.utils.ACache;
+import com.sydanex.project.utils.FileUtil;
+import com.sydanex.project.utils.MyLogger;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -1,6 +1,6 @@
 package com.cyvatix.base.response;
 
-import com.cyvatix.base.response.model.AdvertModel;
+import com.sydanex.project.json.response.model.AdvertModel;
 import com.cyvatix.base.response.model.BaseCourseModel;
 
 import java.util.List;

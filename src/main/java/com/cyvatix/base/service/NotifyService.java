@@ -16,7 +16,7 @@ import com.taldelor.api.TaldelorMessage;
 import com.taldelor.api.TaldelorMessageStatus;
 import com.cyvatix.base.thirdparty.taldelor.ChatRoomActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
-import com.cyvatix.base.utils.MyLogger;
+import com.sydanex.project.utils.MyLogger;
 
 /**
  * Started (not bound) service: onBind returns null, so bindService gets no binder. Notify posts

@@ -9,18 +9,18 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.cyvatix.base.functions.CountStudyTimeThread;
+import com.sydanex.project.task.CountStudyTimeThread;
 import com.cyvatix.base.functions.UIHelper;
 import com.cyvatix.base.http.MyHttpRequestApi;
 import com.cyvatix.base.interfaces.HttpRequestListener;
-import com.cyvatix.base.interfaces.LoadingListener;
+import com.sydanex.project.ui.customView.MyLoading.OnMyLoadingListener;
 import com.cyvatix.base.interfaces.TopbarListener;
-import com.cyvatix.base.response.ErrorResponse;
+import com.sydanex.project.json.response.ErrorResponse;
 import com.cyvatix.base.utils.ActivityManager;
 import com.cyvatix.base.utils.CPResourceUtil;
-import com.cyvatix.base.utils.MyLogger;
+import com.sydanex.project.utils.MyLogger;
 import com.cyvatix.base.utils.SystemStatusManager;
-import com.cyvatix.base.widget.MyTopBar;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.cyvatix.base.widget.Player_Header;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,12 +31,13 @@ import java.lang.reflect.Method;
  * App的Activity基类
  * 实现空白界面的UI处理和监听
  */
-public class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener,HttpRequestListener,TopbarListener,LoadingListener {
+public class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener,HttpRequestListener,TopbarListener,OnMyLoadingListener {
 
 
     protected MyTopBar baseTopBar;  // 基础顶部标题栏
     protected MyLogger logger;
     protected CountStudyTimeThread mCountStudyTimeThread;
+    protected boolean InitStatusBar = true;
 
     /**
      * Subclass hooks run only after super.onCreate, in this order: views are bound before their
@@ -163,7 +164,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
         super.onResume();
         MobclickAgent.onResume(this);
         MyHttpRequestApi.getMyHttpRequestApi().setHttpRequestListener(this);
-        mCountStudyTimeThread = new CountStudyTimeThread();
+        mCountStudyTimeThread = new CountStudyTimeThread(this);
         mCountStudyTimeThread.start();
     }
 

@@ -1,5 +1,6 @@
 package com.cyvatix.base.ui;
 
+import com.sydanex.project.ui.MainActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -17,7 +17,7 @@ import com.cyvatix.base.http.MyHttpRequestApi;
 import com.cyvatix.base.response.HomeCourseResponse;
 import com.cyvatix.base.response.model.BaseCourseModel;
 import com.cyvatix.base.response.model.CourseTypeImageModel;
-import com.cyvatix.base.widget.MyTopBar;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.cyvatix.base.widget.RecommendCourseListView;
 import com.umeng.analytics.MobclickAgent;
 

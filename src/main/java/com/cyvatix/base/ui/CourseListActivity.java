@@ -1,5 +1,6 @@
 package com.cyvatix.base.ui;
 
+import com.cyvatix.base.ui.BaseFragmentActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,7 +11,7 @@ import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.functions.UIHelper;
 import com.cyvatix.base.response.BaseCourseResponse;
 import com.cyvatix.base.response.model.BaseCourseModel;
-import com.cyvatix.base.widget.MyTopBar;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.cyvatix.base.widget.XListView;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * UI：课程列表界面：手机公开课、录播课、线上课、线下课
  */
-public class CourseListActivity extends BaseActivity implements XListView.OnXListViewListener {
+public class CourseListActivity extends BaseFragmentActivity implements XListView.OnXListViewListener {
     private XListView mXListView;
     // 课程列表数据
     private List<BaseCourseModel> courses = new ArrayList<BaseCourseModel>();

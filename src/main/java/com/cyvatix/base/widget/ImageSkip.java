@@ -1,5 +1,6 @@
 package com.cyvatix.base.widget;
 
+import com.sydanex.project.ui.customView.MyToast;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -8,11 +9,11 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.cyvatix.base.R;
-import com.cyvatix.base.response.model.AdvertModel;
-import com.cyvatix.base.ui.Forecast_SubjectsActivity;
+import com.sydanex.project.json.response.model.AdvertModel;
+import com.sydanex.project.ui.ForecastToeflListActivity;
 import com.cyvatix.base.ui.course.CourseDetailActivity;
 import com.cyvatix.base.ui.practise.SubjectDetailsFragmentActivity;
-import com.cyvatix.base.ui.zoom.PostDetailsActivity;
+import com.sydanex.project.ui.zoom.PostDetailsActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,7 +42,7 @@ public class ImageSkip extends ImageView {
 		
 		case 1:  
 			intent = new Intent(CPResourceUtil.getApplication(),
-					Forecast_SubjectsActivity.class);
+					ForecastToeflListActivity.class);
 			// For types 1, 2, 3, 5 and 6, Url must hold a decimal integer. Otherwise parseInt
 			// throws here, outside any catch.
 			intent.putExtra("forecastId", Integer.parseInt(advert.Url));

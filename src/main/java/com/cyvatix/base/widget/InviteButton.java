@@ -1,5 +1,6 @@
 package com.cyvatix.base.widget;
 
+import com.sydanex.project.ui.customView.MyToast;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -12,7 +13,7 @@ import com.cyvatix.base.R;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.http.MyHttpRequestApi;
 import com.cyvatix.base.interfaces.HttpRequestListener;
-import com.cyvatix.base.response.ErrorResponse;
+import com.sydanex.project.json.response.ErrorResponse;
 import com.cyvatix.base.response.InviteSuccessResponse;
 import com.cyvatix.base.response.model.InviteModel;
 import com.cyvatix.base.utils.CPResourceUtil;

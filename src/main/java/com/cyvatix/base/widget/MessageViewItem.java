@@ -13,12 +13,12 @@ import com.cyvatix.base.R;
 import com.cyvatix.base.config.Config_Tips;
 import com.cyvatix.base.functions.BitmapApi;
 import com.cyvatix.base.http.MyHttpRequestApi;
-import com.cyvatix.base.http.TaotaoURL;
+import com.sydanex.project.json.TaotaoURL;
 import com.cyvatix.base.response.model.CommentTipsModel;
 import com.cyvatix.base.response.model.ZanTipsModel;
 import com.cyvatix.base.ui.practise.UserAnswerDetailActivity;
 import com.cyvatix.base.ui.user.MeActivity;
-import com.cyvatix.base.ui.zoom.PostDetailsActivity;
+import com.sydanex.project.ui.zoom.PostDetailsActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**

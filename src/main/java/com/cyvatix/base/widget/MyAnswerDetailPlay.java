@@ -1,5 +1,6 @@
 package com.cyvatix.base.widget;
 
+import com.sydanex.project.ui.customView.MyMediaPlayer;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

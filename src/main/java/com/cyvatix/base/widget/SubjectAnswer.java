@@ -12,16 +12,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvatix.base.R;
-import com.cyvatix.base.config.Config_User;
+import com.sydanex.project.UserInfo;
 import com.cyvatix.base.functions.BitmapApi;
 import com.cyvatix.base.response.model.AnswerModel;
 import com.cyvatix.base.response.model.SubjectModel;
 import com.cyvatix.base.ui.MarkingAndCommentActivity;
 import com.cyvatix.base.ui.practise.InviteCommentActivity;
-import com.cyvatix.base.ui.practise.PrepareActivity;
+import com.sydanex.project.ui.practise.PrepareActivity;
+import com.sydanex.project.json.response.ToeflModel;
 import com.cyvatix.base.ui.practise.UserAnswerDetailActivity;
 import com.cyvatix.base.ui.user.MeActivity;
-import com.cyvatix.base.utils.FileUtil;
+import com.sydanex.project.utils.FileUtil;
 
 import java.io.File;
 
@@ -150,8 +151,8 @@ public class SubjectAnswer extends LinearLayout {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(mContext, PrepareActivity.class);
-                SubjectModel toefl = new SubjectModel();
-                toefl.SectionId = mAnswerModel.SectionId;
+                // The program's PrepareActivity reads a ToeflModel, which has no SectionId.
+                ToeflModel toefl = new ToeflModel();
                 toefl.PartId = mAnswerModel.PartId;
                 toefl.Describe = mAnswerModel.Content;
                 toefl.Id = mAnswerModel.ToeflId;
@@ -168,7 +169,7 @@ public class SubjectAnswer extends LinearLayout {
             public void onClick(View arg0) {
                 // The comment button is relabelled in loadData for the user's own answer, and the
                 // same id test here sends it to inviting comments instead of marking.
-                if(Config_User.getIns().Id != mAnswerModel.UserId){
+                if(UserInfo.getIns().Id != mAnswerModel.UserId){
                     Intent intent = new Intent(mContext, MarkingAndCommentActivity.class);
                     intent.putExtra("answerId", mAnswerModel.Id);
                     intent.putExtra("title", mAnswerModel.Title);
@@ -204,7 +205,7 @@ public class SubjectAnswer extends LinearLayout {
         answer_relate_nums.setText(m.PlayNums+"人播放,"+m.CommentNums + "人点评");
         // Labels are only changed for the user's own answer; other answers keep the layout's
         // default text.
-        if(Config_User.getIns().Id == m.UserId){
+        if(UserInfo.getIns().Id == m.UserId){
             // 自己的回复
             answer_pk_btn.setText("重练");
             answer_comment_btn.setText("邀请点评");
@@ -230,7 +231,7 @@ public class SubjectAnswer extends LinearLayout {
         mPlayVoiceView.setVoicePlayerBg(R.drawable.voice_player_bg);
         // This variant puts spaces around the counts, unlike the other loadData.
         answer_relate_nums.setText(p.PlayNums+" 人播放, "+p.CommentNums + " 人点评");
-        if(Config_User.getIns().Id == p.UserId){
+        if(UserInfo.getIns().Id == p.UserId){
             // 自己的回复
             answer_pk_btn.setText("重练");
             answer_comment_btn.setText("邀请点评");

@@ -4,7 +4,7 @@ public class TaotaoURL {
  
 	
 	
-	private static final String BASE_URL = "http://203.0.113.10:9010/";
+	public static final String BASE_URL = "http://203.0.113.10:9010/";
 
 	//user
 	public static final String USER_LOGIN = BASE_URL+"user/login";
@@ -436,4 +436,14 @@ public class TaotaoURL {
 	 */
 	public static final String getBookers = BASE_URL+"Course/getbookers";
 	public static final int INTERFACE_CODE_getBookers = 71;
+
+	/**
+	 * 消息已读
+	 */
+	public static final String ReadThis = BASE_URL+"ReadThis";
+
+	/**
+	 * 进入课堂
+	 */
+	public static final String enterCourse = BASE_URL+"enterCourse";
 }

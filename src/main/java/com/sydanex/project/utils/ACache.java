@@ -93,6 +93,15 @@ public class ACache {
 		}
 	}
 
+	/* 文本缓存, 不过期 */
+	public void put(String key, String value) {
+		put(key, value, Integer.MAX_VALUE);
+	}
+
+	public String getAsString(String key) {
+		return (String) getAsObject(key);
+	}
+
 	public synchronized void remove(String key) {
 		newFile(key).delete();
 	}

@@ -24,6 +24,7 @@ public class FileUtil {
 	public static String LOCAL_VIDEO_PATH;
 	public static String LOCAL_FORECAST_PATH;
 	public static String LOCAL_TOEFL_RECORD;
+	public static String LOCAL_TEACHER_AUDIO;
 	public static String LOCAL_COMMENT_RECORD;
 	public static String LOCAL_POST_RECORD;
 	public static String LOCAL_POST_IMAGE;
@@ -47,6 +48,7 @@ public class FileUtil {
 		LOCAL_VIDEO_PATH = LOCAL_PATH + File.separator + "video";
 		LOCAL_FORECAST_PATH = LOCAL_PATH + File.separator + "forecast";
 		LOCAL_TOEFL_RECORD = LOCAL_PATH + File.separator + "toeflRecord";
+		LOCAL_TEACHER_AUDIO = LOCAL_PATH + File.separator + "teacherAudio";
 		LOCAL_COMMENT_RECORD = LOCAL_PATH + File.separator + "commentRecord";
 		LOCAL_POST_RECORD = LOCAL_PATH + File.separator + "postRecord";
 		LOCAL_POST_IMAGE = LOCAL_PATH + File.separator + "postImage";
@@ -61,7 +63,7 @@ public class FileUtil {
 	public static void createTTSpokenFolder() {
 		initPaths();
 		String[] paths = { LOCAL_PATH, LOCAL_AVATAR_PATH, LOCAL_VOCABULARY_PATH, LOCAL_COURSE_PATH,
-				LOCAL_VIDEO_PATH, LOCAL_FORECAST_PATH, LOCAL_TOEFL_RECORD, LOCAL_COMMENT_RECORD,
+				LOCAL_VIDEO_PATH, LOCAL_FORECAST_PATH, LOCAL_TOEFL_RECORD, LOCAL_TEACHER_AUDIO, LOCAL_COMMENT_RECORD,
 				LOCAL_POST_RECORD, LOCAL_POST_IMAGE, LOCAL_POST_PATH, LOCAL_CORE_PATH, CACHE_PATH };
 		for (String path : paths) {
 			createFolder(path);

@@ -1,5 +1,6 @@
 package com.cyvatix.base.response.model;
 
+import com.sydanex.project.json.response.PractiseModel;
 import com.cyvatix.base.config.Config_App;
 
 import java.io.Serializable;

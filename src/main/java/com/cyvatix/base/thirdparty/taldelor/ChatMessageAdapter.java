@@ -52,6 +52,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
+	/** 课堂里用：teacherId 不影响显示 */
+	public ChatMessageAdapter(Context activity, List<TaldelorMessage> messageList, int teacherId) {
+		this(activity, messageList);
+	}
+
 	@Override
 	public int getCount() {
 		return messageList.size();

@@ -19,16 +19,16 @@ import com.taldelor.api.TaldelorMedia;
 import com.taldelor.api.TaldelorMessage;
 import com.taldelor.api.TaldelorRoom;
 import com.taldelor.api.TaldelorUser;
-import com.cyvatix.base.MySharedPreferences;
+import com.sydanex.project.MySharedPreferences;
 import com.cyvatix.base.R;
 import com.cyvatix.base.config.Config_App;
 import com.cyvatix.base.config.Config_Tips;
-import com.cyvatix.base.config.Config_User;
+import com.sydanex.project.UserInfo;
 import com.cyvatix.base.functions.ClientApi;
-import com.cyvatix.base.ui.BaseActivity;
+import com.cyvatix.base.ui.BaseFragmentActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
-import com.cyvatix.base.widget.MyToast;
-import com.cyvatix.base.widget.MyTopBar;
+import com.sydanex.project.ui.customView.MyToast;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.cyvatix.base.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 聊天页面
  */
-public class ChatRoomActivity extends BaseActivity implements
+public class ChatRoomActivity extends BaseFragmentActivity implements
 		android.view.View.OnClickListener {
 
 	private XListView pullListView;
@@ -111,7 +111,7 @@ public class ChatRoomActivity extends BaseActivity implements
 		taldelorApi.addListener(mDelegate); // 监听所有事件
 		// Logs in only when the SDK reports offline (0).
 		if (taldelorApi.isOnline() == 0) {
-			taldelorApi.login(Config_App.TALDELOR_USER_PREFIX + Config_User.getIns().Id, null);
+			taldelorApi.login(Config_App.TALDELOR_USER_PREFIX + UserInfo.getIns().Id, null);
 		}
 
 		taldelorApi.setMessageRequestIncrement(5);
@@ -119,7 +119,7 @@ public class ChatRoomActivity extends BaseActivity implements
 		// adapter on every onStart.
 		if (messages.size() == 0) {
 			adapter = new ChatMessageAdapter(this, messages);
-			adapter.targetUrl=MySharedPreferences.getString(userId+"");
+			adapter.targetUrl=MySharedPreferences.mMySharedPreferences.getString(userId+"");
 			pullListView.setXAdapter(adapter);
 			chatToSb();
 		}

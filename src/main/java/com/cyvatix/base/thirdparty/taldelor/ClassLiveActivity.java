@@ -35,9 +35,9 @@ import com.taldelor.api.voichannel.TalkMode;
 import com.taldelor.api.voichannel.VoiChannelAPI;
 import com.taldelor.api.voichannel.VoiChannelAPIListener;
 import com.cyvatix.base.R;
-import com.cyvatix.base.adapter.ChatAdapter;
+import com.cyvatix.base.thirdparty.taldelor.ChatMessageAdapter;
 import com.cyvatix.base.config.Config_App;
-import com.cyvatix.base.config.Config_User;
+import com.sydanex.project.UserInfo;
 import com.cyvatix.base.functions.BitmapApi;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.functions.UIHelper;
@@ -48,16 +48,16 @@ import com.cyvatix.base.response.OnlineCourseResponse;
 import com.cyvatix.base.response.SetMicSuccessResponse;
 import com.cyvatix.base.response.StudentTalkOrderResponse;
 import com.cyvatix.base.response.WheatStateResponse;
-import com.cyvatix.base.ui.BaseActivity;
+import com.cyvatix.base.ui.BaseFragmentActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
-import com.cyvatix.base.utils.MyLogger;
+import com.sydanex.project.utils.MyLogger;
 import com.cyvatix.base.utils.ProgressDialogUtil;
 import com.cyvatix.base.widget.AdvertView;
-import com.cyvatix.base.widget.Class_Student_Input;
-import com.cyvatix.base.widget.Class_Teacher_input;
-import com.cyvatix.base.widget.MyDialog;
-import com.cyvatix.base.widget.MyProgressDialog;
-import com.cyvatix.base.widget.MyToast;
+import com.sydanex.project.ui.customView.Class_Student_Input;
+import com.sydanex.project.ui.customView.Class_Teacher_input;
+import com.sydanex.project.ui.customView.MyDialog;
+import com.sydanex.project.ui.customView.CustomProgressDialog;
+import com.sydanex.project.ui.customView.MyToast;
 import com.cyvatix.base.widget.MyViewPager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ClassLiveActivity extends BaseActivity implements View.OnClickListener,
+public class ClassLiveActivity extends BaseFragmentActivity implements View.OnClickListener,
 		Class_Student_Input.OnClass_Student_InputListener,Class_Teacher_input.OnClass_Teacher_InputOnlistener,
 		SwipeRefreshLayout.OnRefreshListener,HttpRequestListener{
 
@@ -85,9 +85,9 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 
 	public int chatType = 0;
 	private List<TaldelorMessage> messages = new ArrayList<TaldelorMessage>();
-	private ChatAdapter adapter;
+	private ChatMessageAdapter adapter;
 	private Handler handler = new Handler();
-	private MyProgressDialog mCustomProgressDialog;
+	private CustomProgressDialog mCustomProgressDialog;
 	private OnlineCourseResponse course;
 	private TaldelorRoom o_room;
 	private TextView startClass;
@@ -141,8 +141,8 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 		looger = MyLogger.getLogger(this.getClass().getName());
 		setContentView(R.layout.activity_room_chat);
 		initView();
-		mCustomProgressDialog = MyProgressDialog.createDialog(this);
-		mCustomProgressDialog.SetOnCustomProgressDialogListener(new MyProgressDialog.OnCustomProgressDialogListener() {
+		mCustomProgressDialog = CustomProgressDialog.createDialog(this);
+		mCustomProgressDialog.SetOnCustomProgressDialogListener(new CustomProgressDialog.OnCustomProgressDialogListener() {
 			
 			@Override
 			public void cancel() {
@@ -175,7 +175,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 
 		voichannelapi.init(this, "YOUR_VOICHANNEL_APP_KEY");
 		voichannelapi.addListener(mVoiChannelAPIListener);
-		LoginInfo userInfo = new LoginInfo( Config_App.TALDELOR_USER_PREFIX+Config_User.getIns().Id);
+		LoginInfo userInfo = new LoginInfo( Config_App.TALDELOR_USER_PREFIX+UserInfo.getIns().Id);
 		voichannelapi.setLoginInfo(userInfo);
 		
 		MyHttpRequestApi.getMyHttpRequestApi().setHttpRequestListener(this);
@@ -200,14 +200,14 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
         
 		if(taldelorApi.isOnline() == 0)
 		{
-			taldelorApi.login(Config_App.TALDELOR_USER_PREFIX+Config_User.getIns().Id, null);
+			taldelorApi.login(Config_App.TALDELOR_USER_PREFIX+UserInfo.getIns().Id, null);
 		}
 		else
 		{
 			enterRoom();
 		}
 
-		if(Config_User.getIns().Id == teacherId)
+		if(UserInfo.getIns().Id == teacherId)
 		{
 			mClass_Teacher_input.setVisibility(View.VISIBLE);
 			mClass_Student_Input.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 			startClass.setVisibility(View.GONE);
 		}
 
-		adapter = new ChatAdapter(this, messages, teacherId);
+		adapter = new ChatMessageAdapter(this, messages, teacherId);
 		chatListView.setAdapter(adapter);
 		taldelorApi.setMessageRequestIncrement(10);
 		ClassState.setTextColor(getResources().getColor(CPResourceUtil.getColorId(this,"theme_color")));
@@ -256,7 +256,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onClick(View arg0) {
-				if(Config_User.getIns().Id == teacherId)
+				if(UserInfo.getIns().Id == teacherId)
 				{
 					if(mWheatStateResponse.TeacherSpeak==1)
 					{
@@ -287,7 +287,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public void onBackPressed() {
-		if(Config_User.getIns().Id == teacherId){
+		if(UserInfo.getIns().Id == teacherId){
 			if(isStartClass){
 				MyDialog dialog = new MyDialog(this);
 				dialog.show("提示", "确认要终止讲课吗?");
@@ -339,7 +339,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 		sendTextMessage(msg);
 		MobclickAgent.onEvent(this, "zhibokecheng_mougekecheng_jinruketang_fasong");
 		
-		if(Config_User.getIns().UserName.contains(Config_App.ClassOnline_KEFU_PREX)){
+		if(UserInfo.getIns().UserName.contains(Config_App.ClassOnline_KEFU_PREX)){
 			ClientApi.setOnlineCourseAdvert(course.CourseDetail.Id,msg);
 		}
 	}
@@ -350,7 +350,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	public void endSpeak(){
-		if(Config_User.getIns().Id == teacherId)
+		if(UserInfo.getIns().Id == teacherId)
 			voichannelapi.stopTalking();
 	}
 
@@ -443,7 +443,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 				if (message.getType() != TaldelorMessageType.TaldelorMessageTypeImage)
 				{
 					// 避免重复显示，不接收自己发来的图文
-					if(Config_User.getIns().Id != teacherId && message.getText().equals(QiangMaiTag))// 避免自己加载出来的人数
+					if(UserInfo.getIns().Id != teacherId && message.getText().equals(QiangMaiTag))// 避免自己加载出来的人数
 					{}
 					else{
 						if (message.getText().toString()
@@ -451,7 +451,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 							mClass_Student_Input
 									.canGrabwheat();
 						} else {
-							if(Config_User.getIns().UserName.contains(Config_App.ClassOnline_KEFU_PREX)){
+							if(UserInfo.getIns().UserName.contains(Config_App.ClassOnline_KEFU_PREX)){
 								advert.setText(message.getText());
 							}else{
 								if(!isHidenWord(message.getText())){
@@ -474,63 +474,63 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 		{
 			TaldelorUser user = (TaldelorUser) message.getSender();
             user = TaldelorAPI.getInstance().getUserDetail(user, true);
-			if(Config_User.getIns().Id != teacherId
+			if(UserInfo.getIns().Id != teacherId
 					&& message.getText().equals(CanQiangMaiTag)){
 				mClass_Student_Input.canGrabwheat();
-			}else if(Config_User.getIns().Id != teacherId
+			}else if(UserInfo.getIns().Id != teacherId
 					&& message.getText().toString().contains(PageTag)){
 				int pageId = Integer.parseInt(message.getText().toString().substring(PageTag.length()));
 				classImage.showViewPager(pageId);
 			}
-			else if(Config_User.getIns().Id != teacherId
+			else if(UserInfo.getIns().Id != teacherId
 					&& message.getText().equals(StopQiangMaiTag))
 			{
 				
 				mClass_Student_Input.NoSetWheat();
 				NotifyStopThisMic();
 			}
-			else if(Config_User.getIns().Id != teacherId
+			else if(UserInfo.getIns().Id != teacherId
 					&& message.getText().toString().contains(MicTimeTag))
 			{
 				MicTime=Integer.parseInt(message.getText().toString().substring(MicTimeTag.length()));
 			}
-			else if(Config_User.getIns().Id== teacherId
+			else if(UserInfo.getIns().Id== teacherId
 					&&message.getText().equals(QiangMaiTag))
 			{//通知老师抢麦
 				NotifyTeacherRefshQiangMaiInfo();
 			}
-			else if(Config_User.getIns().Id!= teacherId
+			else if(UserInfo.getIns().Id!= teacherId
 					&&message.getText().equals(QiangMaiTag))
 			{//老师刷新学生看到的信息
 				ClientApi.getMicButtonInfo(courseId);
 				NotifyRefreshMicDetails();
-			}else if(Config_User.getIns().Id== teacherId&&message.getText().equals(TalkOverTag))
+			}else if(UserInfo.getIns().Id== teacherId&&message.getText().equals(TalkOverTag))
 			{
 				TongzhiTeacherTalkOverDetails(user.getName());
-			}else if(Config_User.getIns().Id!= teacherId&&message.getText().equals(StartClassTag))
+			}else if(UserInfo.getIns().Id!= teacherId&&message.getText().equals(StartClassTag))
 			{
 				ClassState.setText("上课中...");
 			}else
 			{
-				if(Config_User.getIns().Id!= teacherId&&message.getText().equals(RefreshMaixuTag))
+				if(UserInfo.getIns().Id!= teacherId&&message.getText().equals(RefreshMaixuTag))
 				{
 					ClientApi.getMicButtonInfo(courseId);
 					NotifyRefreshMicDetails();
 				}
-				if(Config_User.getIns().Id!= teacherId&&message.getText().equals(StopClassTag))
+				if(UserInfo.getIns().Id!= teacherId&&message.getText().equals(StopClassTag))
 				{
 					ClassState.setText("等待上课");
 				}else
 				{
-					if(Config_User.getIns().Id!= teacherId&&message.getText().equals(PauseTalkTag)){
+					if(UserInfo.getIns().Id!= teacherId&&message.getText().equals(PauseTalkTag)){
 						hasPauseMic = true;
 						NotifyStudentPauseTalk();
 					}
-					if(Config_User.getIns().Id!= teacherId&&message.getText().equals(RePauseTalkTag)){
+					if(UserInfo.getIns().Id!= teacherId&&message.getText().equals(RePauseTalkTag)){
 						hasPauseMic = false;
 						NotifyStudentREPauseTalk();
 					}
-					if(Config_User.getIns().Id!= teacherId&&message.getText().toString().equals(CancellQiangMaiTag))
+					if(UserInfo.getIns().Id!= teacherId&&message.getText().toString().equals(CancellQiangMaiTag))
 						getMicState();
 					
 					else{
@@ -687,7 +687,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 		{
 			if(taldelorApi.isOnline() == 0)
 			{
-				taldelorApi.login(Config_App.TALDELOR_USER_PREFIX+Config_User.getIns().Id, null);
+				taldelorApi.login(Config_App.TALDELOR_USER_PREFIX+UserInfo.getIns().Id, null);
 			}
 			else
 			{
@@ -743,7 +743,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onStartTalking(String member) {
-			if(Config_User.getIns().Id == teacherId)
+			if(UserInfo.getIns().Id == teacherId)
 			looger.e("onStartTalking");
 		}
 
@@ -784,7 +784,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onSilencedStateChanged(boolean silenced, String userId) {
 			looger.e("onSilencedStateChanged");
-			String UserId=Config_App.TALDELOR_USER_PREFIX+Config_User.getIns().Id;
+			String UserId=Config_App.TALDELOR_USER_PREFIX+UserInfo.getIns().Id;
 			if(userId.equals(UserId))
 			{
 				if(silenced==false)
@@ -831,7 +831,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void OnSelectedPage(int pageId) {
-				if(Config_User.getIns().Id == teacherId)
+				if(UserInfo.getIns().Id == teacherId)
 				sendTextMessage(PageTag+ pageId);
 				class_image_nums.setText((pageId+1)+"/"+count);
 			}
@@ -885,7 +885,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(Config_User.getIns().Id == teacherId)
+			if(UserInfo.getIns().Id == teacherId)
 			{}else
 			{}
 		}
@@ -906,7 +906,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 			MicTime = mWheatStateResponse.MicTime;
 			HasSendCouPon = mWheatStateResponse.HasCoupon;
 			if(mWheatStateResponse.TeacherSpeak == 0){
-				if(Config_User.getIns().Id == teacherId){
+				if(UserInfo.getIns().Id == teacherId){
 					startClass.setText("开麦");
 					startClass.setBackgroundResource(CPResourceUtil.getDrawableId(this, "class_state_bg_open"));
 					isStartClass = false;
@@ -914,7 +914,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 					ClassState.setText("等待上课");
 				}
 			}else{
-				if(Config_User.getIns().Id == teacherId){
+				if(UserInfo.getIns().Id == teacherId){
 					startClass.setText("闭麦");
 					startClass.setBackgroundResource(CPResourceUtil.getDrawableId(this, "class_state_bg_close"));
 					isStartClass = true;
@@ -1089,13 +1089,13 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 	{
 
 		Intent mIntent = new Intent( ACTION_NAME_TotifyQiangMai);  
-		mIntent.putExtra("userId", Config_App.TALDELOR_USER_PREFIX+Config_User.getIns().Id);
+		mIntent.putExtra("userId", Config_App.TALDELOR_USER_PREFIX+UserInfo.getIns().Id);
 		sendBroadcast(mIntent);
 		
 	}
 	private void StudentTalk(final int seconds)
 	{
-		if(Config_User.getIns().Id != teacherId)
+		if(UserInfo.getIns().Id != teacherId)
 		{
 			TalkTime=currentTalkTime;
 			CanTalk=true;
@@ -1120,7 +1120,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 						endSpeak();
 					}
 					if(!hasPauseMic){
-						ClientApi.forbiddenMic(Config_User.getIns().Id, courseId);
+						ClientApi.forbiddenMic(UserInfo.getIns().Id, courseId);
 						TongzhiTeacherTalkOver();
 						NotifyStudentTalkOverDetails();
 					}
@@ -1131,7 +1131,7 @@ public class ClassLiveActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void startTalking(){
-		if(Config_User.getIns().Id == teacherId || CanTalk)
+		if(UserInfo.getIns().Id == teacherId || CanTalk)
 		{
 			voichannelapi.startTalking();
 		}

@@ -14,9 +14,9 @@ import com.taldelor.api.TaldelorDelegate;
 import com.taldelor.api.TaldelorUser;
 import com.cyvatix.base.config.Config_App;
 import com.cyvatix.base.config.Config_Tips;
-import com.cyvatix.base.config.Config_User;
+import com.sydanex.project.UserInfo;
 import com.cyvatix.base.utils.CPResourceUtil;
-import com.cyvatix.base.widget.MyToast;
+import com.sydanex.project.ui.customView.MyToast;
 
 /**
  * Static wrapper around the single TaldelorAPI instance. init must run before getTaldelorUser or
@@ -33,8 +33,8 @@ public class TaldelorStart {
 			// Every login result, success or not, pushes the app's nickname and avatar URL. The
 			// callback's user must be non-null.
 			TaldelorUser loginUser = user;
-			loginUser.setNickname(Config_User.getIns().UserName);
-			loginUser.setInfo(Config_User.getIns().AvatarUrl);
+			loginUser.setNickname(UserInfo.getIns().UserName);
+			loginUser.setInfo(UserInfo.getIns().AvatarUrl);
 			taldelorApi.reqModifyUserInfo(loginUser, null);
 
 			// Codes 0, 5 and 6 are treated as logged in, and 6 also shows an offline toast. Any
@@ -98,9 +98,9 @@ public class TaldelorStart {
 	public static void login() {
 
 		// An Id of -1 means no app user, so no login is attempted.
-		if (Config_User.getIns().Id != -1) {
+		if (UserInfo.getIns().Id != -1) {
 			taldelorApi.login(
-					Config_App.TALDELOR_USER_PREFIX + Config_User.getIns().Id,
+					Config_App.TALDELOR_USER_PREFIX + UserInfo.getIns().Id,
 					null);
 		}else{
 			MyToast.showToast("请重新打开应用。",1000);

@@ -19,25 +19,25 @@ import com.cyvatix.base.R;
 import com.cyvatix.base.adapter.MyFragmentPagerAdapter;
 import com.cyvatix.base.config.Config_App;
 import com.cyvatix.base.config.Config_Share;
-import com.cyvatix.base.config.Config_User;
+import com.sydanex.project.UserInfo;
 import com.cyvatix.base.functions.BitmapApi;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.functions.UIHelper;
 import com.cyvatix.base.http.MyHttpRequestApi;
-import com.cyvatix.base.http.TaotaoURL;
+import com.sydanex.project.json.TaotaoURL;
 import com.cyvatix.base.response.BookOnlineCourseSuccessReponse;
 import com.cyvatix.base.response.OnlineCourseResponse;
 import com.cyvatix.base.response.model.BaseCourseModel;
 import com.cyvatix.base.response.model.One2OneCourseModel;
 import com.cyvatix.base.thirdparty.alipay.Product;
 import com.cyvatix.base.thirdparty.taldelor.ClassLiveActivity;
-import com.cyvatix.base.thirdparty.sharesdk.ShareActivity;
+import com.sydanex.project.ui.common.MySharePlatformatActivity;
 import com.cyvatix.base.ui.BaseFragmentActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
-import com.cyvatix.base.widget.MyDialog;
-import com.cyvatix.base.widget.MyDialog.OnMyDialog;
+import com.sydanex.project.ui.customView.MyDialog;
+import com.sydanex.project.ui.customView.MyDialog.OnMyDialog;
 import com.cyvatix.base.widget.MyDialogTips;
-import com.cyvatix.base.widget.MyToast;
+import com.sydanex.project.ui.customView.MyToast;
 import com.cyvatix.base.widget.MyViewPager;
 import com.cyvatix.base.widget.MyViewPager.OnMyViewPagerListener;
 import com.cyvatix.base.widget.MyViewPagerCurrentBar;
@@ -259,18 +259,23 @@ public class CourseDetailActivity extends BaseFragmentActivity{
 						Config_Share shareinfo = new Config_Share();
 						if(Config_App.isTaotaoSpoken()){
 							shareinfo.content = "刚我在乐学雅思口语APP里上了一节题目为[ " + mBaseCourseModel.Title + " ]的直播课,还领了乐券，你们也去看看吧!";
-							shareinfo.linkUrl = "http://www.courses.example:8080/retrospect_course.html?courseid=" + mBaseCourseModel.Id + "&fromuserid=" + Config_User.getIns().Id+"&channels=tofel";
+							shareinfo.linkUrl = "http://www.courses.example:8080/retrospect_course.html?courseid=" + mBaseCourseModel.Id + "&fromuserid=" + UserInfo.getIns().Id+"&channels=tofel";
 						}else{
 							shareinfo.content = "刚我在乐学雅思口语APP里上了一节题目为[ " + mBaseCourseModel.Title + " ]的直播课,还领了乐券，你们也去看看吧! ";
-							shareinfo.linkUrl = "http://www.courses.example:8080/retrospect_course.html?courseid=" + mBaseCourseModel.Id + "&fromuserid=" + Config_User.getIns().Id+"&channels=ielts";
+							shareinfo.linkUrl = "http://www.courses.example:8080/retrospect_course.html?courseid=" + mBaseCourseModel.Id + "&fromuserid=" + UserInfo.getIns().Id+"&channels=ielts";
 						}
 						shareinfo.title = "学习就领乐券，我已经领了，你们也快来领啊！";
 						if(mBaseCourseModel.ImageUrl != null && !mBaseCourseModel.ImageUrl.equals("")){
 							shareinfo.imagePath = mBaseCourseModel.ImageUrl;
 						}
 						shareinfo.imageUrl = mBaseCourseModel.ImageUrl;
-						Intent intent = new Intent(CourseDetailActivity.this, ShareActivity.class);
+						Intent intent = new Intent(CourseDetailActivity.this, MySharePlatformatActivity.class);
 						intent.putExtra("shareinfo", shareinfo);
+						// The program's share screen reads these four extras, not "shareinfo".
+						intent.putExtra("content", shareinfo.content);
+						intent.putExtra("title", shareinfo.title);
+						intent.putExtra("imagePath", shareinfo.imagePath);
+						intent.putExtra("clickUrl", shareinfo.linkUrl);
 						startActivityForResult(intent, Share);
 					} catch (Exception e) {
 					}						
@@ -339,7 +344,7 @@ public class CourseDetailActivity extends BaseFragmentActivity{
 			
 			@Override
 			public void onClick(View arg0) {
-				if(Config_User.getIns().Id == -1){
+				if(UserInfo.getIns().Id == -1){
 					return;
 				}
 				if(One2OneCourseInfo.HasBuy == 1){
@@ -371,12 +376,12 @@ public class CourseDetailActivity extends BaseFragmentActivity{
 				}
 				Config_Share shareinfo = new Config_Share();
 				if(Config_App.isTaotaoSpoken()){
-					shareinfo.content = "我正在学习托福口语课程" + One2OneCourseInfo.Title + ",快来一起学习吧！点击查看详情 http://www.courses.example:8080/retrospect_course.html?courseid=" + One2OneCourseInfo.Id + "&fromuserid=" + Config_User.getIns().Id+"&channel=toefl";
-					shareinfo.linkUrl = "http://www.courses.example:8080/retrospect_course.html?courseid=" + One2OneCourseInfo.Id + "&fromuserid=" + Config_User.getIns().Id+"&channel=toefl";
+					shareinfo.content = "我正在学习托福口语课程" + One2OneCourseInfo.Title + ",快来一起学习吧！点击查看详情 http://www.courses.example:8080/retrospect_course.html?courseid=" + One2OneCourseInfo.Id + "&fromuserid=" + UserInfo.getIns().Id+"&channel=toefl";
+					shareinfo.linkUrl = "http://www.courses.example:8080/retrospect_course.html?courseid=" + One2OneCourseInfo.Id + "&fromuserid=" + UserInfo.getIns().Id+"&channel=toefl";
 					shareinfo.imageUrl="http://www.courses.example/logo.jpg";
 				}else{
-					shareinfo.content = "我正在学习雅思口语课程" + One2OneCourseInfo.Title + ",快来一起学习吧！点击查看详情 http://www.courses.example:8080/retrospect_course.html?courseid=" + One2OneCourseInfo.Id +"&fromuserid=" + Config_User.getIns().Id+"&channel=ielts";
-					shareinfo.linkUrl = "http://www.courses.example:8080/retrospect_course.html?courseid=" + One2OneCourseInfo.Id +"&fromuserid=" + Config_User.getIns().Id+"&channel=ielts";
+					shareinfo.content = "我正在学习雅思口语课程" + One2OneCourseInfo.Title + ",快来一起学习吧！点击查看详情 http://www.courses.example:8080/retrospect_course.html?courseid=" + One2OneCourseInfo.Id +"&fromuserid=" + UserInfo.getIns().Id+"&channel=ielts";
+					shareinfo.linkUrl = "http://www.courses.example:8080/retrospect_course.html?courseid=" + One2OneCourseInfo.Id +"&fromuserid=" + UserInfo.getIns().Id+"&channel=ielts";
 					shareinfo.imageUrl="http://www.courses.example/yasi.png";
 				}
 				shareinfo.title = One2OneCourseInfo.Title;
@@ -386,7 +391,7 @@ public class CourseDetailActivity extends BaseFragmentActivity{
 	}
 
 	private void startRoomActivity(){
-		MyHttpRequestApi.getMyHttpRequestApi().sendNetRequestNoBack(TaotaoURL.enterCourse + "?courseId=" + courseInfo.CourseDetail.Id + "&userId=" + Config_User.getIns().Id);
+		MyHttpRequestApi.getMyHttpRequestApi().sendNetRequestNoBack(TaotaoURL.enterCourse + "?courseId=" + courseInfo.CourseDetail.Id + "&userId=" + UserInfo.getIns().Id);
 		MobclickAgent.onEvent(CourseDetailActivity.this, "kecheng_shoujigongkaike_mougegecheng_jingruketang");
 		Intent intent = new Intent(this,ClassLiveActivity.class);
 		intent.putExtra("course", courseInfo);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvatix.base.R;
-import com.cyvatix.base.config.Config_User;
+import com.sydanex.project.UserInfo;
 import com.cyvatix.base.functions.BitmapApi;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.functions.UIHelper;
@@ -25,12 +25,12 @@ import com.cyvatix.base.thirdparty.alipay.AliPay;
 import com.cyvatix.base.thirdparty.alipay.PayResult;
 import com.cyvatix.base.thirdparty.alipay.Product;
 import com.cyvatix.base.thirdparty.weixinpay.WeixinPay;
-import com.cyvatix.base.ui.BaseActivity;
+import com.cyvatix.base.ui.BaseFragmentActivity;
 import com.cyvatix.base.ui.user.MyCouponActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
 import com.cyvatix.base.widget.MyDialogTips;
-import com.cyvatix.base.widget.MyToast;
-import com.cyvatix.base.widget.MyTopBar;
+import com.sydanex.project.ui.customView.MyToast;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 /**
  * 一对一报名
  */
-public class One2OneCourseBaoMingActivity extends BaseActivity {
+public class One2OneCourseBaoMingActivity extends BaseFragmentActivity {
 	private MyTopBar mMyTopBar;//头部操作栏
 	private TextView tv_title,tv_price,extra_info,coupon_tag;
 	private Button b_pay;//支付按钮
@@ -234,7 +234,7 @@ public class One2OneCourseBaoMingActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		et_phone.setText(Config_User.getIns().PhoneNumber);
+		et_phone.setText(UserInfo.getIns().PhoneNumber);
 		//获取课程相关
 		product=(Product) getIntent().getSerializableExtra("product");
 		//价格只在首次为空时从product读取
@@ -327,7 +327,7 @@ public class One2OneCourseBaoMingActivity extends BaseActivity {
 				temp.price=df.format(Double.parseDouble(Price)-CutPrice);
 				setNotifyParam(temp, et_phone.getText().toString(), couponId);
 				// 更新用户 电话号码
-				Config_User.getIns().updatePhoneNumber(et_phone.getText().toString());
+				UserInfo.getIns().updatePhoneNumber(et_phone.getText().toString());
 				
 				if(payStyle == 0){
 					AliPay alipay = new AliPay(this, mHandler);
@@ -345,7 +345,7 @@ public class One2OneCourseBaoMingActivity extends BaseActivity {
 
 	protected void setNotifyParam(Product pro,String phone,int couponId)
 	{
-		String notifyString="paytype=1"+"%userid="+Config_User.getIns().Id+"%courseid="+courseId+
+		String notifyString="paytype=1"+"%userid="+UserInfo.getIns().Id+"%courseid="+courseId+
 				"%phone="+phone+
 				"%couponId="+couponId;
 		pro.body=notifyString;

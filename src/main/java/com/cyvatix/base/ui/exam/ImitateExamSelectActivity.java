@@ -12,14 +12,14 @@ import com.cyvatix.base.adapter.ImitateExamAdapter;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.response.BaseExamResponse;
 import com.cyvatix.base.response.model.BaseExamModel;
-import com.cyvatix.base.ui.BaseActivity;
-import com.cyvatix.base.widget.MyTopBar;
+import com.cyvatix.base.ui.BaseFragmentActivity;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.cyvatix.base.widget.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImitateExamSelectActivity extends BaseActivity implements XListView.OnXListViewListener
+public class ImitateExamSelectActivity extends BaseFragmentActivity implements XListView.OnXListViewListener
 {
 
 	private ImitateExamAdapter mImitateExamAdapter;

@@ -18,24 +18,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvatix.base.R;
-import com.cyvatix.base.config.Config_User;
+import com.sydanex.project.UserInfo;
 import com.cyvatix.base.response.One2OneBuySuccessResponse;
 import com.cyvatix.base.thirdparty.alipay.AliPay;
 import com.cyvatix.base.thirdparty.alipay.PayResult;
 import com.cyvatix.base.thirdparty.alipay.Product;
 import com.cyvatix.base.thirdparty.weixinpay.WeixinPay;
-import com.cyvatix.base.ui.BaseActivity;
+import com.cyvatix.base.ui.BaseFragmentActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
 import com.cyvatix.base.widget.MyDialogTips;
 import com.cyvatix.base.widget.MyRoundHead;
-import com.cyvatix.base.widget.MyToast;
-import com.cyvatix.base.widget.MyTopBar;
+import com.sydanex.project.ui.customView.MyToast;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class PayActivity extends BaseActivity
+public class PayActivity extends BaseFragmentActivity
 {
 
 	/**
@@ -175,7 +175,7 @@ public class PayActivity extends BaseActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		et_phone.setText(Config_User.getIns().PhoneNumber);
+		et_phone.setText(UserInfo.getIns().PhoneNumber);
 		product = (Product) this.getIntent().getSerializableExtra("product");
 		if (Price == null || Price.equals("")){
 			Price = product.price;
@@ -236,7 +236,7 @@ public class PayActivity extends BaseActivity
 						/**
 						 * 存储电话号码
 						 */
-						Config_User.getIns().updatePhoneNumber(PayActivity.et_phone.getText().toString());
+						UserInfo.getIns().updatePhoneNumber(PayActivity.et_phone.getText().toString());
 						if (this.payStyle == 0){
 							final AliPay alipay = new AliPay(this,mHandler);
 							alipay.pay(product);
@@ -265,7 +265,7 @@ public class PayActivity extends BaseActivity
      */
     protected void setNotifyParam(Product pro,String phone,int couponId)
     {
-    	pro.body = "paytype="+3+"%userid="+Config_User.getIns().Id+"%courseid="+courseId+"%phone="+phone+"%couponId="+couponId;
+    	pro.body = "paytype="+3+"%userid="+UserInfo.getIns().Id+"%courseid="+courseId+"%phone="+phone+"%couponId="+couponId;
     }
     
 	

@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvatix.base.R;
-import com.cyvatix.base.adapter.NotifyAdapter;
+import com.sydanex.project.ui.adapter.NotifyAdapter;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.http.MyHttpRequestApi;
 import com.cyvatix.base.interfaces.HttpRequestListener;
-import com.cyvatix.base.interfaces.LoadingListener;
+import com.sydanex.project.ui.customView.MyLoading.OnMyLoadingListener;
 import com.cyvatix.base.interfaces.TopbarListener;
-import com.cyvatix.base.response.ErrorResponse;
-import com.cyvatix.base.response.NotifyResponse;
-import com.cyvatix.base.response.model.NotifyModel;
+import com.sydanex.project.json.response.ErrorResponse;
+import com.sydanex.project.json.response.NotifyResponse;
+import com.sydanex.project.json.response.NotifyModel;
 import com.cyvatix.base.widget.XListView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * Same paging as AppNotifyFragment, but with type 1, a no-data state, and a broadcast of unread
  * counts.
  */
-public class UserNofityFragment extends Fragment implements XListView.OnXListViewListener, View.OnClickListener, TopbarListener, LoadingListener, HttpRequestListener {
+public class UserNofityFragment extends Fragment implements XListView.OnXListViewListener, View.OnClickListener, TopbarListener, OnMyLoadingListener, HttpRequestListener {
 	private View view;
 	private MyHttpRequestApi myHttpRequestApi;
 	private XListView listView;

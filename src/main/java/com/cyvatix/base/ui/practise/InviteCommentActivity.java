@@ -27,7 +27,7 @@ import com.cyvatix.base.adapter.UserAdapter.OnUserAdapterListener;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.http.MyHttpRequestApi;
 import com.cyvatix.base.interfaces.HttpRequestListener;
-import com.cyvatix.base.response.ErrorResponse;
+import com.sydanex.project.json.response.ErrorResponse;
 import com.cyvatix.base.response.InviteInfoResponse;
 import com.cyvatix.base.response.InviteUserResponse;
 import com.cyvatix.base.response.PushAnswerToTeacherResponse;
@@ -39,8 +39,8 @@ import com.cyvatix.base.widget.InviteButton;
 import com.cyvatix.base.widget.InviteCommentView;
 import com.cyvatix.base.widget.InviteCommentView.OnInviteCommentViewListener;
 import com.cyvatix.base.widget.MyDialogTips;
-import com.cyvatix.base.widget.MyProgressDialog;
-import com.cyvatix.base.widget.MyToast;
+import com.sydanex.project.ui.customView.CustomProgressDialog;
+import com.sydanex.project.ui.customView.MyToast;
 import com.cyvatix.base.widget.XListView;
 import com.cyvatix.base.widget.XListView.OnXListViewListener;
 
@@ -66,7 +66,7 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 	private UserAdapter mUserAdapter;
 	private EditText search_input;
 	private LinearLayout searchPage;
-	private MyProgressDialog mMyProgressDialog;
+	private CustomProgressDialog mMyProgressDialog;
 
 	private final int INVITE = 100;
 	private List<InviteModel> searchUsers=new ArrayList<InviteModel>();
@@ -92,7 +92,7 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 		cancel=(TextView)findViewById(R.id.cancel);
 		has_invited_taoyou=(TextView)findViewById(R.id.has_invited_taoyou);
 		suijiInvite=(InviteButton)findViewById(R.id.suiji_invite);
-		mMyProgressDialog=MyProgressDialog.createDialog(this);
+		mMyProgressDialog=CustomProgressDialog.createDialog(this);
 		
 		// The shared request API reports to this activity, so every response type it receives is
 		// routed through sendRequestSuccess below.

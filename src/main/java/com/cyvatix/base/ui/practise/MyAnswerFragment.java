@@ -14,7 +14,7 @@ import com.cyvatix.base.http.MyHttpRequestApi;
 import com.cyvatix.base.response.BaseAnswerResponse;
 import com.cyvatix.base.response.model.AnswerModel;
 import com.cyvatix.base.ui.BaseFragment;
-import com.cyvatix.base.widget.MyMediaPlayer;
+import com.sydanex.project.ui.customView.MyMediaPlayer;
 import com.cyvatix.base.widget.PlayerView;
 import com.cyvatix.base.widget.XListView;
 import com.cyvatix.base.widget.XListView.OnXListViewListener;

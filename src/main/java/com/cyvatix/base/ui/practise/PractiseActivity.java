@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.cyvatix.base.R;
 import com.cyvatix.base.adapter.MyFragmentPagerAdapter;
-import com.cyvatix.base.config.Config_User;
+import com.sydanex.project.UserInfo;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.functions.UIHelper;
 import com.cyvatix.base.response.TipsResponse;
 import com.cyvatix.base.response.model.TipModel;
 import com.cyvatix.base.ui.BaseFragmentActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
-import com.cyvatix.base.widget.MyIcon;
-import com.cyvatix.base.widget.MyTopBar;
+import com.sydanex.project.ui.customView.MyIcon;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.cyvatix.base.widget.MyViewPagerCurrentBar;
 
 import java.util.ArrayList;
@@ -162,10 +162,10 @@ public class PractiseActivity extends BaseFragmentActivity {
         if (v.getId() == R.id.forcast) {
             // The key joins a fixed prefix with the user id so counts are kept per user; it must
             // match the key used in the handler.
-            MyIconForcast.hiddenIconTips("ToeflForcastNums" + Config_User.getIns().Id, mTipModel.ForcastNum);
+            MyIconForcast.hiddenIconTips("ToeflForcastNums" + UserInfo.getIns().Id, mTipModel.ForcastNum);
             UIHelper.redirectToForecasts(PractiseActivity.this);
         } else if (v.getId() == R.id.subject) {
-            MyIconSubject.hiddenIconTips("ToeflNums" + Config_User.getIns().Id, mTipModel.ToeflNum);
+            MyIconSubject.hiddenIconTips("ToeflNums" + UserInfo.getIns().Id, mTipModel.ToeflNum);
             UIHelper.redirectToSubjectTypeListActivity(PractiseActivity.this);
         } else if (v.getId() == R.id.answer_loadmore) {
             UIHelper.redirectToWonderfulAnswerFragmentActivity(PractiseActivity.this, pratcisePage);
@@ -217,8 +217,8 @@ public class PractiseActivity extends BaseFragmentActivity {
 
                 // 200 is the only code this handler reacts to; other messages are ignored.
                 case 200:
-                    MyIconForcast.setIconTips("ToeflForcastNums" + Config_User.getIns().Id, mTipModel.ForcastNum);
-                    MyIconSubject.setIconTips("ToeflNums" + Config_User.getIns().Id, mTipModel.ToeflNum);
+                    MyIconForcast.setIconTips("ToeflForcastNums" + UserInfo.getIns().Id, mTipModel.ForcastNum);
+                    MyIconSubject.setIconTips("ToeflNums" + UserInfo.getIns().Id, mTipModel.ToeflNum);
                     break;
 
             }

@@ -15,7 +15,7 @@ import com.cyvatix.base.adapter.MyFragmentPagerAdapter;
 import com.cyvatix.base.functions.UIHelper;
 import com.cyvatix.base.response.model.SubjectModel;
 import com.cyvatix.base.ui.BaseFragmentActivity;
-import com.cyvatix.base.widget.MyTopBar;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.cyvatix.base.widget.ViewPagerScroller;
 
 import java.util.ArrayList;

@@ -21,25 +21,25 @@ import android.widget.TextView;
 
 import com.cyvatix.base.R;
 import com.cyvatix.base.config.Config_App;
-import com.cyvatix.base.config.Config_User;
+import com.sydanex.project.UserInfo;
 import com.cyvatix.base.functions.BitmapApi;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.functions.UIHelper;
-import com.cyvatix.base.http.TaotaoURL;
+import com.sydanex.project.json.TaotaoURL;
 import com.cyvatix.base.response.BaseAnswerResponse;
 import com.cyvatix.base.response.BaseCourseResponse;
 import com.cyvatix.base.response.model.AnswerModel;
 import com.cyvatix.base.response.model.BaseCourseModel;
 import com.cyvatix.base.response.model.UserRelatedModel;
-import com.cyvatix.base.ui.BaseActivity;
+import com.cyvatix.base.ui.BaseFragmentActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
-import com.cyvatix.base.utils.FileUtil;
-import com.cyvatix.base.utils.UploadUtil;
+import com.sydanex.project.utils.FileUtil;
+import com.sydanex.project.utils.UploadUtil;
 import com.cyvatix.base.widget.MyCourse_Item;
-import com.cyvatix.base.widget.MyLoading;
+import com.sydanex.project.ui.customView.MyLoading;
 import com.cyvatix.base.widget.MyRoundHead;
 import com.cyvatix.base.widget.MyScrollView1;
-import com.cyvatix.base.widget.MyTopBar;
+import com.sydanex.project.ui.customView.MyTopBar;
 import com.cyvatix.base.widget.MyViewPager2;
 import com.cyvatix.base.widget.MyViewPagerCurrentBar;
 import com.cyvatix.base.widget.SubjectAnswer;
@@ -53,11 +53,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Profile page for one user, chosen by the "userId" extra. Comparing that id with Config_User's Id
+ * Profile page for one user, chosen by the "userId" extra. Comparing that id with UserInfo's Id
  * decides whether the page shows the owner's own controls or another user's follow and chat
  * buttons.
  */
-public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProcessListener {
+public class MeActivity extends BaseFragmentActivity implements UploadUtil.OnUploadProcessListener {
 
 	// 广播相关
 	private final String ACTION_NAME_ME_UPDATE_HEADER_IMAGE = "ME_UPDATE_HEADER_IMAGE";
@@ -271,7 +271,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 		// Local file for the cropped background, named after the logged-in user. For Id 42 it is
 		// LOCAL_AVATAR_PATH + "/42.png".
 		ImagePath = new StringBuilder(String.valueOf(FileUtil.LOCAL_AVATAR_PATH))
-				.append(File.separator).append(Config_User.getIns().Id)
+				.append(File.separator).append(UserInfo.getIns().Id)
 				.append(".png").toString();
 	}
 
@@ -289,7 +289,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 							.toString());
 			// Own page: settings button and the owner's block. Someone else's page hides the sign
 			// edit icon and shows chat and follow.
-			if (userId == Config_User.getIns().Id) {
+			if (userId == UserInfo.getIns().Id) {
 				baseTopBar.setRight(
 						CPResourceUtil.getDrawableId(this, "setting"), "");
 				myself_show.setVisibility(View.VISIBLE);
@@ -984,7 +984,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 
 			// Only the page owner may edit the sign or change either image; the checks below
 			// repeat this rule.
-			if (userId == Config_User.getIns().Id) {
+			if (userId == UserInfo.getIns().Id) {
 				userSignText.setVisibility(View.VISIBLE);
 				userSignText.setText(userSign.getText().toString());
 				userSign.setVisibility(View.GONE);
@@ -1000,7 +1000,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 		} else if (v.getId() == R.id.follwers) {
 			UIHelper.redirectToMyFollower(this, 0);
 		} else if (v.getId() == R.id.user_home_bg) {
-			if (userId == Config_User.getIns().Id) {
+			if (userId == UserInfo.getIns().Id) {
 				// The background picker gets the target file and a height of 150 by a width of
 				// 200; the avatar picker gets no extras.
 				Intent intent = new Intent(this, PictureSelectActivity.class);
@@ -1010,7 +1010,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 				startActivityForResult(intent, TO_SELECT_PICTURE);
 			}
 		} else if (v.getId() == R.id.eidt_usersign) {
-			if (userId == Config_User.getIns().Id) {
+			if (userId == UserInfo.getIns().Id) {
 				userSignText.setVisibility(View.GONE);
 				userSign.setVisibility(View.VISIBLE);
 				// The EditText is made focusable before requestFocus so the soft keyboard has a
@@ -1026,7 +1026,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 				inputManager.showSoftInput(userSign, 0);
 			}
 		} else if (v.getId() == R.id.user_home_header) {
-			if (userId == Config_User.getIns().Id) {
+			if (userId == UserInfo.getIns().Id) {
 				updateUserHeader();
 			}
 		} else if (v.getId() == R.id.me_attention_button) {
@@ -1142,7 +1142,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 												"AvatarUrl",
 												new StringBuilder(
 														String.valueOf(Config_App.HEADERIMAGE_SERVER))
-														.append(Config_User
+														.append(UserInfo
 																.getIns().Id)
 														.append(".png")
 														.toString());
@@ -1150,7 +1150,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 								// The new AvatarUrl must be saved before initUserInfo rereads it,
 								// and the cache is cleared for that reread URL so the next display
 								// fetches the new image.
-								Config_User.getIns().initUserInfo();// 重新获取一下用户头像地址
+								UserInfo.getIns().initUserInfo();// 重新获取一下用户头像地址
 
 								// 清除缓存
 								BitmapApi
@@ -1158,7 +1158,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 												CPResourceUtil
 														.getApplication())
 										.clearCache(
-												Config_User.getIns().AvatarUrl);
+												UserInfo.getIns().AvatarUrl);
 
 								// 通知ME页面更新
 								ME_NOTIFY();
@@ -1174,7 +1174,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		params.put("userId", Config_User.getIns().Id + "");// 设置需要传递的参数
+		params.put("userId", UserInfo.getIns().Id + "");// 设置需要传递的参数
 		uploadUtil.uploadFile(userHeaderPath, fileKey, requestURL, params);
 	}
 
@@ -1187,7 +1187,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		params.put("userId", Config_User.getIns().Id + "");// 设置需要传递的参数
+		params.put("userId", UserInfo.getIns().Id + "");// 设置需要传递的参数
 		uploadUtil.uploadFile(userHeaderPath, fileKey, requestURL, params);
 	}
 
@@ -1218,7 +1218,7 @@ public class MeActivity extends BaseActivity implements UploadUtil.OnUploadProce
 	@Override
 	protected void OnCloseCurrentActivity() {
 		super.OnCloseCurrentActivity();
-		if (userId == Config_User.getIns().Id) {
+		if (userId == UserInfo.getIns().Id) {
 			// Saves the owner's sign with every space removed: "hi there " becomes "hithere".
 			ClientApi.setUserSign(userSign.getText().toString().replace(" ", "").trim());// 签名
 		}

@@ -10,6 +10,11 @@ public class NotifyResponse implements Serializable{
      */
     public List notifies;
 
+    /* 分页的消息列表和未读数 */
+    public List<NotifyModel> MessageList;
+    public int NewMsgNum;
+    public int NewNotifyNum;
+
 	public List getNotifies() {
 		return notifies;
 	}

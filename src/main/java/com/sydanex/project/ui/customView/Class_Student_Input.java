@@ -113,6 +113,11 @@ public class Class_Student_Input extends LinearLayout implements
 			break;
 		case R.id.student_rewards:// 奖励
 			mOnClass_Student_Input.rewards();
+			// The same button grabs the mic once the teacher has set it, then shows the mic order.
+			if (mWheatState == 1)
+				mOnClass_Student_Input.Grabwheat(student_rewards.getText().toString());
+			else if (mWheatState == 2)
+				mOnClass_Student_Input.ToStudentTalkOrder();
 			break;
 		// After either mode button, exactly one of the text and speech rows is visible.
 		case R.id.voiceModeBtn: // 切换到语音输入
@@ -142,9 +147,39 @@ public class Class_Student_Input extends LinearLayout implements
 
 	public interface OnClass_Student_InputListener {
 		public void rewards();
-		public void sendVoice();
+		public default void sendVoice() {
+		}
 		public void sendMsg(String content);
-		public void Speaking();
+		public default void Speaking() {
+		}
+		public void Grabwheat(String msg);
+		public void ToStudentTalkOrder();
+	}
+
+	/* 抢麦按钮: 0 不可抢, 1 可抢, 2 已抢到 */
+	private int mWheatState = 0;
+
+	public void canGrabwheat() {
+		setWheat(1, "抢麦");
+	}
+
+	public void NoSetWheat() {
+		setWheat(0, "抢麦");
+	}
+
+	/* 麦已满, 还可以排麦 */
+	public void WheatFull() {
+		setWheat(1, "排麦");
+	}
+
+	public void HasGrabwheat(String msg) {
+		setWheat(2, msg);
+	}
+
+	private void setWheat(int state, String text) {
+		mWheatState = state;
+		student_rewards.setText(text);
+		student_rewards.setEnabled(state != 0);
 	}
 	
 	/**

@@ -68,10 +68,21 @@ public class Class_Teacher_input extends LinearLayout implements android.view.Vi
 	}
 	
 	public interface OnClass_Teacher_InputOnlistener{
-		public void takeClassPic();
+		public default void takeClassPic() {
+		}
 		public void sendClassMsg(String mTExtContent);
-		public void startSpeak();
+		public default void startSpeak() {
+		}
 		public void endSpeak();
+		public void OnSetMic();
+		public void ToMicDetail();
+	}
+
+	private boolean mCanSetMic = false;
+
+	/* 上课中才能设麦 */
+	public void CanSetMic(boolean canSetMic) {
+		mCanSetMic = canSetMic;
 	}
 	
 	/**
@@ -84,6 +95,11 @@ public class Class_Teacher_input extends LinearLayout implements android.view.Vi
 		switch (v.getId()) {
 		case R.id.takePic:
 			mOnClass_Teacher_InputOnlistener.takeClassPic();
+			// The same button sets the mic during class, and shows the mic order otherwise.
+			if (mCanSetMic)
+				mOnClass_Teacher_InputOnlistener.OnSetMic();
+			else
+				mOnClass_Teacher_InputOnlistener.ToMicDetail();
 			break;
 		case R.id.class_teacher_input_startclass:
 			// Which call is made depends only on isSpeaking at the time of the click; the flag is

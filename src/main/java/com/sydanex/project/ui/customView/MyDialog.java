@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ public class MyDialog extends Dialog {
 	 */
 	private int isCheck=0;
 	private OnMyDialog mOnMyDialog;
+	private OnMyDialog1 mOnMyDialog1;
+	private AlertDialog mAlertDialog;
+	private EditText mInput;
 
 	public MyDialog(Context context) {
 		super(context);
@@ -49,7 +53,7 @@ public class MyDialog extends Dialog {
 
 	public void show(String title, String content,boolean showCheckBox) {
 		 
-		 final AlertDialog dlg = new AlertDialog.Builder(mContext).create();
+		 final AlertDialog dlg = mAlertDialog = new AlertDialog.Builder(mContext).create();
 		 // show() comes first because the AlertDialog installs its own content when shown, which
 		 // would replace a layout set earlier.
 		 dlg.show();
@@ -91,6 +95,11 @@ public class MyDialog extends Dialog {
 		btn_ok.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// With an input box the dialog stays open until the listener calls disMiss.
+				if (mOnMyDialog1 != null) {
+					mOnMyDialog1.confirm(mInput.getText().toString());
+					return;
+				}
 				dlg.dismiss();
 				mOnMyDialog.confirm(isCheck);
 			}
@@ -102,7 +111,10 @@ public class MyDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 					dlg.dismiss();
-					mOnMyDialog.cancel();
+					if (mOnMyDialog1 != null)
+						mOnMyDialog1.cancel();
+					else
+						mOnMyDialog.cancel();
 					
 				}
 			});
@@ -113,8 +125,51 @@ public class MyDialog extends Dialog {
 		this.mOnMyDialog = mOnMyDialog;
 	}
 
+	public void show(String title, String content) {
+		show(title, content, false);
+	}
+
+	/**
+	 * With input true, a number box holding def is shown under the content and the confirm
+	 * button passes its text to OnMyDialog1.
+	 */
+	public void show(String title, String hint, boolean input, int def) {
+		show(title, hint, false);
+		if (input) {
+			mInput = new EditText(mContext);
+			mInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+			mInput.setText(String.valueOf(def));
+			LinearLayout root = (LinearLayout) mAlertDialog.getWindow().findViewById(R.id.mydialog_option).getParent();
+			root.addView(mInput, root.indexOfChild(mAlertDialog.getWindow().findViewById(R.id.mydialog_option)));
+		}
+	}
+
+	/* 左右两个按钮的文字 */
+	public void setSelectText(String left, String right) {
+		((TextView) mAlertDialog.getWindow().findViewById(R.id.dialogLeftBtn)).setText(left);
+		((TextView) mAlertDialog.getWindow().findViewById(R.id.dialogRightBtn)).setText(right);
+	}
+
+	public void setOnMyDialog1(OnMyDialog1 mOnMyDialog1) {
+		this.mOnMyDialog1 = mOnMyDialog1;
+	}
+
+	public void disMiss() {
+		mAlertDialog.dismiss();
+	}
+
 	public interface OnMyDialog{
-		void confirm(int isCheck);
+		default void confirm(int isCheck) {
+			confirm();
+		}
+		default void confirm() {
+		}
+		void cancel();
+	}
+
+	/* 带输入框的对话框的监听 */
+	public interface OnMyDialog1 {
+		void confirm(String input);
 		void cancel();
 	}
 	

@@ -65,7 +65,7 @@ public class MyMediaPlayer {
 
         private ImageView playImage;
 
-        private ProgressBar playLoading;
+        private View playLoading;
 
         private void play() {
             if (playImage != null && playLoading != null) {
@@ -153,7 +153,7 @@ public class MyMediaPlayer {
      * new ones are attached.
      */
     public synchronized void Start(String AudioPath, String AudioUrl,
-                                   ImageView playImage, ProgressBar playLoading) {
+                                   ImageView playImage, View playLoading) {
         if (mediaPlayerView == null) {
             mediaPlayerView = new MediaPlayerView();
         } else {

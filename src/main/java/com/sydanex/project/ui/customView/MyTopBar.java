@@ -164,6 +164,22 @@ public class MyTopBar extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
+	 * 右边显示图片和文字
+	 */
+	public void setRight(int resId, String text) {
+		setRightImage(resId);
+		setRightImageVisibility(true);
+		setRightText(text);
+	}
+
+	/**
+	 * 背景的不透明度: 0 全透明, 1 及以上不透明
+	 */
+	public void setApl(float apl) {
+		getChildAt(0).getBackground().mutate().setAlpha((int) (Math.min(apl, 1) * 255));
+	}
+
+	/**
 	 * Only one listener is kept, and a later call replaces it. With null, clicks are ignored.
 	 */
 	public void setOnMyTopBarListener(OnMyTopBarListener l) {

@@ -12,4 +12,5 @@ public class AdvertModel implements Serializable {
 	public int ObjectId;
 	public String Url;
 	public String Title;
+	public String QQKey;
 }
