@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
  * surefire's default includes; run it with: mvn test -Dtest=StartApp
  * As `am start` would, -Dstart.activity=CLASS launches another screen of the manifest, with
  * -Dstart.extras=name=value,... (a whole number is put as an int, true/false as a boolean, the rest
- * as a String); -Dstart.user=EMAIL:PASSWORD signs a seed user in first.
+ * as a String), -Dstart.data=URI (the Intent's data, as am's -d); -Dstart.user=EMAIL:PASSWORD signs a
+ * seed user in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,8 @@ public class StartApp {
 		String launcher = System.getProperty("start.activity", found.get(0).activityInfo.name);
 		if (System.getProperty("start.activity") != null)
 			main = new Intent().setClassName(app, launcher);
+		if (System.getProperty("start.data") != null)
+			main.setData(android.net.Uri.parse(System.getProperty("start.data")));
 		for (String extra : System.getProperty("start.extras", "").split(",")) {
 			String[] kv = extra.split("=", 2);
 			if (kv.length < 2)

@@ -21,6 +21,7 @@ public class BeforeMainActivity extends Activity {
         // Expected form is "...//type//id". The type lies between the first and the last "//", and
         // the id is the text after the last one. For example, "x//review//15" gives type "review"
         // and id 15.
+        Config_App.AppFromBrower = getIntent().getDataString();
         String urlString = Config_App.AppFromBrower;
         if (urlString != null && urlString.contains("//")) {
             String type = urlString.substring(urlString.indexOf("//") + 2, urlString.lastIndexOf("//"));

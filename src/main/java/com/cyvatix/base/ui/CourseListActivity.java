@@ -156,9 +156,11 @@ public class CourseListActivity extends BaseFragmentActivity implements XListVie
 
     @Override
     public void OnReTry() {
-        // Normal style means a failure here leaves pageId at 1.
+        // Normal style means a failure here leaves pageId at 1. Page 1 replaces the rows, so a
+        // retry after a failed pull-up does not append them again.
         pullStyle = Normal;
         pageId = 1;
+        courses.clear();
         ClientApi.getCourses(courseType, pageId);
     }
 

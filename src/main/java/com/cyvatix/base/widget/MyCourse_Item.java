@@ -61,8 +61,8 @@ public class MyCourse_Item extends LinearLayout implements View.OnClickListener 
 	public void onClick(View v) {
 		Intent intent = new Intent(getContext(), CourseDetailActivity.class);
 		intent.putExtra("courseId", mCourse.Id);
-		// 一对一课（courseType 6）的 type 是 2，其余课是 1（同 BeforeMainActivity）
-		intent.putExtra("type", mCourse.CourseType == 6 ? 2 : 1);
+		// 手机直播课（courseType 1）的 type 是 1，其余要买的课（录播、线下、线上、一对一）是 2
+		intent.putExtra("type", mCourse.CourseType == 1 ? 1 : 2);
 		intent.putExtra("courseType", mCourse.CourseType);
 		intent.putExtra("course", mCourse);
 		intent.putExtra("fromUser", mFromUser);

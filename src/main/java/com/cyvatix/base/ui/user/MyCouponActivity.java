@@ -142,6 +142,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements XListView.
 	public void OnReTry() {
 		pageId = 1;
 		isPullUp = false;
+		coupons.clear();
 		ClientApi.getMyCoupons(courseId, pageId);
 	}
 

@@ -81,11 +81,13 @@ public class MyTopBar extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Text and image setters do nothing if the view is missing from the layout.
+	 * Text and image setters do nothing if the view is missing from the layout. A left text shows
+	 * the left (back) area, as the other version's screens expect.
 	 */
 	public void setLeftText(String text) {
 		if (leftText != null)
 			leftText.setText(text);
+		setLeftVisibility(true);
 	}
 
 	public void setLeftImage(int resId) {
