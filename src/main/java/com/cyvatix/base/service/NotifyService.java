@@ -15,6 +15,7 @@ import com.taldelor.api.TaldelorDelegate;
 import com.taldelor.api.TaldelorMessage;
 import com.taldelor.api.TaldelorMessageStatus;
 import com.cyvatix.base.thirdparty.taldelor.ChatRoomActivity;
+import com.cyvatix.base.thirdparty.taldelor.TaldelorStart;
 import com.cyvatix.base.utils.CPResourceUtil;
 import com.sydanex.project.utils.MyLogger;
 
@@ -48,6 +49,7 @@ public class NotifyService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		TaldelorStart.addListener(mDelegate);
 	}
 
 	@Override
@@ -71,6 +73,7 @@ public class NotifyService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		TaldelorStart.removeListener(mDelegate);
 	}
 
 	@Override

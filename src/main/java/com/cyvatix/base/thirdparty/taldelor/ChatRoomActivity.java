@@ -100,7 +100,8 @@ public class ChatRoomActivity extends BaseFragmentActivity implements
 			userId = getIntent().getIntExtra("id", -1);
 		}
 		try {
-			// The title extra must be present and URL-encoded in UTF-8.
+			// The title extra is URL-encoded in UTF-8; a notification tap brings none.
+			if (getIntent().getStringExtra("target_userName") != null)
 			baseTopBar.setCenterTitle(URLDecoder.decode((getIntent().getStringExtra("target_userName")),"UTF-8"));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();

@@ -56,7 +56,7 @@ import com.cyvatix.base.widget.AdvertView;
 import com.sydanex.project.ui.customView.Class_Student_Input;
 import com.sydanex.project.ui.customView.Class_Teacher_input;
 import com.sydanex.project.ui.customView.MyDialog;
-import com.sydanex.project.ui.customView.CustomProgressDialog;
+import com.sydanex.project.ui.customView.CustomProgressDialog1;
 import com.sydanex.project.ui.customView.MyToast;
 import com.cyvatix.base.widget.MyViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -87,7 +87,7 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 	private List<TaldelorMessage> messages = new ArrayList<TaldelorMessage>();
 	private ChatMessageAdapter adapter;
 	private Handler handler = new Handler();
-	private CustomProgressDialog mCustomProgressDialog;
+	private CustomProgressDialog1 mCustomProgressDialog;
 	private OnlineCourseResponse course;
 	private TaldelorRoom o_room;
 	private TextView startClass;
@@ -141,8 +141,8 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 		looger = MyLogger.getLogger(this.getClass().getName());
 		setContentView(R.layout.activity_room_chat);
 		initView();
-		mCustomProgressDialog = CustomProgressDialog.createDialog(this);
-		mCustomProgressDialog.SetOnCustomProgressDialogListener(new CustomProgressDialog.OnCustomProgressDialogListener() {
+		mCustomProgressDialog = CustomProgressDialog1.createDialog(this);
+		mCustomProgressDialog.SetOnCustomProgressDialogListener(new CustomProgressDialog1.OnCustomProgressDialogListener() {
 			
 			@Override
 			public void cancel() {
@@ -256,7 +256,7 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 			
 			@Override
 			public void onClick(View arg0) {
-				if(UserInfo.getIns().Id == teacherId)
+				if(UserInfo.getIns().Id == teacherId && mWheatStateResponse != null)// 麦的状态到了才能点
 				{
 					if(mWheatStateResponse.TeacherSpeak==1)
 					{
@@ -456,6 +456,7 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 							}else{
 								if(!isHidenWord(message.getText())){
 									messages.add(message);
+									adapter.notifyDataSetChanged();
 									chatListView.setSelection(130);
 								}
 							}
@@ -543,6 +544,7 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 							}else{
 								if(!isHidenWord(message.getText().toString())){
 									messages.add(message);
+									adapter.notifyDataSetChanged();
 									chatListView.setSelection(130);
 								}	
 							}
@@ -592,7 +594,7 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 						if(!isHidenWord(taldelorMessage.getText()))
 							messages.add(taldelorMessage);
 						else
-							return;
+							continue;
 					}
 					else
 					{
@@ -1253,6 +1255,7 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 				d.show("抢麦人数", "请输入抢麦人数", true,10);
 				d.setOnMyDialog1(new MyDialog.OnMyDialog1() {
 					public void confirm(final String number) {
+						try {// 输入框里的数字到点确定时才读
 						if(Integer.parseInt(number)>=1&&Integer.parseInt(number)<=1000){
 							d.disMiss();
 							final MyDialog dd = new MyDialog(ClassLiveActivity.this);
@@ -1262,6 +1265,7 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 
 								@Override
 								public void confirm(String number2) {
+									try {
 									if(Integer.parseInt(number2)>=10&&Integer.parseInt(number2)<=600){
 										dd.disMiss();
 										ClientApi.setMicInfo(courseId, number,
@@ -1269,6 +1273,9 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 										sendTextMessage(MicTimeTag + number2);
 									}else{
 										MyToast.showToast("秒数：10-600", 1000);
+									}
+									} catch (NumberFormatException e) {
+										MyToast.showToast("输入正确数字", 1000);
 									}
 								}
 								
@@ -1280,6 +1287,9 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 							});
 						}else{
 							MyToast.showToast("人数：1-1000", 1000);
+						}
+						} catch (NumberFormatException e) {
+							MyToast.showToast("输入正确数字", 1000);
 						}
 					}
 

@@ -44,6 +44,7 @@ public class TaldelorStart {
 					Toast.makeText(CPResourceUtil.getApplication(), "您当前处于离线状态",
 							Toast.LENGTH_SHORT).show();
 				}
+				Config_Tips.ChatTipNums = taldelorApi.getTotalUnreadMessageCount();
 				// The handler gets 200 at most once and is then cleared. After a failed login it
 				// stays set for the next attempt.
 				if (handler != null)
@@ -77,8 +78,7 @@ public class TaldelorStart {
 		}
 		taldelorApi.init(CPResourceUtil.getApplication(), APP_KEY);
 		addListener(mDelegate);
-		// Read right after init, before login completes.
-		Config_Tips.ChatTipNums = taldelorApi.getTotalUnreadMessageCount();
+		// The unread count is read once the login succeeds (onLogin).
 		login();
 
 	}
