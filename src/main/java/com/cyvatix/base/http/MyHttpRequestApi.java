@@ -149,14 +149,14 @@ public class MyHttpRequestApi {
     }
 
     public void sendNetRequest(final int urlId, final String url, Object param) {
-        // GET with a disk fallback. A good response body is stored in ACache under the bare url.
-        // Params are not part of the key, so requests to one url with different params share one
-        // entry.
+        // GET with a disk fallback. A good response body is stored in ACache under the url and its
+        // params, so each request falls back to its own last reply.
         log.e(url);
         RequestParams params = new RequestParams();
         BaseRequest baseRequest = new BaseRequest();
         params.addQueryStringParameter("version_code", baseRequest.getVersionCode() + "");
         copyParam(param, params);
+        final String cacheKey = url + params.getQueryStringParams();
         HttpUtils httpUtil = new HttpUtils();
         httpUtil.configCurrentHttpCacheExpiry(0);
         httpUtil.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
@@ -182,7 +182,7 @@ public class MyHttpRequestApi {
                     // write is only logged and changes nothing already reported.
                     mHttpRequestListener.sendRequestSuccess(objectResponse);
                     try {
-                        ACache.get(new File(FileUtil.CACHE_PATH)).put(url, responseInfo.result);
+                        ACache.get(new File(FileUtil.CACHE_PATH)).put(cacheKey, responseInfo.result);
                     } catch (Exception e) {
                         log.e("==========================error:" + e.toString());
                     }
@@ -193,8 +193,8 @@ public class MyHttpRequestApi {
                         // On a server error, a non-empty cached body for this url is parsed again
                         // and reported as a plain success. The listener cannot tell it from a
                         // fresh response.
-                        if (ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(url) != null && !ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(url).equals("")) {
-                            objectResponse = HandleResponseData.getHandlerResponse().analyzingJSON(ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(url), urlId);
+                        if (ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(cacheKey) != null && !ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(cacheKey).equals("")) {
+                            objectResponse = HandleResponseData.getHandlerResponse().analyzingJSON(ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(cacheKey), urlId);
                             mHttpRequestListener.sendRequestSuccess(objectResponse);
                             Log.e("=====================================", "sendRequestSuccess");
                         } else {
@@ -218,8 +218,8 @@ public class MyHttpRequestApi {
                 try {
                     // A network failure also tries the cache first. The return skips the failure
                     // report, and cache exceptions are swallowed so control falls through to it.
-                    if (ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(url) != null && !ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(url).equals("")) {
-                        Object objectResponse = HandleResponseData.getHandlerResponse().analyzingJSON(ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(url), urlId);
+                    if (ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(cacheKey) != null && !ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(cacheKey).equals("")) {
+                        Object objectResponse = HandleResponseData.getHandlerResponse().analyzingJSON(ACache.get(new File(FileUtil.CACHE_PATH)).getAsString(cacheKey), urlId);
                         mHttpRequestListener.sendRequestSuccess(objectResponse);
                         Log.e("=====================================", "sendRequestSuccess");
                         return;

@@ -102,7 +102,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     }  // 如果重试,则重新获取数据
 
     protected void OnCloseCurrentActivity() {
-    }
+    }  // 返回关闭界面时 (onBackPressed) 调用
 
     @Override
     public void onLeftClick() {
@@ -186,6 +186,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        OnCloseCurrentActivity();
         UIHelper.finish(this);
         // Matches the pushActivity in onCreate.
         ActivityManager.getScreenManager().popActivity(this);

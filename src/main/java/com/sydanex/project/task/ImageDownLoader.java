@@ -127,6 +127,8 @@ public class ImageDownLoader
 			{
 				mImageFile.delete();
 			}
+			// no file (e.g. a cleared cache): the image is fetched anew, so its decoded copy is stale
+			bitmaps.remove(strImagePath);
 			if (!mFolder.exists() || !mFolder.isDirectory())
 			{
 				FileUtil.createFolder(strFolderPath);

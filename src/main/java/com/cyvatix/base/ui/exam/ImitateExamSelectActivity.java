@@ -42,6 +42,7 @@ public class ImitateExamSelectActivity extends BaseFragmentActivity implements X
 		baseTopBar = (MyTopBar) findViewById(R.id.imitate_exam_select_topbar);
 		listView = (XListView) findViewById(R.id.imitate_exam_select_list);
 		listView.setOnXListViewListener(this);
+		registerBoradcastReceiver_Refresh();
 	}
 
 	
@@ -144,6 +145,7 @@ public class ImitateExamSelectActivity extends BaseFragmentActivity implements X
 	{
 		super
 		    .sendRequestFail_NET(urlId);
+		handler.sendEmptyMessage(400);
 	}
 
 
@@ -173,7 +175,7 @@ public class ImitateExamSelectActivity extends BaseFragmentActivity implements X
 		{
 			if (intent.getAction().equals(ACTION_NAME_REFRESH))
 			{
-				ClientApi.getExamList(pageId, 8);
+				OnPullDown();
 			}
 		}
 	};

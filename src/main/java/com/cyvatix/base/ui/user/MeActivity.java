@@ -1147,9 +1147,9 @@ public class MeActivity extends BaseFragmentActivity implements UploadUtil.OnUpl
 														.append(".png")
 														.toString());
 								mSharedPrferEditor.commit();
-								// The new AvatarUrl must be saved before initUserInfo rereads it,
-								// and the cache is cleared for that reread URL so the next display
-								// fetches the new image.
+								// The new AvatarUrl must be saved before initUserInfo rereads it.
+								// The cache is cleared for the URL this page shows the avatar from,
+								// so the next display fetches the new image.
 								UserInfo.getIns().initUserInfo();// 重新获取一下用户头像地址
 
 								// 清除缓存
@@ -1158,7 +1158,7 @@ public class MeActivity extends BaseFragmentActivity implements UploadUtil.OnUpl
 												CPResourceUtil
 														.getApplication())
 										.clearCache(
-												UserInfo.getIns().AvatarUrl);
+												Config_App.USER_IMAGE_URL + userId);
 
 								// 通知ME页面更新
 								ME_NOTIFY();
