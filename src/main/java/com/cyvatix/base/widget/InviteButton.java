@@ -122,10 +122,11 @@ public class InviteButton extends LinearLayout implements HttpRequestListener {
 	@Override
 	public void sendRequestSuccess(Object object) {
 		// Only an InviteSuccessResponse counts as success. The broadcast carries the user name
-		// from the InviteModel.
+		// from the InviteModel; a random invite has none, and its reply names nobody.
 		if (object instanceof InviteSuccessResponse) {
 			setHanInvited();
-			AddInvitedUser(userModel.UserName);
+			if (InviteType == UserInvite)
+				AddInvitedUser(userModel.UserName);
 		}
 	}
 

@@ -151,12 +151,14 @@ public class SubjectAnswer extends LinearLayout {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(mContext, PrepareActivity.class);
-                // The program's PrepareActivity reads a ToeflModel, which has no SectionId.
+                // The program's PrepareActivity reads a ToeflModel, which has no SectionId, and the
+                // question's text from "describ" for the recording screen.
                 ToeflModel toefl = new ToeflModel();
                 toefl.PartId = mAnswerModel.PartId;
                 toefl.Describe = mAnswerModel.Content;
                 toefl.Id = mAnswerModel.ToeflId;
                 intent.putExtra("toefl", toefl);
+                intent.putExtra("describ", mAnswerModel.Content);
 
                 mContext.startActivity(intent);
                 ((Activity)mContext).overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);

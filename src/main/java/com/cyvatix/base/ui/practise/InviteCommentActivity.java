@@ -94,9 +94,6 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 		suijiInvite=(InviteButton)findViewById(R.id.suiji_invite);
 		mMyProgressDialog=CustomProgressDialog.createDialog(this);
 		
-		// The shared request API reports to this activity, so every response type it receives is
-		// routed through sendRequestSuccess below.
-		MyHttpRequestApi.getMyHttpRequestApi().setHttpRequestListener(this);
 
 		
 		search_taoyou.setOnClickListener(new OnClickListener() {
@@ -190,6 +187,10 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// The shared request API reports to this activity, so every response type it receives is
+		// routed through sendRequestSuccess below. Set on each start: a screen opened from here
+		// (PayActivity) takes the listener over while it is in front.
+		MyHttpRequestApi.getMyHttpRequestApi().setHttpRequestListener(this);
 		if(first){
 			// Defaults to 0 when the extra is missing.
 			objectId=getIntent().getIntExtra("objectId", 0);
@@ -305,8 +306,9 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 
 	@Override
 	public void OnPullDown() {
-		// Reloads the first page for the last query.
+		// Reloads the first page for the last query, in place of the rows shown.
 		pageId=1;
+		search=true;
 		ClientApi.searchInviteUser(searchType,searchContent,objectId,pageId);
 	}
 
@@ -363,9 +365,9 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals(ACTION_NAME_ADD_INVITED_USERT)){
-				// Expects inviteInfo to be filled by the info response. Names are appended with
+				// Expects inviteInfo to be filled by the info response. Names are joined with
 				// commas and the count goes up by one.
-				inviteInfo.InviteUserName+=","+intent.getStringExtra("inviteduser");
+				inviteInfo.InviteUserName+=(inviteInfo.InviteUserName.isEmpty()?"":",")+intent.getStringExtra("inviteduser");
 				inviteInfo.InviteCount+=1;
 				has_invited_taoyou.setText("已邀请  "+inviteInfo.InviteUserName+"  "+inviteInfo.InviteCount+"个人");
 			}
