@@ -91,9 +91,7 @@ public class UIHelper {
 	 * 题目的原题页(范例答案)
 	 */
 	public static void redirectToPractise(Context ctx, SubjectModel subject) {
-		Intent intent = new Intent(ctx, ToeflDetailsActivity.class);
-		intent.putExtra("toeflId", subject.Id);
-		redirect(ctx, intent);
+		redirect(ctx, new Intent(ctx, ToeflDetailsActivity.class).putExtra("toeflId", subject.Id));
 	}
 
 	/**
@@ -111,9 +109,7 @@ public class UIHelper {
 	}
 
 	public static void redirectToCourseListActivity(Context ctx, int courseType) {
-		Intent intent = new Intent(ctx, CourseListActivity.class);
-		intent.putExtra("courseType", courseType);
-		redirect(ctx, intent);
+		redirect(ctx, new Intent(ctx, CourseListActivity.class).putExtra("courseType", courseType));
 	}
 
 	public static void redirectToSharePlant(Context ctx, Config_Share shareinfo) {
@@ -137,47 +133,35 @@ public class UIHelper {
 	 * 答案列表: style 0 已上传, 1 本地. MyAnswerFragment 只按标签取登录用户的答案, 用不上 userId
 	 */
 	public static void redirectToMyAnswerFragmentActivity(Context ctx, int style, int userId) {
-		Intent intent = new Intent(ctx, MyAnswerFragmentActivity.class);
-		intent.putExtra("style", style);
-		redirect(ctx, intent);
+		redirect(ctx, new Intent(ctx, MyAnswerFragmentActivity.class).putExtra("style", style));
 	}
 
 	public static void redirectToMyCourseFragmentActivity(Context ctx, int userId) {
-		Intent intent = new Intent(ctx, MyCourseFragmentActivity.class);
-		intent.putExtra("userId", userId);
-		redirect(ctx, intent);
+		redirect(ctx, new Intent(ctx, MyCourseFragmentActivity.class).putExtra("userId", userId));
 	}
 
 	/**
 	 * 个人页的 Tao券: type 1 只看, 不选
 	 */
 	public static void redirectToMyCouponActivity(Context ctx, int type) {
-		Intent intent = new Intent(ctx, MyCouponActivity.class);
-		intent.putExtra("type", type);
-		redirect(ctx, intent);
+		redirect(ctx, new Intent(ctx, MyCouponActivity.class).putExtra("type", type));
 	}
 
 	/**
 	 * 精彩回答: page 0 最新, 1 推荐
 	 */
 	public static void redirectToWonderfulAnswerFragmentActivity(Context ctx, int page) {
-		Intent intent = new Intent(ctx, WonderfulAnswerFragmentActivity.class);
-		intent.putExtra("page", page);
-		redirect(ctx, intent);
+		redirect(ctx, new Intent(ctx, WonderfulAnswerFragmentActivity.class).putExtra("page", page));
 	}
 
 	/**
 	 * 真题列表: 程序的历年真题页, 全部题型
 	 */
 	public static void redirectToSubjectTypeListActivity(Context ctx) {
-		Intent intent = new Intent(ctx, ToeflListActivity.class);
-		intent.putExtra("typeName", "真题");
-		redirect(ctx, intent);
+		redirect(ctx, new Intent(ctx, ToeflListActivity.class).putExtra("typeName", "真题"));
 	}
 
 	public static void redirectToOnlineCourseAddCommentActivity(Context ctx, OnlineCourseResponse course) {
-		Intent intent = new Intent(ctx, OnlineCourseAddCommentActivity.class);
-		intent.putExtra("course", course);
-		redirect(ctx, intent);
+		redirect(ctx, new Intent(ctx, OnlineCourseAddCommentActivity.class).putExtra("course", course));
 	}
 }

@@ -52,6 +52,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private int mPulled = 0;
 	private float mLastY = -1;
 	private OnXListViewListener mOnXListViewListener;
+	/** setXAdapter 设上的数据, XListPaging 报结果时刷新它 */
+	BaseAdapter mXAdapter;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -87,6 +89,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * 设上数据，底部显示加载中，等调用方报第一页的结果。
 	 */
 	public void setXAdapter(BaseAdapter adapter) {
+		mXAdapter = adapter;
 		setAdapter(adapter);
 		setFooter(LOADING);
 	}

@@ -2,8 +2,6 @@ package com.cyvatix.base.ui.practise;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +13,7 @@ import com.cyvatix.base.http.MyHttpRequestApi;
 import com.cyvatix.base.response.AnswerResponse;
 import com.cyvatix.base.response.model.AnswerModel;
 import com.cyvatix.base.ui.BaseFragment;
+import com.cyvatix.base.widget.XListPaging;
 import com.cyvatix.base.widget.XListView;
 
 import java.util.ArrayList;
@@ -34,8 +33,7 @@ public class AnswerFragment extends BaseFragment implements XListView.OnXListVie
 	private int type;
 	private View view;
 	private XListView listView;
-	private int pageId = 1;
-	private boolean isPullUp = false;
+	private XListPaging<AnswerModel> paging;
 	private boolean xiala = false;
 	private UserToeflAnswerAdapter mAnswerAdapter;
 	private MyHttpRequestApi mMyHttpRequestApi;
@@ -52,6 +50,8 @@ public class AnswerFragment extends BaseFragment implements XListView.OnXListVie
 			view = inflater.inflate(R.layout.home_answer_new, null);
 			listView = (XListView) view.findViewById(R.id.toefl_answer_listview);
 			listView.setOnXListViewListener(this);
+			// 短列表只有一页: 不满也不再加载
+			paging = new XListPaging<AnswerModel>(listView, answers, isShort ? 0 : PAGE_SIZE);
 			mMyHttpRequestApi = MyHttpRequestApi.getNewMyHttpRequestApi();
 			mMyHttpRequestApi.setHttpRequestListener(this);
 		}
@@ -79,55 +79,19 @@ public class AnswerFragment extends BaseFragment implements XListView.OnXListVie
 				answers.clear();
 				xiala = false;
 			}
-			if (temp.Answers != null && temp.Answers.size() > 0) {
-				answers.addAll(temp.Answers);
-				handler.sendEmptyMessage(200);
-			} else {
-				handler.sendEmptyMessage(300);
-			}
+			paging.loaded(temp.Answers);
 		}
 	}
 
 	@Override
 	public void sendRequestFail_NET(int urlId) {
-		handler.sendEmptyMessage(400);
+		paging.netError();
 	}
 
 	@Override
 	public void sendRequestFail_SERVER(int urlId) {
-		handler.sendEmptyMessage(300);
+		paging.noData();
 	}
-
-	private Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-			case 200:
-				mAnswerAdapter.notifyDataSetChanged();
-				// 短列表和不满一页都说明没有更多了
-				if (isShort || answers.size() % PAGE_SIZE != 0) {
-					listView.loadSuccessHide();
-				} else {
-					listView.loadSuccess();
-				}
-				break;
-			case 300:
-				if (isPullUp) {
-					pageId--;
-				}
-				listView.loadNoData();
-				break;
-			case 400:
-				if (isPullUp) {
-					pageId--;
-				}
-				listView.loadNetError();
-				break;
-			default:
-				break;
-			}
-		};
-	};
 
 	@Override
 	public void onDestroyView() {
@@ -137,8 +101,7 @@ public class AnswerFragment extends BaseFragment implements XListView.OnXListVie
 
 	@Override
 	public void OnPullDown() {
-		pageId = 1;
-		isPullUp = false;
+		paging.firstPage();
 		xiala = true;
 		loadData();
 	}
@@ -148,19 +111,17 @@ public class AnswerFragment extends BaseFragment implements XListView.OnXListVie
 		if (isShort) {
 			return;
 		}
-		pageId++;
-		isPullUp = true;
+		paging.nextPage();
 		loadData();
 	}
 
 	@Override
 	public void OnReTry() {
-		pageId = 1;
-		isPullUp = false;
+		paging.firstPage();
 		loadData();
 	}
 
 	private void loadData() {
-		ClientApi.getWonderfulAnswers(mMyHttpRequestApi, type, pageId, isShort ? SHORT_SIZE : PAGE_SIZE);
+		ClientApi.getWonderfulAnswers(mMyHttpRequestApi, type, paging.pageId, isShort ? SHORT_SIZE : PAGE_SIZE);
 	}
 }

@@ -1,8 +1,5 @@
 package com.cyvatix.base.ui.practise;
 
-import android.os.Handler;
-import android.os.Message;
-
 import com.cyvatix.base.R;
 import com.cyvatix.base.adapter.UserToeflAnswerAdapter;
 import com.cyvatix.base.functions.ClientApi;
@@ -10,6 +7,7 @@ import com.cyvatix.base.http.MyHttpRequestApi;
 import com.cyvatix.base.response.AnswerResponse;
 import com.cyvatix.base.response.model.AnswerModel;
 import com.cyvatix.base.ui.BaseFragmentActivity;
+import com.cyvatix.base.widget.XListPaging;
 import com.cyvatix.base.widget.XListView;
 import com.sydanex.project.ui.customView.MyTopBar;
 
@@ -23,8 +21,7 @@ public class WonderfulAnswerActivity extends BaseFragmentActivity implements XLi
 
 	private XListView listView;
 	private int subjectId;
-	private int pageId = 1;
-	private boolean isPullUp = false;
+	private XListPaging<AnswerModel> paging;
 	private UserToeflAnswerAdapter mAnswerAdapter;
 	private List<AnswerModel> answers = new ArrayList<AnswerModel>();
 
@@ -44,6 +41,7 @@ public class WonderfulAnswerActivity extends BaseFragmentActivity implements XLi
 		listView.setOnXListViewListener(this);
 		mAnswerAdapter = new UserToeflAnswerAdapter(this, answers);
 		listView.setXAdapter(mAnswerAdapter);
+		paging = new XListPaging<AnswerModel>(listView, answers, 8);
 	}
 
 	@Override
@@ -65,80 +63,41 @@ public class WonderfulAnswerActivity extends BaseFragmentActivity implements XLi
 	public void sendRequestSuccess(Object response) {
 		super.sendRequestSuccess(response);
 		if (response instanceof AnswerResponse) {
-			AnswerResponse temp = (AnswerResponse) response;
-			if (temp.Answers != null && temp.Answers.size() > 0) {
-				answers.addAll(temp.Answers);
-				handler.sendEmptyMessage(200);
-			} else {
-				handler.sendEmptyMessage(300);
-			}
+			paging.loaded(((AnswerResponse) response).Answers);
 		}
 	}
 
 	@Override
 	public void sendRequestFail_NET(int urlId) {
-		handler.sendEmptyMessage(400);
+		paging.netError();
 	}
 
 	@Override
 	public void sendRequestFail_SERVER(int urlId) {
-		handler.sendEmptyMessage(300);
+		paging.noData();
 	}
-
-	private Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-			case 200:
-				mAnswerAdapter.notifyDataSetChanged();
-				if (answers.size() % 8 != 0) {
-					listView.loadSuccessHide();
-				} else {
-					listView.loadSuccess();
-				}
-				break;
-			case 300:
-				if (isPullUp) {
-					pageId--;
-				}
-				listView.loadNoData();
-				break;
-			case 400:
-				if (isPullUp) {
-					pageId--;
-				}
-				listView.loadNetError();
-				break;
-			default:
-				break;
-			}
-		};
-	};
 
 	@Override
 	public void OnPullDown() {
-		pageId = 1;
-		isPullUp = false;
+		paging.firstPage();
 		answers.clear();
 		loadData();
 	}
 
 	@Override
 	public void OnPullUp() {
-		pageId++;
-		isPullUp = true;
+		paging.nextPage();
 		loadData();
 	}
 
 	@Override
 	public void OnReTry() {
-		pageId = 1;
-		isPullUp = false;
+		paging.firstPage();
 		loadData();
 	}
 
 	private void loadData() {
-		ClientApi.getAnswers(MyHttpRequestApi.getMyHttpRequestApi(), subjectId, pageId);
+		ClientApi.getAnswers(MyHttpRequestApi.getMyHttpRequestApi(), subjectId, paging.pageId);
 	}
 
 	@Override

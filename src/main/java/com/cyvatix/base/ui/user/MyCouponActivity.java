@@ -1,8 +1,6 @@
 package com.cyvatix.base.ui.user;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +13,7 @@ import com.cyvatix.base.functions.UIHelper;
 import com.cyvatix.base.response.CouponResponse;
 import com.cyvatix.base.response.model.CouponModel;
 import com.cyvatix.base.ui.BaseFragmentActivity;
+import com.cyvatix.base.widget.XListPaging;
 import com.cyvatix.base.widget.XListView;
 import com.sydanex.project.ui.customView.MyTopBar;
 
@@ -31,8 +30,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements XListView.
 	private int courseId;
 	private int selectCouponId;
 	private boolean onlyLook;
-	private int pageId = 1;
-	private boolean isPullUp = false;
+	private XListPaging<CouponModel> paging;
 	private List<CouponModel> coupons = new ArrayList<CouponModel>();
 	private CouponAdapter mCouponAdapter = new CouponAdapter();
 
@@ -51,6 +49,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements XListView.
 		baseTopBar.setCenterTitle("我的Tao券");
 		listView.setOnXListViewListener(this);
 		listView.setXAdapter(mCouponAdapter);
+		paging = new XListPaging<CouponModel>(listView, coupons, 8);
 	}
 
 	@Override
@@ -65,7 +64,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements XListView.
 	protected void onResume() {
 		super.onResume();
 		if (coupons.size() <= 0) {
-			ClientApi.getMyCoupons(courseId, pageId);
+			ClientApi.getMyCoupons(courseId, paging.pageId);
 		}
 	}
 
@@ -73,77 +72,38 @@ public class MyCouponActivity extends BaseFragmentActivity implements XListView.
 	public void sendRequestSuccess(Object object) {
 		super.sendRequestSuccess(object);
 		if (object instanceof CouponResponse) {
-			CouponResponse temp = (CouponResponse) object;
-			if (temp.Coupons != null && temp.Coupons.size() > 0) {
-				coupons.addAll(temp.Coupons);
-				handler.sendEmptyMessage(200);
-			} else {
-				handler.sendEmptyMessage(300);
-			}
+			paging.loaded(((CouponResponse) object).Coupons);
 		}
 	}
 
 	@Override
 	public void sendRequestFail_NET(int urlId) {
-		handler.sendEmptyMessage(400);
+		paging.netError();
 	}
 
 	@Override
 	public void sendRequestFail_SERVER(int urlId) {
-		handler.sendEmptyMessage(300);
+		paging.noData();
 	}
-
-	private Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-			case 200:
-				mCouponAdapter.notifyDataSetChanged();
-				if (coupons.size() % 8 != 0) {
-					listView.loadSuccessHide();
-				} else {
-					listView.loadSuccess();
-				}
-				break;
-			case 300:
-				if (isPullUp) {
-					pageId--;
-				}
-				listView.loadNoData();
-				break;
-			case 400:
-				if (isPullUp) {
-					pageId--;
-				}
-				listView.loadNetError();
-				break;
-			default:
-				break;
-			}
-		};
-	};
 
 	@Override
 	public void OnPullDown() {
-		pageId = 1;
-		isPullUp = false;
+		paging.firstPage();
 		coupons.clear();
-		ClientApi.getMyCoupons(courseId, pageId);
+		ClientApi.getMyCoupons(courseId, paging.pageId);
 	}
 
 	@Override
 	public void OnPullUp() {
-		pageId++;
-		isPullUp = true;
-		ClientApi.getMyCoupons(courseId, pageId);
+		paging.nextPage();
+		ClientApi.getMyCoupons(courseId, paging.pageId);
 	}
 
 	@Override
 	public void OnReTry() {
-		pageId = 1;
-		isPullUp = false;
+		paging.firstPage();
 		coupons.clear();
-		ClientApi.getMyCoupons(courseId, pageId);
+		ClientApi.getMyCoupons(courseId, paging.pageId);
 	}
 
 	/**

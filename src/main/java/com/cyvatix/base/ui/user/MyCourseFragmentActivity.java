@@ -1,7 +1,5 @@
 package com.cyvatix.base.ui.user;
 
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +12,7 @@ import com.cyvatix.base.ui.BaseFragmentActivity;
 import com.cyvatix.base.utils.CPResourceUtil;
 import com.cyvatix.base.widget.MyCourse_Item;
 import com.cyvatix.base.widget.MyViewPagerCurrentBar;
+import com.cyvatix.base.widget.XListPaging;
 import com.cyvatix.base.widget.XListView;
 import com.sydanex.project.ui.customView.MyTopBar;
 
@@ -30,8 +29,7 @@ public class MyCourseFragmentActivity extends BaseFragmentActivity implements XL
 	private int userId;
 	// 1 报名的, 2 收藏的
 	private int style = 1;
-	private int pageId = 1;
-	private boolean isPullUp = false;
+	private XListPaging<BaseCourseModel> paging;
 	private List<BaseCourseModel> courses = new ArrayList<BaseCourseModel>();
 	private CourseAdapter mCourseAdapter;
 
@@ -73,6 +71,10 @@ public class MyCourseFragmentActivity extends BaseFragmentActivity implements XL
 			}
 		};
 		listView.setXAdapter(mCourseAdapter);
+		// 换报名/收藏时清空的列表, 没取到也要刷新; 不满一页写明没有更多了
+		paging = new XListPaging<BaseCourseModel>(listView, courses, 8);
+		paging.showLess = true;
+		paging.refreshOnNoData = true;
 	}
 
 	@Override
@@ -93,81 +95,41 @@ public class MyCourseFragmentActivity extends BaseFragmentActivity implements XL
 	public void sendRequestSuccess(Object object) {
 		super.sendRequestSuccess(object);
 		if (object instanceof BaseCourseResponse) {
-			BaseCourseResponse temp = (BaseCourseResponse) object;
-			if (temp.CommonCourses != null && temp.CommonCourses.size() > 0) {
-				courses.addAll(temp.CommonCourses);
-				handler.sendEmptyMessage(200);
-			} else {
-				handler.sendEmptyMessage(300);
-			}
+			paging.loaded(((BaseCourseResponse) object).CommonCourses);
 		}
 	}
 
 	@Override
 	public void sendRequestFail_NET(int urlId) {
-		handler.sendEmptyMessage(400);
+		paging.netError();
 	}
 
 	@Override
 	public void sendRequestFail_SERVER(int urlId) {
-		handler.sendEmptyMessage(300);
+		paging.noData();
 	}
-
-	private Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-			case 200:
-				mCourseAdapter.notifyDataSetChanged();
-				if (courses.size() % 8 != 0) {
-					listView.loadLessData();
-				} else {
-					listView.loadSuccess();
-				}
-				break;
-			case 300:
-				if (isPullUp) {
-					pageId--;
-				}
-				mCourseAdapter.notifyDataSetChanged();
-				listView.loadNoData();
-				break;
-			case 400:
-				if (isPullUp) {
-					pageId--;
-				}
-				listView.loadNetError();
-				break;
-			default:
-				break;
-			}
-		};
-	};
 
 	@Override
 	public void OnPullDown() {
-		pageId = 1;
-		isPullUp = false;
+		paging.firstPage();
 		courses.clear();
 		loadData();
 	}
 
 	@Override
 	public void OnPullUp() {
-		pageId++;
-		isPullUp = true;
+		paging.nextPage();
 		loadData();
 	}
 
 	@Override
 	public void OnReTry() {
-		pageId = 1;
-		isPullUp = false;
+		paging.firstPage();
 		loadData();
 	}
 
 	private void loadData() {
-		ClientApi.getMyCourses(userId, pageId, 8, style);
+		ClientApi.getMyCourses(userId, paging.pageId, 8, style);
 	}
 
 	@Override
