@@ -39,7 +39,7 @@ import com.cyvatix.base.widget.InviteButton;
 import com.cyvatix.base.widget.InviteCommentView;
 import com.cyvatix.base.widget.InviteCommentView.OnInviteCommentViewListener;
 import com.cyvatix.base.widget.MyDialogTips;
-import com.sydanex.project.ui.customView.CustomProgressDialog;
+import com.sydanex.project.ui.customView.CustomProgressDialog1;
 import com.sydanex.project.ui.customView.MyToast;
 import com.cyvatix.base.widget.XListView;
 import com.cyvatix.base.widget.XListView.OnXListViewListener;
@@ -66,7 +66,7 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 	private UserAdapter mUserAdapter;
 	private EditText search_input;
 	private LinearLayout searchPage;
-	private CustomProgressDialog mMyProgressDialog;
+	private CustomProgressDialog1 mMyProgressDialog;
 
 	private final int INVITE = 100;
 	private List<InviteModel> searchUsers=new ArrayList<InviteModel>();
@@ -92,7 +92,7 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 		cancel=(TextView)findViewById(R.id.cancel);
 		has_invited_taoyou=(TextView)findViewById(R.id.has_invited_taoyou);
 		suijiInvite=(InviteButton)findViewById(R.id.suiji_invite);
-		mMyProgressDialog=CustomProgressDialog.createDialog(this);
+		mMyProgressDialog=CustomProgressDialog1.createDialog(this);
 		
 
 		
