@@ -4,6 +4,8 @@ import com.sydanex.project.json.JsonFactory;
 import com.sydanex.project.json.response.LoginResponse;
 import com.sydanex.server.TaotaoServer;
 
+import org.robolectric.shadows.ShadowLooper;
+
 /**
  * Starts the replacement server (stubs/server) once per JVM on a free port of 127.0.0.1 and points
  * the program at it (system property taotao.server, read by json/NetWork.serverUrl). Robolectric
@@ -29,5 +31,19 @@ public class TestServer {
 				System.getProperty("taotao.server") + "user/EmailLogin?email=" + email + "&password=" + password, null, 19);
 		UserInfo.getIns().saveUserInfo(user, MyApplication.mApplicationContext, "Email");
 		return user;
+	}
+
+	/**
+	 * Lets the other version's replies still on their way (xUtils threads) land in the test that asked for them:
+	 * else they reach the next test's screens through the shared request listener. 10 s at most.
+	 */
+	public static void settle() throws InterruptedException {
+		for (int i = 0, quiet = 0; i < 200 && quiet < 2; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			boolean sending = Thread.getAllStackTraces().keySet().stream()
+					.anyMatch(t -> t.getClass().getName().startsWith("com.lidroid.xutils.HttpUtils"));
+			quiet = sending ? 0 : quiet + 1;
+		}
 	}
 }

@@ -77,6 +77,7 @@ public class LiveChatJobsTest {
 		for (ActivityController<?> c : screens)
 			c.pause().stop().destroy();
 		idle();
+		TestServer.settle();
 	}
 
 	@Before
@@ -216,6 +217,7 @@ public class LiveChatJobsTest {
 		waitFor(() -> order.isFinishing());
 		assertTrue(order.isFinishing());
 		assertEquals("回答结束", last(new TaldelorRoom(1003)));
+		waitFor(() -> server("Course/getMicButtonInfo?courseId=3&userId=4").getIntValue("ButtonActive") == 4); // its request, sent as the turn ends
 		assertEquals(4, server("Course/getMicButtonInfo?courseId=3&userId=4").getIntValue("ButtonActive"));
 	}
 

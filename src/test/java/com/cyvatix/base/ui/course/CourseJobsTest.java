@@ -36,6 +36,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class CourseJobsTest {
 	public void signIn() throws Exception {
 		TestServer.start();
 		TestServer.signIn("lin@taotao.test", "lin123");
+	}
+
+	/** Replies still on their way would reach the next test's page (the shared listener, "showppts"): let them land here. */
+	@After
+	public void settle() throws InterruptedException {
+		TestServer.settle();
 	}
 
 	@Test
@@ -142,6 +149,7 @@ public class CourseJobsTest {
 		ViewPager ppts = (ViewPager) ((MyViewPager) page.findViewById(R.id.classlive_images_viewpager)).getChildAt(0);
 		assertEquals(course.getJSONArray("PPTPath").size(), ppts.getAdapter().getCount());
 		JSONObject chapter = server("Course/getCourseCatalog?courseId=1&userId=3").getJSONArray("Catalogs").getJSONObject(2);
+		waitFor(() -> find(page, "3. " + chapter.getString("Title")) != null); // the catalogue has its own request
 		assertNotNull(find(page, "3. " + chapter.getString("Title")));
 		find(page, "评论").performClick();
 		String comment = server("Comments/getCommentsById?objectId=1&objectType=4&userId=3").getJSONArray("comments").getJSONObject(0).getString("Content");

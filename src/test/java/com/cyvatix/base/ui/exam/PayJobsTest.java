@@ -33,6 +33,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class PayJobsTest {
 		Field shown = MyToast.class.getDeclaredField("showTime");
 		shown.setAccessible(true);
 		shown.setLong(null, 0);
+	}
+
+	@After
+	public void settle() throws InterruptedException {
+		TestServer.settle();
 	}
 
 	@Test

@@ -72,13 +72,7 @@ public class PractiseJobsTest {
 	/** Replies still on their way would reach the next test's screens (a page's "addFragment"): let them land here. */
 	@After
 	public void settle() throws InterruptedException {
-		for (int i = 0, quiet = 0; i < 200 && quiet < 2; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			boolean sending = Thread.getAllStackTraces().keySet().stream()
-					.anyMatch(t -> t.getClass().getName().startsWith("com.lidroid.xutils.HttpUtils"));
-			quiet = sending ? 0 : quiet + 1;
-		}
+		TestServer.settle();
 	}
 
 	@Test

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class MeExamJobsTest {
 	public void signIn() throws Exception {
 		TestServer.start();
 		lin = TestServer.signIn("lin@taotao.test", "lin123");
+	}
+
+	/** A page's answers and courses come one after the other: the last ones would reach the next test's page. */
+	@After
+	public void settle() throws InterruptedException {
+		TestServer.settle();
 	}
 
 	@Test
@@ -94,7 +101,8 @@ public class MeExamJobsTest {
 		MeActivity page = open(3, null);
 		int uploaded = server("Toefl/getMyAnswers?targetUserId=3&style=1&userId=3").getJSONArray("Answers").size();
 		int booked = server("Course/getMyCourses?targetUserId=3&style=1&userId=3").getJSONArray("CommonCourses").size();
-		waitFor(() -> count(page.linearlayout_baiming, MyCourse_Item.class) > 0);
+		waitFor(() -> count(page.linearlayout_answer_upload, SubjectAnswer.class) == Math.min(2, uploaded)
+				&& count(page.linearlayout_baiming, MyCourse_Item.class) == Math.min(2, booked));
 		assertEquals(Math.min(2, uploaded), count(page.linearlayout_answer_upload, SubjectAnswer.class));
 		assertEquals(Math.min(2, booked), count(page.linearlayout_baiming, MyCourse_Item.class));
 		find(page.findViewById(R.id.me_answer_viewpager_bar), "本地").performClick();

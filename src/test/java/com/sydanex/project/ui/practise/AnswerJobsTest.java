@@ -217,6 +217,7 @@ public class AnswerJobsTest {
 		// "third-year" was not heard: 9 of the 10 words match, 90 %
 		assertEquals("90分", rank.getText().toString());
 		assertEquals(practice.getResources().getColor(R.color.green), rank.getCurrentTextColor());
+		waitFor(() -> "90".equals(new PractiseDbModel().getPractises(1).get(1).Score)); // stored just after it shows
 		List<PractiseModel> stored = new PractiseDbModel().getPractises(1);
 		assertEquals("90", stored.get(1).Score);
 		// the take is kept as little-endian 16-bit PCM of what the microphone gave
