@@ -68,7 +68,7 @@ public class FileDownloader {
 		return result;
 	}
 
-	private HashMap<String, LoadFileTask> mHashMap_url = new HashMap<String, FileDownloader.LoadFileTask>();
+	private static HashMap<String, LoadFileTask> mHashMap_url = new HashMap<String, FileDownloader.LoadFileTask>();
 	private LoadFileTask loadTask;
 
 	class LoadFileTask extends AsyncTask<Integer, Integer, Object> {

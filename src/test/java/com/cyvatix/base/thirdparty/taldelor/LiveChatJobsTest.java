@@ -451,6 +451,7 @@ public class LiveChatJobsTest {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
+		TestServer.settle(); // and as long as they take
 	}
 
 	private static void idle() {
