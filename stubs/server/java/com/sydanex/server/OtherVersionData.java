@@ -687,6 +687,29 @@ final class OtherVersionData {
 
 	// ---- user page
 
+	/**
+	 * The study report (MeActivity's web view, study_chart.html?userid=&channels=&studytype=): studied
+	 * is the user's study time, completed the share of all questions the user has answered; without a
+	 * studytype both.
+	 */
+	String studyChart(Map<String, String> p) {
+		JSONObject u = user(num(p, "userid"));
+		String type = s(p.get("studytype"));
+		StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>学习报告</title></head><body><h3>")
+				.append(u.getString("name")).append("的学习报告</h3>");
+		if (!type.equals("completed"))
+			page.append("<p>学习时长 ").append(u.getIntValue("allStudy") / 60).append(" 分钟，今日 ")
+					.append(u.getIntValue("todayStudy") / 60).append(" 分钟</p>");
+		if (!type.equals("studied")) {
+			long done = where(mData.mAnswers, a -> a.getIntValue("user") == u.getIntValue("id")).stream()
+					.map(a -> a.getIntValue("toefl")).distinct().count();
+			int all = mData.mQuestions.size();
+			page.append("<p>已完成 ").append(done).append(" / ").append(all).append(" 题 (")
+					.append(all == 0 ? 0 : 100 * done / all).append("%)</p>");
+		}
+		return page.append("</body></html>").toString();
+	}
+
 	JSONObject userPage(Map<String, String> p) {
 		JSONObject u = user(num(p, "targetUserId"));
 		int id = u.getIntValue("id");

@@ -13,7 +13,7 @@ import com.cyvatix.base.response.model.BaseExamModel;
 import java.util.List;
 
 /**
- * 模考列表。BaseExamModel 没有字段，一行只写“模考 N”（N 从 1 起）。
+ * 模考列表，一行写模考的标题。
  */
 public class ImitateExamAdapter extends BaseAdapter {
 
@@ -45,7 +45,7 @@ public class ImitateExamAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.item_imitate_exam, parent, false);
 		}
-		((TextView) convertView.findViewById(R.id.item_imitate_exam_title)).setText("模考 " + (position + 1));
+		((TextView) convertView.findViewById(R.id.item_imitate_exam_title)).setText(exams.get(position).Title);
 		return convertView;
 	}
 }

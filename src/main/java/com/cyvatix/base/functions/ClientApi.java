@@ -209,7 +209,11 @@ public class ClientApi {
 	 * @param style 1 上传的, 2 本地的
 	 */
 	public static void getMyAnswers(int targetUserId, int pageId, int pageSize, int style) {
-		api().sendNetRequest(100, TaotaoURL.BASE_URL + "Toefl/getMyAnswers", userListParams(targetUserId, pageId, pageSize, style));
+		getMyAnswers(api(), targetUserId, pageId, pageSize, style);
+	}
+
+	public static void getMyAnswers(MyHttpRequestApi api, int targetUserId, int pageId, int pageSize, int style) {
+		api.sendNetRequest(100, TaotaoURL.BASE_URL + "Toefl/getMyAnswers", userListParams(targetUserId, pageId, pageSize, style));
 	}
 
 	private static Params userListParams(int targetUserId, int pageId, int pageSize, int style) {

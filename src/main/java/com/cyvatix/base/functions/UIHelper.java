@@ -130,10 +130,11 @@ public class UIHelper {
 	}
 
 	/**
-	 * 答案列表: style 0 已上传, 1 本地. MyAnswerFragment 只按标签取登录用户的答案, 用不上 userId
+	 * 答案列表: userId 那个用户的答案, style 0 已上传, 1 本地
 	 */
 	public static void redirectToMyAnswerFragmentActivity(Context ctx, int style, int userId) {
-		redirect(ctx, new Intent(ctx, MyAnswerFragmentActivity.class).putExtra("style", style));
+		redirect(ctx, new Intent(ctx, MyAnswerFragmentActivity.class).putExtra("style", style)
+				.putExtra("userId", userId));
 	}
 
 	public static void redirectToMyCourseFragmentActivity(Context ctx, int userId) {

@@ -75,14 +75,14 @@ public class NetWork {
 	}
 
 	/**
-	 * 服务器地址: 系统属性 taotao.server (如 http://127.0.0.1:9010/) 设置时, 三个固定接口地址的
-	 * 协议、主机和端口换成它; 未设置时地址不变. 请求、上传和下载都经过这里.
+	 * 服务器地址: 系统属性 taotao.server (如 http://127.0.0.1:9010/) 设置时, 三个固定接口地址和学习报告
+	 * 网页地址的协议、主机和端口换成它; 未设置时地址不变. 请求、上传、下载和学习报告都经过这里.
 	 */
 	public static String serverUrl(String url) {
 		String server = System.getProperty("taotao.server");
 		if (server == null || url == null)
 			return url;
-		return url.replaceFirst("^http://203\\.0\\.113\\.(10|1|90):9010/", server.endsWith("/") ? server : server + "/");
+		return url.replaceFirst("^http://(203\\.0\\.113\\.(10|1|90):9010|www\\.app\\.example:8080)/", server.endsWith("/") ? server : server + "/");
 	}
 
 	public InputStream requestHTTPClient(String url,

@@ -349,6 +349,11 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 		sendTextMessage(classMsg);
 	}
 	
+	public void startSpeak(){
+		if(UserInfo.getIns().Id == teacherId)
+			voichannelapi.startTalking();
+	}
+
 	public void endSpeak(){
 		if(UserInfo.getIns().Id == teacherId)
 			voichannelapi.stopTalking();

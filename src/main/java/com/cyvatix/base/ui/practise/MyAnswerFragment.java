@@ -36,6 +36,8 @@ public class MyAnswerFragment extends BaseFragment implements OnXListViewListene
 	private int pageId = 1;
 	private String tag;
 	private int forcastId;
+	private int userId;
+	private int style;
 	private boolean isPullUp = false;
 	private UserToeflAnswerAdapter mToeflAnswerAdapter;
 	
@@ -63,6 +65,9 @@ public class MyAnswerFragment extends BaseFragment implements OnXListViewListene
 		// A missing tag becomes "" and a missing forcastId becomes 0.
 		tag = getActivity().getIntent().getStringExtra("tag") == null ? "" : getActivity().getIntent().getStringExtra("tag");
 		forcastId = getActivity().getIntent().getIntExtra("forcastId", 0);
+		// 个人页的 MORE (MyAnswerFragmentActivity): that user's answers, style 0 uploaded, 1 local
+		userId = getActivity().getIntent().getIntExtra("userId", 0);
+		style = getActivity().getIntent().getIntExtra("style", 0);
 		// Data is fetched only while the list is empty, so coming back to the fragment does not
 		// reload it.
 		if (answers.size() <= 0) {
@@ -193,7 +198,10 @@ public class MyAnswerFragment extends BaseFragment implements OnXListViewListene
 	}
 	
 	private void loadData(){
-		ClientApi.getMyQuesByTag(mMyHttpRequestApi, tag, forcastId, pageId);
+		if (userId > 0)
+			ClientApi.getMyAnswers(mMyHttpRequestApi, userId, pageId, 8, style + 1);
+		else
+			ClientApi.getMyQuesByTag(mMyHttpRequestApi, tag, forcastId, pageId);
 	}
 
 }

@@ -5,8 +5,8 @@ import com.cyvatix.base.ui.BaseFragmentActivity;
 import com.sydanex.project.ui.customView.MyTopBar;
 
 /**
- * 我的答案: MyAnswerFragment 的宿主, 个人页的 MORE 打开. style 0 上传的, 1 本地的, 只决定标题;
- * 列表由 MyAnswerFragment 按 Intent 里的 tag, forcastId (没有时为全部) 取.
+ * 我的答案: MyAnswerFragment 的宿主, 个人页的 MORE 打开: Intent 里 userId 那个用户的答案, style 0 上传的,
+ * 1 本地的, 由 MyAnswerFragment 分页取.
  */
 public class MyAnswerFragmentActivity extends BaseFragmentActivity {
 

@@ -25,6 +25,7 @@ import com.sydanex.project.UserInfo;
 import com.cyvatix.base.functions.BitmapApi;
 import com.cyvatix.base.functions.ClientApi;
 import com.cyvatix.base.functions.UIHelper;
+import com.sydanex.project.json.NetWork;
 import com.sydanex.project.json.TaotaoURL;
 import com.cyvatix.base.response.BaseAnswerResponse;
 import com.cyvatix.base.response.BaseCourseResponse;
@@ -317,7 +318,7 @@ public class MeActivity extends BaseFragmentActivity implements UploadUtil.OnUpl
 			else if ("web_finish_rate".equals(meDisplay))
 				loadUrl = loadUrl + "&studytype=completed";
 
-			mWebView.loadUrl(loadUrl);
+			mWebView.loadUrl(NetWork.serverUrl(loadUrl));
 			// Starts the request chain: the profile reply asks for answers, and the
 			// uploaded-answers reply asks for courses.
 			ClientApi.getUserPage(userId);

@@ -71,8 +71,7 @@ public class Class_Teacher_input extends LinearLayout implements android.view.Vi
 		public default void takeClassPic() {
 		}
 		public void sendClassMsg(String mTExtContent);
-		public default void startSpeak() {
-		}
+		public void startSpeak();
 		public void endSpeak();
 		public void OnSetMic();
 		public void ToMicDetail();

@@ -154,6 +154,8 @@ public class MyMediaPlayer {
      */
     public synchronized void Start(String AudioPath, String AudioUrl,
                                    ImageView playImage, View playLoading) {
+        // Only loopPlay's own playback reports its completion to the handler it was given.
+        handler = null;
         if (mediaPlayerView == null) {
             mediaPlayerView = new MediaPlayerView();
         } else {
@@ -196,7 +198,7 @@ public class MyMediaPlayer {
 
     /**
      * Same toggle as Start, but not synchronized. The handler passed here gets message 200
-     * whenever playback completes.
+     * when playback completes, until Start plays something else.
      */
     public void loopPlay(String AudioPath, String AudioUrl,
                          ImageView playImage, ProgressBar playLoading, Handler handler) {

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.sydanex.project.R;
 import com.sydanex.project.UserInfo;
+import com.sydanex.project.json.JsonUtil;
 import com.sydanex.project.json.response.ToeflModel;
+import com.sydanex.project.json.response.ToeflUploadModel;
 import com.sydanex.project.task.IntegralTask;
 import com.sydanex.project.ui.BaseActivity;
 import com.sydanex.project.ui.customView.CustomProgressDialog1;
@@ -368,6 +370,9 @@ public class RecordUploadActivity extends BaseActivity implements
 		// A response code of 1 means success and the caller gets result 200. Any other code gives
 		// result 500 with flag 0.
 		if (responseCode == 1) { // 上传成功
+			// 做题成功广播: the question's page (SubjectDetailsFragmentActivity) now offers 我的答案
+			ToeflUploadModel upload = (ToeflUploadModel) JsonUtil.newJsonUtil(message).getObject("ToeflUpload", ToeflUploadModel.class);
+			sendBroadcast(new Intent("study_subject").putExtra("answerId", upload.Id));
 			runOnUiThread(new Runnable() {
 				public void run() {
 					showToast(RecordUploadActivity.this, "上传成功", 1000);

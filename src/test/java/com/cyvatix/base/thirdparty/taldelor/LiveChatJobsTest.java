@@ -37,9 +37,11 @@ import com.taldelor.api.TaldelorMessage;
 import com.taldelor.api.TaldelorRoom;
 import com.taldelor.api.TaldelorUser;
 import com.taldelor.api.voichannel.VoiChannelAPI;
+import com.taldelor.api.voichannel.VoiChannelAPIListener;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -165,6 +167,18 @@ public class LiveChatJobsTest {
 		waitFor(() -> server("Course/getMicButtonInfo?courseId=2&userId=2").getIntValue("TeacherSpeak") == 0);
 		assertEquals("课程结束", last(new TaldelorRoom(1002)));
 		assertEquals(shown, texts(room));
+		TestServer.settle(); // the mic replies still on their way may start the teacher talking too
+		// the input bar's 开始上课: the teacher talks in the voice channel
+		List<Object> talking = new ArrayList<>();
+		VoiChannelAPI.getInstance().addListener((VoiChannelAPIListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { VoiChannelAPIListener.class }, (proxy, method, args) -> {
+					if (method.getName().equals("onStartTalking"))
+						talking.add(args[0]);
+					return method.getName().equals("equals") ? proxy == args[0] : null;
+				}));
+		room.findViewById(R.id.class_teacher_input_startclass).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, talking.size());
 	}
 
 	@Test

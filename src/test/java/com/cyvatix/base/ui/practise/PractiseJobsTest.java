@@ -30,7 +30,9 @@ import com.sydanex.project.ui.ForecastListActivity;
 import com.sydanex.project.ui.ToeflListActivity;
 import com.sydanex.project.ui.customView.MyMediaPlayer;
 import com.sydanex.project.ui.customView.MyToast;
+import com.sydanex.project.ui.practise.AnswerJobsTest;
 import com.sydanex.project.ui.practise.PrepareActivity;
+import com.sydanex.project.ui.practise.RecordUploadActivity;
 import com.sydanex.project.ui.practise.ToeflDetailsActivity;
 import com.sydanex.project.utils.FileUtil;
 
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,6 +76,7 @@ public class PractiseJobsTest {
 	@After
 	public void settle() throws InterruptedException {
 		TestServer.settle();
+		ShadowAudioRecord.clearSource();
 	}
 
 	@Test
@@ -128,6 +132,22 @@ public class PractiseJobsTest {
 		assertEquals(PrepareActivity.class.getName(), prepare.getComponent().getClassName());
 		assertEquals(2, ((ToeflModel) prepare.getSerializableExtra("toefl")).Id);
 		assertEquals(q2.getString("QuesContent"), prepare.getStringExtra("describ"));
+
+		// an answer recorded and uploaded from there is the page's 我的答案 at once
+		AnswerJobsTest.hearTone();
+		Activity ready = Robolectric.buildActivity(PrepareActivity.class, prepare).setup().get();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(ready).getNextStartedActivity()) != null);
+		Activity record = Robolectric.buildActivity(RecordUploadActivity.class, started[0]).setup().get();
+		record.findViewById(R.id.toefl_record_upload_start).performClick();
+		AnswerJobsTest.waitFor(() -> text(record, R.id.toefl_record_upload_uploadOver).contains("完成"), 20);
+		record.findViewById(R.id.toefl_record_upload_uploadOver).performClick();
+		waitFor(() -> record.findViewById(R.id.toefl_reocrd_upload_part3).getVisibility() == View.VISIBLE);
+		record.findViewById(R.id.toefl_record_upload_upload).performClick();
+		waitFor(() -> "我的答案".equals(text(pager, R.id.centerButton)));
+		assertEquals("我的答案", text(pager, R.id.centerButton));
+		pager.findViewById(R.id.centerButton).performClick();
+		assertEquals(detail(2).getIntValue("MyAnswerId"), next().getIntExtra("answerId", 0));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvatix.base.R;
 import com.cyvatix.base.functions.ClientApi;
@@ -86,7 +87,19 @@ public class MeExamJobsTest {
 		assertEquals(user.getString("CouponSum"), text(page, R.id.coupon_value));
 		assertEquals(user.getString("Sign"), text(page, R.id.userSignText));
 		String report = shadowOf((WebView) page.findViewById(R.id.me_study_report)).getLastLoadedUrl();
-		assertTrue(report, report.contains("study_chart.html?userid=3&") && report.endsWith("&studytype=completed"));
+		assertTrue(report, report.startsWith(System.getProperty("taotao.server") + "study_chart.html?userid=3&")
+				&& report.endsWith("&studytype=completed"));
+		// the report is the server's page for this user: the share of all the questions she has answered
+		long answered = server("Toefl/getMyAnswers?targetUserId=3&style=1&userId=3&pageSize=1000").getJSONArray("Answers")
+				.stream().map(a -> ((JSONObject) a).getIntValue("ToeflId")).distinct().count();
+		JSONObject home = server("Toefl/HomePage?userId=3");
+		int all = home.getIntValue("Part1Nums") + home.getIntValue("Part2Nums") + home.getIntValue("Part3Nums");
+		try (InputStream in = new URL(report).openStream()) {
+			String chart = new String(in.readAllBytes(), "UTF-8");
+			assertTrue(chart, chart.contains(user.getString("UserName") + "的学习报告")
+					&& chart.contains("已完成 " + answered + " / " + all + " 题 (" + 100 * answered / all + "%)")
+					&& !chart.contains("学习时长"));
+		}
 		// opened with a meDisplay, the page scrolls down, and the top bar shows as much as it is scrolled
 		int scrolled = page.findViewById(R.id.me_scrollview).getScrollY();
 		assertTrue(scrolled > 0);
@@ -113,6 +126,10 @@ public class MeExamJobsTest {
 		Intent more = shadowOf(page).getNextStartedActivity();
 		assertEquals(MyAnswerFragmentActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals(1, more.getIntExtra("style", 0));
+		ListView answers = (ListView) Robolectric.buildActivity(MyAnswerFragmentActivity.class, more).setup().get()
+				.findViewById(R.id.toefl_answer_listview);
+		waitFor(() -> rows(answers) > 0);
+		assertEquals(local, rows(answers)); // this page's local answers, not the uploaded ones
 		find(page.linearlayout_baiming, "MORE").performClick();
 		more = shadowOf(page).getNextStartedActivity();
 		assertEquals(MyCourseFragmentActivity.class.getName(), more.getComponent().getClassName());
@@ -200,11 +217,12 @@ public class MeExamJobsTest {
 
 	@Test
 	public void job93_chooseAMockExam() throws Exception {
-		int exams = server("Exam/getExamList?pageId=1&pageSize=8&userId=3").getJSONArray("ExamList").size();
+		JSONArray examList = server("Exam/getExamList?pageId=1&pageSize=8&userId=3").getJSONArray("ExamList");
+		int exams = examList.size();
 		ImitateExamSelectActivity page = Robolectric.buildActivity(ImitateExamSelectActivity.class).setup().get();
 		ListView list = (ListView) page.findViewById(R.id.imitate_exam_select_list);
 		waitFor(() -> rows(list) == exams);
-		assertEquals("模考 " + exams, ((TextView) list.getAdapter().getView(exams, null, list)
+		assertEquals(examList.getJSONObject(exams - 1).getString("Title"), ((TextView) list.getAdapter().getView(exams, null, list)
 				.findViewById(R.id.item_imitate_exam_title)).getText().toString());
 		int[] changes = new int[1];
 		list.getAdapter().registerDataSetObserver(new DataSetObserver() {

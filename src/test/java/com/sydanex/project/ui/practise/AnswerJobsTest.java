@@ -65,6 +65,21 @@ public class AnswerJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
+		hearTone();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		Field shown = MyToast.class.getDeclaredField("showTime");
+		shown.setAccessible(true);
+		shown.setLong(null, 0);
+	}
+
+	@After
+	public void tearDown() {
+		ShadowAudioRecord.clearSource();
+		System.clearProperty("sphinx.heard");
+	}
+
+	/** The microphone hears a 440 Hz tone, as fast as it is spoken (8 kHz). */
+	public static void hearTone() {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -78,16 +93,6 @@ public class AnswerJobsTest {
 				return size;
 			}
 		});
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-		Field shown = MyToast.class.getDeclaredField("showTime");
-		shown.setAccessible(true);
-		shown.setLong(null, 0);
-	}
-
-	@After
-	public void tearDown() {
-		ShadowAudioRecord.clearSource();
-		System.clearProperty("sphinx.heard");
 	}
 
 	static short tone(int i) {
@@ -120,6 +125,13 @@ public class AnswerJobsTest {
 		waitFor(() -> audio.list().length == 2 && MyMediaPlayer.getInstance().mPlayer.isPlaying());
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		waitFor(() -> audio.list().length == 3 && MyMediaPlayer.getInstance().mPlayer.isPlaying());
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		assertTrue(!MyMediaPlayer.getInstance().mPlayer.isPlaying());
+		// a user's answer played next ends on its own: the model answer does not start again
+		ViewGroup others = (ViewGroup) page.findViewById(R.id.toeflUpload_list);
+		waitFor(() -> others.getChildCount() > 0);
+		others.getChildAt(0).findViewById(R.id.myrecord_play).performClick();
+		waitFor(() -> MyMediaPlayer.getInstance().mPlayer.isPlaying());
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertTrue(!MyMediaPlayer.getInstance().mPlayer.isPlaying());
 		// after the last phrase, and after leaving the page and coming back, a tap plays through from the first
@@ -360,7 +372,7 @@ public class AnswerJobsTest {
 		waitFor(condition, 10);
 	}
 
-	static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
 		boolean done = false;
 		for (int i = 0; i < seconds * 40 && !(done = condition.getAsBoolean()); i++) {
 			Thread.sleep(25);
