@@ -1,8 +1,17 @@
 package com.sydanex.project;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sydanex.project.json.JsonFactory;
 import com.sydanex.project.json.response.LoginResponse;
 import com.sydanex.server.TaotaoServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +40,23 @@ public class TestServer {
 				System.getProperty("taotao.server") + "user/EmailLogin?email=" + email + "&password=" + password, null, 19);
 		UserInfo.getIns().saveUserInfo(user, MyApplication.mApplicationContext, "Email");
 		return user;
+	}
+
+	/** The server's JSON reply to a request (path and query), asked directly. */
+	public static JSONObject server(String path) {
+		try (InputStream in = new URL(System.getProperty("taotao.server") + path).openStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Lets requests (threads) reach the server and their replies reach the main looper, 10 s at most. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	/**

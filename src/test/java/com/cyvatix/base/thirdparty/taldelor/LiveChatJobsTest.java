@@ -1,5 +1,7 @@
 package com.cyvatix.base.thirdparty.taldelor;
 
+import static com.sydanex.project.TestServer.server;
+import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvatix.base.R;
 import com.cyvatix.base.config.Config_Tips;
@@ -46,7 +47,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -434,13 +434,6 @@ public class LiveChatJobsTest {
 		return m == null || m.isEmpty() ? null : m.get(m.size() - 1).getText();
 	}
 
-	private static JSONObject server(String path) {
-		try {
-			return JSON.parseObject(get(TaotaoURL.BASE_URL + path));
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 
 	private static String get(String url) throws Exception {
 		try (InputStream in = new URL(NetWork.serverUrl(url)).openStream()) {
@@ -472,11 +465,4 @@ public class LiveChatJobsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Lets requests (threads) reach the server and their replies reach the main looper, 10 s at most. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
 }

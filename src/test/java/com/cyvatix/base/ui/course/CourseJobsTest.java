@@ -1,5 +1,7 @@
 package com.cyvatix.base.ui.course;
 
+import static com.sydanex.project.TestServer.server;
+import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,11 +32,8 @@ import com.sydanex.project.TestServer;
 import com.sydanex.project.ui.MainActivity;
 import com.sydanex.project.ui.common.MySharePlatformatActivity;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 61-68 (deep link, course lists and pages, booking, sign-up, sharing, customer service), as 小林 (3) unless said. */
 @RunWith(RobolectricTestRunner.class)
@@ -294,13 +292,6 @@ public class CourseJobsTest {
 		return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
 	}
 
-	private static JSONObject server(String path) {
-		try (InputStream in = new URL(System.getProperty("taotao.server") + path).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -323,11 +314,4 @@ public class CourseJobsTest {
 		return null;
 	}
 
-	/** Lets requests (threads) reach the server and their replies reach the main looper, 10 s at most. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
 }

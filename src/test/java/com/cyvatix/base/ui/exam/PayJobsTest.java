@@ -1,5 +1,7 @@
 package com.cyvatix.base.ui.exam;
 
+import static com.sydanex.project.TestServer.server;
+import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvatix.base.R;
@@ -27,11 +28,8 @@ import com.sydanex.project.MyApplication;
 import com.sydanex.project.TestServer;
 import com.sydanex.project.ui.customView.MyToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.text.DecimalFormat;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,13 +201,6 @@ public class PayJobsTest {
 		return server("Course/getOne2OneCourseDetail?courseId=" + id + "&userId=3").getJSONObject("CourseDetail");
 	}
 
-	private static JSONObject server(String path) {
-		try (InputStream in = new URL(System.getProperty("taotao.server") + path).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	private static boolean dialog(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -234,10 +225,4 @@ public class PayJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
 }

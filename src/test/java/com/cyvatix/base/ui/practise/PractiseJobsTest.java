@@ -1,5 +1,7 @@
 package com.cyvatix.base.ui.practise;
 
+import static com.sydanex.project.TestServer.server;
+import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvatix.base.R;
@@ -37,12 +38,8 @@ import com.sydanex.project.ui.practise.ToeflDetailsActivity;
 import com.sydanex.project.utils.FileUtil;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -365,11 +362,6 @@ public class PractiseJobsTest {
 				+ "&toeflId=" + id).getJSONObject("QuesDetail");
 	}
 
-	private static JSONObject server(String path) throws Exception {
-		try (InputStream in = new URL(System.getProperty("taotao.server") + path).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
 
 	private static View pageView(ViewPager pager, int position) {
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
@@ -404,11 +396,4 @@ public class PractiseJobsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Lets requests reach the server and their replies reach the main looper, 10 s at most. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
 }

@@ -1,5 +1,7 @@
 package com.cyvatix.base.ui.user;
 
+import static com.sydanex.project.TestServer.server;
+import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvatix.base.R;
@@ -48,7 +49,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 88-96 (the user page, mock exams, requests, base screens), signed in as the seed's student 小林 (3). */
 @RunWith(RobolectricTestRunner.class)
@@ -365,11 +364,6 @@ public class MeExamJobsTest {
 				.setup().get();
 	}
 
-	private static JSONObject server(String path) throws Exception {
-		try (InputStream in = new URL(System.getProperty("taotao.server") + path).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
-		}
-	}
 
 	private static String serverField(int userId, String key) {
 		try {
@@ -418,11 +412,4 @@ public class MeExamJobsTest {
 		return null;
 	}
 
-	/** Lets requests (threads) reach the server and their replies reach the main looper, 10 s at most. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
 }
