@@ -693,7 +693,7 @@ final class OtherVersionData {
 	 * studytype both.
 	 */
 	String studyChart(Map<String, String> p) {
-		JSONObject u = user(num(p, "userid"));
+		JSONObject u = mData.user(num(p, "userid")); // today's study time as of today
 		String type = s(p.get("studytype"));
 		StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>学习报告</title></head><body><h3>")
 				.append(u.getString("name")).append("的学习报告</h3>");

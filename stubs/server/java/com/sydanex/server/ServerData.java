@@ -240,7 +240,8 @@ final class ServerData {
 	static final Comparator<JSONObject> NEWEST = Comparator
 			.comparing((JSONObject o) -> o.getString("time")).thenComparingInt(o -> o.getIntValue("id")).reversed();
 
-	private JSONObject user(int id) {
+	/** The user, with today's study time started afresh on a new day. */
+	JSONObject user(int id) {
 		JSONObject u = find(mUsers, id);
 		if (u == null)
 			throw new Refusal(5, "用户不存在");
