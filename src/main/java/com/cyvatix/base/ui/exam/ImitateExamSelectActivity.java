@@ -208,5 +208,11 @@ public class ImitateExamSelectActivity extends BaseFragmentActivity implements X
 		ClientApi.getExamList(pageId, 8);
 	}
 
+	@Override
+	public void onLeftClick()
+	{
+		OnLeftClick_Back();
+	}
+
 
 }

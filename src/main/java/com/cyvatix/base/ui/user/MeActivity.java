@@ -1067,6 +1067,11 @@ public class MeActivity extends BaseFragmentActivity implements UploadUtil.OnUpl
 	public static final int TO_SELECT_PICTURE = 32;
 
 	@Override
+	public void onLeftClick() {
+		OnLeftClick_Back();
+	}
+
+	@Override
 	public void onRightClick(View v) {
 
 		super.onRightClick(v);

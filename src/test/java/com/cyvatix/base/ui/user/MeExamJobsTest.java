@@ -106,6 +106,8 @@ public class MeExamJobsTest {
 				((ViewGroup) page.findViewById(R.id.me_topbar)).getChildAt(0).getBackground().getAlpha(), 1.5);
 		page.findViewById(R.id.menu_right_image).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		page.findViewById(R.id.menu_left).performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
@@ -233,6 +235,8 @@ public class MeExamJobsTest {
 		waitFor(() -> changes[0] > 0);
 		assertEquals(1, changes[0]);
 		assertEquals(exams, rows(list));
+		page.findViewById(R.id.menu_left).performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
