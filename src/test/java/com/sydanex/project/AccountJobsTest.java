@@ -1,5 +1,7 @@
 package com.sydanex.project;
 
+import static com.sydanex.project.TestServer.resetToasts;
+import static com.sydanex.project.TestServer.toast;
 import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +28,6 @@ import com.sydanex.project.json.response.LoginResponse;
 import com.sydanex.project.ui.MainActivity;
 import com.sydanex.project.ui.common.MySharePlatformatActivity;
 import com.sydanex.project.ui.common.SexSelectActivity;
-import com.sydanex.project.ui.customView.MyToast;
 import com.sydanex.project.ui.customView.UserListViewItem;
 import com.sydanex.project.ui.user.FollowerListActivity;
 import com.sydanex.project.ui.user.HomePageActivity;
@@ -35,7 +36,6 @@ import com.sydanex.project.ui.user.LoginActivity;
 import com.sydanex.project.ui.user.RankActivity;
 import com.sydanex.project.ui.user.UserInfoActivity;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 34–44 (account and Me tab), then the rank and check-in rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,10 +114,10 @@ public class AccountJobsTest {
 	public void job35_emailLogInWrongPassword() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_user_email)).setText("lin@taotao.test");
-		toastAgain();
+		resetToasts();
 		login.findViewById(R.id.emaillogin).performClick();
 		assertEquals("请检查输入", toast());
-		toastAgain();
+		resetToasts();
 		((EditText) login.findViewById(R.id.login_user_password)).setText("wrong");
 		login.findViewById(R.id.emaillogin).performClick();
 		waitFor(() -> "登录失败".equals(toast()));
@@ -407,19 +406,6 @@ public class AccountJobsTest {
 
 	private static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-	}
-
-	/** The text of the latest MyToast (its own layout); MyToast shows one toast per 1.5 s at most. */
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
-	}
-
-	/** Lets the next MyToast show at once. */
-	private static void toastAgain() throws Exception {
-		Field shown = MyToast.class.getDeclaredField("showTime");
-		shown.setAccessible(true);
-		shown.setLong(null, 0);
 	}
 
 }

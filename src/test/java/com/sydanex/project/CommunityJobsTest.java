@@ -1,5 +1,7 @@
 package com.sydanex.project;
 
+import static com.sydanex.project.TestServer.resetToasts;
+import static com.sydanex.project.TestServer.toast;
 import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +29,6 @@ import com.sydanex.project.ui.common.ImageDialogActivity;
 import com.sydanex.project.ui.common.MySharePlatformatActivity;
 import com.sydanex.project.ui.common.TeacherGuideActivity;
 import com.sydanex.project.ui.customView.MyMediaPlayer;
-import com.sydanex.project.ui.customView.MyToast;
 import com.sydanex.project.ui.customView.ToeflUploadListView;
 import com.sydanex.project.ui.practise.RecordCommentListActivity;
 import com.sydanex.project.ui.practise.ToeflCommentListActivity;
@@ -42,7 +43,6 @@ import com.sydanex.project.ui.zoom.WritePostActivity;
 import com.sydanex.project.utils.FileUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21-33 (comments and likes on answers, the community), signed in as the seed's student 小林 (3). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +60,7 @@ public class CommunityJobsTest {
 	public void signIn() throws Exception {
 		TestServer.start();
 		TestServer.signIn("lin@taotao.test", "lin123");
-		Field shown = MyToast.class.getDeclaredField("showTime");
-		shown.setAccessible(true);
-		shown.setLong(null, 0);
+		resetToasts();
 	}
 
 	@Test
@@ -334,11 +331,6 @@ public class CommunityJobsTest {
 			if (((ToeflUploadModel) o).Id == answer.Id)
 				return ((ToeflUploadModel) o).ZanNums;
 		return -1;
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {

@@ -41,8 +41,6 @@ import com.sydanex.project.ui.common.MyShareActivity;
 import com.sydanex.project.ui.common.MySharePlatformatActivity;
 import com.sydanex.project.ui.common.ShareActivity;
 import com.sydanex.project.ui.common.SharePlatformActivity;
-import com.sydanex.project.ui.customView.IntegralToast;
-import com.sydanex.project.ui.customView.MyToast;
 import com.sydanex.project.ui.more.AboutActivity;
 import com.sydanex.project.ui.more.FeedBackActivity;
 import com.sydanex.project.ui.more.SettingActivity;
@@ -61,7 +59,6 @@ import com.sydanex.project.utils.FileUtil;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -179,15 +176,6 @@ public class MeSharingJobsTest {
 		((EditText) e.findViewById(R.id.user_password)).setText(password);
 		((EditText) e.findViewById(R.id.user_Repassword)).setText(again);
 		e.findViewById(R.id.menu_right).performClick();
-	}
-
-	/** MyToast and IntegralToast show one toast per 1.5 s; a test starts with none shown lately. */
-	static void resetToasts() throws Exception {
-		for (Class<?> c : Arrays.asList(MyToast.class, IntegralToast.class)) {
-			Field f = c.getDeclaredField("showTime");
-			f.setAccessible(true);
-			f.setLong(null, 0);
-		}
 	}
 
 	static Handler recorder(final List<Integer> got) {
@@ -328,7 +316,7 @@ public class MeSharingJobsTest {
 		waitFor(() -> "该账号已绑定其他用户|".equals(toast()));
 		assertEquals(View.GONE, a.findViewById(R.id.qq_hasb).getVisibility());
 
-		resetToasts();
+		TestServer.resetToasts();
 		BindingEmailActivity e = Robolectric.buildActivity(BindingEmailActivity.class).setup().get();
 		fill(e, "lin@taotao.test", "pw", "pw");
 		waitFor(() -> "该邮箱已被注册|".equals(toast()));
@@ -363,7 +351,7 @@ public class MeSharingJobsTest {
 		FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		String content = "反馈 " + System.nanoTime();
 		((EditText) a.findViewById(R.id.user_email)).setText("me@example.com");
-		resetToasts();
+		TestServer.resetToasts();
 		a.findViewById(R.id.menu_right).performClick();
 		assertEquals("请输入反馈内容.|", toast());
 		((EditText) a.findViewById(R.id.feedback_content)).setText(content);
@@ -425,7 +413,7 @@ public class MeSharingJobsTest {
 	@Test
 	public void job55_pointsPrefsServerAndToast() throws Exception {
 		final LoginResponse me = freshUser();
-		resetToasts();
+		TestServer.resetToasts();
 		Activity a = Robolectric.buildActivity(MySharePlatformatActivity.class).setup().get();
 		a.findViewById(R.id.qq_share).performClick();
 		waitFor(() -> toast() != null);
@@ -438,7 +426,7 @@ public class MeSharingJobsTest {
 	@Test
 	public void pointsNeedALogInAndShowOneToastAtATime() throws Exception {
 		UserInfo.getIns().clearUserInfo(MyApplication.mApplicationContext);
-		resetToasts();
+		TestServer.resetToasts();
 		Activity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		a.findViewById(R.id.sendShare).performClick();
 		ShadowLooper.idleMainLooper();

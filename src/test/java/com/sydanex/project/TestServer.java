@@ -4,16 +4,22 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydanex.project.json.JsonFactory;
 import com.sydanex.project.json.response.LoginResponse;
+import com.sydanex.project.ui.customView.IntegralToast;
+import com.sydanex.project.ui.customView.MyToast;
 import com.sydanex.server.TaotaoServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import android.widget.TextView;
+
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the replacement server (stubs/server) once per JVM on a free port of 127.0.0.1 and points
@@ -71,5 +77,20 @@ public class TestServer {
 					.anyMatch(t -> t.getClass().getName().startsWith("com.lidroid.xutils.HttpUtils"));
 			quiet = sending ? 0 : quiet + 1;
 		}
+	}
+
+	/** MyToast and IntegralToast show one toast per 1.5 s at most: lets the next one show at once. */
+	public static void resetToasts() throws Exception {
+		for (Class<?> c : new Class<?>[] { MyToast.class, IntegralToast.class }) {
+			Field f = c.getDeclaredField("showTime");
+			f.setAccessible(true);
+			f.setLong(null, 0);
+		}
+	}
+
+	/** The text of the latest MyToast (its own layout). */
+	public static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 }

@@ -1,6 +1,8 @@
 package com.cyvatix.base.thirdparty.taldelor;
 
+import static com.sydanex.project.TestServer.resetToasts;
 import static com.sydanex.project.TestServer.server;
+import static com.sydanex.project.TestServer.toast;
 import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +33,6 @@ import com.sydanex.project.TestServer;
 import com.sydanex.project.UserInfo;
 import com.sydanex.project.json.NetWork;
 import com.sydanex.project.json.TaotaoURL;
-import com.sydanex.project.ui.customView.MyToast;
 import com.taldelor.api.TaldelorAPI;
 import com.taldelor.api.TaldelorChatTarget;
 import com.taldelor.api.TaldelorMessage;
@@ -41,7 +42,6 @@ import com.taldelor.api.voichannel.VoiChannelAPI;
 import com.taldelor.api.voichannel.VoiChannelAPIListener;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -58,7 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 71-79 (the live class, the chat) against the replacement server and the chat stand-in, whose
@@ -85,14 +84,7 @@ public class LiveChatJobsTest {
 	@Before
 	public void start() throws Exception {
 		TestServer.start();
-		toastsAgain();
-	}
-
-	/** MyToast drops a toast within 1.5 s of the last one. */
-	private static void toastsAgain() throws Exception {
-		Field shown = MyToast.class.getDeclaredField("showTime");
-		shown.setAccessible(true);
-		shown.setLong(null, 0);
+		resetToasts();
 	}
 
 	@Test
@@ -192,6 +184,7 @@ public class LiveChatJobsTest {
 		room.findViewById(R.id.takePic).performClick();
 		confirm("");
 		assertEquals("输入正确数字", toast());
+		resetToasts();
 		confirm("1");
 		confirm("30");
 		waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
@@ -439,13 +432,6 @@ public class LiveChatJobsTest {
 		try (InputStream in = new URL(NetWork.serverUrl(url)).openStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
-	}
-
-	/** The latest toast's text; MyToast may show the next one at once. */
-	private static String toast() throws Exception {
-		toastsAgain();
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.sydanex.project.R.id.message)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {

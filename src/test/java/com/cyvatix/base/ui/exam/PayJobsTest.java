@@ -1,6 +1,8 @@
 package com.cyvatix.base.ui.exam;
 
+import static com.sydanex.project.TestServer.resetToasts;
 import static com.sydanex.project.TestServer.server;
+import static com.sydanex.project.TestServer.toast;
 import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +28,7 @@ import com.cyvatix.base.ui.course.One2OneCourseBaoMingActivity;
 import com.cyvatix.base.ui.user.MyCouponActivity;
 import com.sydanex.project.MyApplication;
 import com.sydanex.project.TestServer;
-import com.sydanex.project.ui.customView.MyToast;
 
-import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 
 import org.junit.After;
@@ -43,7 +43,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 69-70 (paying for a one-to-one course or a teacher's review) and the payment result codes, as 小林 (3). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +53,7 @@ public class PayJobsTest {
 	public void signIn() throws Exception {
 		TestServer.start();
 		TestServer.signIn("lin@taotao.test", "lin123");
-		Field shown = MyToast.class.getDeclaredField("showTime");
-		shown.setAccessible(true);
-		shown.setLong(null, 0);
+		resetToasts();
 	}
 
 	@After
@@ -214,11 +211,6 @@ public class PayJobsTest {
 			if (find(((ViewGroup) v).getChildAt(i), text))
 				return true;
 		return false;
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {

@@ -1,6 +1,8 @@
 package com.cyvatix.base.ui.practise;
 
+import static com.sydanex.project.TestServer.resetToasts;
 import static com.sydanex.project.TestServer.server;
+import static com.sydanex.project.TestServer.toast;
 import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +32,6 @@ import com.sydanex.project.json.response.ToeflModel;
 import com.sydanex.project.ui.ForecastListActivity;
 import com.sydanex.project.ui.ToeflListActivity;
 import com.sydanex.project.ui.customView.MyMediaPlayer;
-import com.sydanex.project.ui.customView.MyToast;
 import com.sydanex.project.ui.practise.AnswerJobsTest;
 import com.sydanex.project.ui.practise.PrepareActivity;
 import com.sydanex.project.ui.practise.RecordUploadActivity;
@@ -38,7 +39,6 @@ import com.sydanex.project.ui.practise.ToeflDetailsActivity;
 import com.sydanex.project.utils.FileUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 import org.junit.After;
@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 80-87 (practice by tag, answers, invites to review), signed in as the seed's student 小林 (3). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +63,7 @@ public class PractiseJobsTest {
 	public void signIn() throws Exception {
 		TestServer.start();
 		TestServer.signIn("lin@taotao.test", "lin123");
-		Field shown = MyToast.class.getDeclaredField("showTime");
-		shown.setAccessible(true);
-		shown.setLong(null, 0);
+		resetToasts();
 	}
 
 	/** Replies still on their way would reach the next test's screens (a page's "addFragment"): let them land here. */
@@ -381,11 +378,6 @@ public class PractiseJobsTest {
 
 	private static String title(Activity a) {
 		return text(a, R.id.topbar_center_title);
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {

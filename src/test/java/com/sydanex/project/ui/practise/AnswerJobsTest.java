@@ -1,5 +1,7 @@
 package com.sydanex.project.ui.practise;
 
+import static com.sydanex.project.TestServer.resetToasts;
+import static com.sydanex.project.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,14 +26,12 @@ import com.sydanex.project.model.VocabularyDbModel;
 import com.sydanex.project.ui.common.MySharePlatformatActivity;
 import com.sydanex.project.ui.common.UploadRecActivity;
 import com.sydanex.project.ui.customView.MyMediaPlayer;
-import com.sydanex.project.ui.customView.MyToast;
 import com.sydanex.project.ui.user.TeacherHomePageActivity;
 import com.sydanex.project.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 11-20, 58, 59: a question's page, answering it, practising it. The microphone gives a
@@ -67,9 +66,7 @@ public class AnswerJobsTest {
 		TestServer.start();
 		hearTone();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-		Field shown = MyToast.class.getDeclaredField("showTime");
-		shown.setAccessible(true);
-		shown.setLong(null, 0);
+		resetToasts();
 	}
 
 	@After
@@ -332,11 +329,6 @@ public class AnswerJobsTest {
 		assertEquals("录音时长需超过15秒", toast());
 		assertEquals(View.VISIBLE, record.findViewById(R.id.toefl_reocrd_upload_part2).getVisibility());
 		controller.pause();
-	}
-
-	/** The text of the latest MyToast (its own layout). */
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.message);
 	}
 
 	private static int colourAt(Spanned text, String word) {
