@@ -75,7 +75,7 @@ public class ExamInfo {
 	public static LinkedHashMap<String, String[]> getExamAreaInfo() {
 
 		// The two branches use partly different labels for one province ("北京(35)" against
-		// "北京(5)"). If the flag's result changed between calls, entries from both branches would
+		// "北京(6)"). If the flag's result changed between calls, entries from both branches would
 		// stay in the map.
 		if (Config_App.isTaotaoSpoken()) {
 			String[] biejin = new String[] {"北京大学", "清华大学", "北京市日坛中学",
@@ -132,7 +132,7 @@ public class ExamInfo {
 					"成都信息工程学院", "西南财经大学", "四川大学"};
 			String[] tianjin = new String[] {"天津外国语学院", "天津大学研究生院 ",
 					"天津商业大学", "天津南开大学"};
-			String[] zhejiang = new String[] {"天津外国语学院", "浙江工商大学", "浙江大学",
+			String[] zhejiang = new String[] {"浙江工商大学", "浙江大学",
 					"宁波大学"};
 			String[] yunnan = new String[] {"云南省招生考试院", "云南大学"};
 			String[] qita = new String[] {"其他"};
@@ -166,7 +166,7 @@ public class ExamInfo {
 			
 			ExamAreaInfoMap.put("四川(5)", sichuan);
 			ExamAreaInfoMap.put("天津(4)", tianjin);
-			ExamAreaInfoMap.put("浙江(4)", zhejiang);
+			ExamAreaInfoMap.put("浙江(3)", zhejiang);
 			ExamAreaInfoMap.put("云南(2)", yunnan);
 			// "其他" is put last, so it is listed after every province; its array holds that one
 			// label.
@@ -220,7 +220,7 @@ public class ExamInfo {
 			String[] qita = new String[] {"其他"};
 
 
-			ExamAreaInfoMap.put("北京(5)", biejin);
+			ExamAreaInfoMap.put("北京(6)", biejin);
 			ExamAreaInfoMap.put("上海(6)", shanghai);
 			ExamAreaInfoMap.put("广东(5)", guangdong);
 			ExamAreaInfoMap.put("江苏(4)", jiangsu);
