@@ -1,6 +1,7 @@
 package com.cyvatix.base.functions;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -125,8 +126,12 @@ public class UIHelper {
 	 * 用 QQ 和客服(或老师)聊天
 	 */
 	public static void redirectToKefu(Context ctx, String qq) {
-		ctx.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq)));
+		try {
+			ctx.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq)));
+		} catch (ActivityNotFoundException e) {
+			// 没有能处理该链接的应用, 不跳转
+		}
 	}
 
 	/**
