@@ -117,9 +117,9 @@ public class NotifyService extends Service {
 		intent.putExtra("id", id);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-		// PendingIntent, whose extras are overwritten by the latest call.
-		PendingIntent pintent = PendingIntent.getActivity(mContext, 0, intent,
+		// The sender id as request code gives each sender its own PendingIntent; FLAG_UPDATE_CURRENT
+		// refreshes the extras of that sender's PendingIntent.
+		PendingIntent pintent = PendingIntent.getActivity(mContext, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(mContext, contentTitle, contentText,
 				pintent);
