@@ -226,9 +226,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param list
 	 */
 	public void refreshData(List<TaldelorMessage> list) {
-		// Replaces the list reference and keeps the row cache. Cached positions still show their
-		// old views.
+		// Replaces the list reference and clears the row cache so every position is rebuilt
+		// from the new list.
 		messageList = list;
+		lmap.clear();
 		notifyDataSetChanged();
 	}
 
