@@ -150,7 +150,7 @@ public class ChatRoomActivity extends BaseFragmentActivity implements
 			// Uses plain notifyDataSetChanged because appending only needs the new row built.
 			messages.add(message);
 			adapter.notifyDataSetChanged();
-			pullListView.setSelection(130);
+			pullListView.setSelection(adapter.getCount());
 		}
 
 		@Override
@@ -159,7 +159,7 @@ public class ChatRoomActivity extends BaseFragmentActivity implements
 			adapter.notifyDataSetChanged();
 			// The message is shown now, so it is marked read at once.
 			taldelorApi.markOneMessageAsRead(message, true);
-			pullListView.setSelection(130);
+			pullListView.setSelection(adapter.getCount());
 		}
 
 		@Override
