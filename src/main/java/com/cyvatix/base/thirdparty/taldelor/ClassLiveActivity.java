@@ -462,7 +462,7 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 								if(!isHidenWord(message.getText())){
 									messages.add(message);
 									adapter.notifyDataSetChanged();
-									chatListView.setSelection(130);
+									chatListView.setSelection(adapter.getCount() - 1);
 								}
 							}
 						}
@@ -484,9 +484,12 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 					&& message.getText().equals(CanQiangMaiTag)){
 				mClass_Student_Input.canGrabwheat();
 			}else if(UserInfo.getIns().Id != teacherId
-					&& message.getText().toString().contains(PageTag)){
-				int pageId = Integer.parseInt(message.getText().toString().substring(PageTag.length()));
-				classImage.showViewPager(pageId);
+					&& message.getText().toString().startsWith(PageTag)){
+				try {
+					int pageId = Integer.parseInt(message.getText().toString().substring(PageTag.length()));
+					classImage.showViewPager(pageId);
+				} catch (NumberFormatException e) {
+				}
 			}
 			else if(UserInfo.getIns().Id != teacherId
 					&& message.getText().equals(StopQiangMaiTag))
@@ -496,9 +499,12 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 				NotifyStopThisMic();
 			}
 			else if(UserInfo.getIns().Id != teacherId
-					&& message.getText().toString().contains(MicTimeTag))
+					&& message.getText().toString().startsWith(MicTimeTag))
 			{
-				MicTime=Integer.parseInt(message.getText().toString().substring(MicTimeTag.length()));
+				try {
+					MicTime=Integer.parseInt(message.getText().toString().substring(MicTimeTag.length()));
+				} catch (NumberFormatException e) {
+				}
 			}
 			else if(UserInfo.getIns().Id== teacherId
 					&&message.getText().equals(QiangMaiTag))
@@ -550,7 +556,7 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 								if(!isHidenWord(message.getText().toString())){
 									messages.add(message);
 									adapter.notifyDataSetChanged();
-									chatListView.setSelection(130);
+									chatListView.setSelection(adapter.getCount() - 1);
 								}	
 							}
 						}
@@ -870,7 +876,8 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ClientApi.SetTeacherSpeak(0,courseId);
+		if(UserInfo.getIns().Id == teacherId)
+			ClientApi.SetTeacherSpeak(0,courseId);
 		taldelorApi.stopPlay();
 		taldelorApi.leaveRoom(o_room);
 		taldelorApi.removeListener(mDelegate);
