@@ -184,6 +184,12 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        ActivityManager.getScreenManager().popActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         OnCloseCurrentActivity();
