@@ -23,10 +23,17 @@ public class BeforeMainActivity extends Activity {
         // and id 15.
         Config_App.AppFromBrower = getIntent().getDataString();
         String urlString = Config_App.AppFromBrower;
-        if (urlString != null && urlString.contains("//")) {
+        if (urlString != null && urlString.lastIndexOf("//") >= urlString.indexOf("//") + 2) {
             String type = urlString.substring(urlString.indexOf("//") + 2, urlString.lastIndexOf("//"));
-            // The id must be plain digits, otherwise parseInt throws.
-            int id = Integer.parseInt(urlString.substring(urlString.lastIndexOf("//") + 2));
+            // An id that is not plain digits opens the main screen.
+            int id;
+            try {
+                id = Integer.parseInt(urlString.substring(urlString.lastIndexOf("//") + 2));
+            } catch (NumberFormatException e) {
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+                return;
+            }
             if (type.equals("onlinecourse")) {
                 Intent intent = new Intent(this, CourseDetailActivity.class);
                 intent.putExtra("courseId", id);
