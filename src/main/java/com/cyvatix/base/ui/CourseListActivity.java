@@ -141,6 +141,7 @@ public class CourseListActivity extends BaseFragmentActivity implements XListVie
         pageId = 1;
         if (courses.size() > 0) {
             courses.removeAll(courses);
+            mCourseAdapter.notifyDataSetChanged();
         }
         ClientApi.getCourses(courseType, pageId);
     }
@@ -161,6 +162,7 @@ public class CourseListActivity extends BaseFragmentActivity implements XListVie
         pullStyle = Normal;
         pageId = 1;
         courses.clear();
+        mCourseAdapter.notifyDataSetChanged();
         ClientApi.getCourses(courseType, pageId);
     }
 
