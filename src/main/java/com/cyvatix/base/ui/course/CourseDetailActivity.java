@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
@@ -197,7 +198,11 @@ public class CourseDetailActivity extends BaseFragmentActivity{
 	public void registerBoradcastReceiverGetOne2OneCourseInfo() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_ONE2ONE);
-		registerReceiver(mBroadcastReceiverGetOne2OneCourseInfo, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiverGetOne2OneCourseInfo, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiverGetOne2OneCourseInfo, myIntentFilter);
+		}
 	}
 	
 	private final String ACTION_NAME_SHOWPPTS = "showppts";
@@ -222,7 +227,11 @@ public class CourseDetailActivity extends BaseFragmentActivity{
 	public void registerBoradcastReceiverShowPTTS() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_SHOWPPTS);
-		registerReceiver(mBroadcastReceiverShowPtts, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiverShowPtts, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiverShowPtts, myIntentFilter);
+		}
 	}
 	
 	private void showPPTs(List<String> ppts){
@@ -544,7 +553,7 @@ public class CourseDetailActivity extends BaseFragmentActivity{
         if(requestCode == Pay && resultCode == RESULT_OK){
         	new MyDialogTips(CourseDetailActivity.this).showDialogInfo("提示", "支付成功");
 			One2OneCourseInfo.HasBuy = 1;
-			baoming.setText("再次报名");
+			baoming.setText(fromUser ? "查看课表" : "再次报名");
         }
     }
     
