@@ -58,6 +58,10 @@ public class CourseDetailFragment extends BaseFragment {
 			switch (msg.what) {
 
 			case 200:
+				if (getActivity() == null) {
+					courseInfo = null;
+					break;
+				}
 				course_title.setText(courseInfo.CourseDetail.Title);
 				course_content.setText(courseInfo.CourseDetail.Desc);
 				Log.e("=====================", "height=====" +tttt.getMeasuredHeight());
