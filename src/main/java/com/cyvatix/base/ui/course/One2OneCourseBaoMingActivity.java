@@ -44,7 +44,7 @@ public class One2OneCourseBaoMingActivity extends BaseFragmentActivity {
 	private MyTopBar mMyTopBar;//头部操作栏
 	private TextView tv_title,tv_price,extra_info,coupon_tag;
 	private Button b_pay;//支付按钮
-	private static EditText et_phone;//电话号码
+	private EditText et_phone;//电话号码
 	private ImageView pay_image,open_arrow;//课程图片
 	private static Context mContext;//存储上下文
 	private static Product product = null;//存储课程的product
@@ -83,7 +83,7 @@ public class One2OneCourseBaoMingActivity extends BaseFragmentActivity {
                             Toast.makeText(One2OneCourseBaoMingActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
                         } else {
                             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                        	new MyDialogTips(mContext).showDialogInfo("提示","支付失败");
+                        	new MyDialogTips(One2OneCourseBaoMingActivity.this).showDialogInfo("提示","支付失败");
                         }
                     }
                     break;
@@ -138,6 +138,7 @@ public class One2OneCourseBaoMingActivity extends BaseFragmentActivity {
  	 */
  	public static void pay_cancall()
  	{
+ 		if (mContext == null) return;
  		new MyDialogTips(mContext).showDialogInfo("提示","支付取消");
  	}
  	
@@ -148,6 +149,7 @@ public class One2OneCourseBaoMingActivity extends BaseFragmentActivity {
  	public static void pay_fail()
  	{
  		//支付失败
+ 		if (mContext == null) return;
  		new MyDialogTips(mContext).showDialogInfo("提示","支付失败");
  	}
  	
@@ -356,8 +358,8 @@ public class One2OneCourseBaoMingActivity extends BaseFragmentActivity {
 	@Override
 	public void onBackPressed() 
 	{
-		super.onBackPressed();
 		setResult(900);
+		super.onBackPressed();
 		finish();
 		overridePendingTransition(R.anim.slide_in_left,
 				R.anim.slide_out_right);
@@ -366,6 +368,7 @@ public class One2OneCourseBaoMingActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mContext == this) mContext = null;
 	}
 
 	@Override
@@ -396,7 +399,7 @@ public class One2OneCourseBaoMingActivity extends BaseFragmentActivity {
 			couponId=data.getIntExtra("couponId",0);
 			coupon_tag.setText("已帮您选择一张 ￥"
 					+ CutPrice + " 的Tao券");
-			DecimalFormat df = new DecimalFormat(".00");
+			DecimalFormat df = new DecimalFormat("0.00");
 			b_pay.setText("去支付("
 					+ df.format(Double.parseDouble(Price)-CutPrice) + "元)");
 		}
