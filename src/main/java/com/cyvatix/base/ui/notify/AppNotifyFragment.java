@@ -102,8 +102,8 @@ public class AppNotifyFragment extends BaseFragment implements XListView.OnXList
 	public void OnPullDown() {
 		pageId = 1;
 		notifies.clear();
-		// The list is cleared immediately, but the adapter is only notified when the response
-		// arrives.
+		// The list is cleared immediately and the adapter is notified of it.
+		mNotifyAdapter.notifyDataSetChanged();
 		ClientApi.getMessageList(myHttpRequestApi, pageId, 2);
 	}
 
@@ -117,8 +117,9 @@ public class AppNotifyFragment extends BaseFragment implements XListView.OnXList
 	@Override
 	public void OnReTry() {
 		pageId = 1;
-		// Unlike OnPullDown, this does not clear notifies, so the response is appended to what is
-		// already there.
+		// Like OnPullDown, this clears notifies, so page 1 replaces what is already there.
+		notifies.clear();
+		mNotifyAdapter.notifyDataSetChanged();
 		ClientApi.getMessageList(myHttpRequestApi, pageId, 2);
 	}
 
