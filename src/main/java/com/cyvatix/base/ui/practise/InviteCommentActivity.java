@@ -151,6 +151,7 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 					}
 					// Makes the next InviteUserResponse replace the result list instead of
 					// appending to it.
+					pageId=1;
 					search=true;
 					mMyProgressDialog.setMessage("搜索中...");
 					mMyProgressDialog.show();
@@ -275,11 +276,13 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 	@Override
 	public void sendRequestFail_SERVER(int urlId) {
 		// Every failed request shows the same toast, whichever request it was.
+		resetSearchOnFail(urlId);
 		MyToast.showToast("点评失败", 1000);
 	}
 
 	@Override
 	public void sendRequestFail_NET(int urlId) {
+		resetSearchOnFail(urlId);
 		MyToast.showToast("点评失败", 1000);
 	}
 	@Override
@@ -287,6 +290,17 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 		MyToast.showToast("点评失败", 1000);
 	}
 	
+	private void resetSearchOnFail(int urlId) {
+		if(urlId!=94) return;
+		if(mMyProgressDialog!=null){
+			mMyProgressDialog.dismiss();
+		}
+		if(isPullUp){
+			pageId--;
+			isPullUp=false;
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -328,6 +342,7 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 200:
+				isPullUp=false;
 				mUserAdapter.notifyDataSetChanged();
 				if(searchUsers.size()==0){
 					search_listview.loadNoData();
@@ -367,6 +382,7 @@ public class InviteCommentActivity extends Activity implements HttpRequestListen
 			if(intent.getAction().equals(ACTION_NAME_ADD_INVITED_USERT)){
 				// Expects inviteInfo to be filled by the info response. Names are joined with
 				// commas and the count goes up by one.
+				if(inviteInfo==null) return;
 				inviteInfo.InviteUserName+=(inviteInfo.InviteUserName.isEmpty()?"":",")+intent.getStringExtra("inviteduser");
 				inviteInfo.InviteCount+=1;
 				has_invited_taoyou.setText("已邀请  "+inviteInfo.InviteUserName+"  "+inviteInfo.InviteCount+"个人");
