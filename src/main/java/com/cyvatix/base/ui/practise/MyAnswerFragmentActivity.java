@@ -22,8 +22,10 @@ public class MyAnswerFragmentActivity extends BaseFragmentActivity {
 		super.OnBindingViewProperty();
 		baseTopBar.setLeftText("返回");
 		baseTopBar.setCenterTitle(getIntent().getIntExtra("style", 0) == 1 ? "本地的答案" : "上传的答案");
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_host_content, new MyAnswerFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.fragment_host_content) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_host_content, new MyAnswerFragment()).commit();
+		}
 	}
 
 	@Override
