@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.ScaleAnimation;
@@ -61,6 +62,12 @@ public class PrepareActivity extends Activity {
         // The "toefl" extra must hold a SubjectModel; it is dereferenced at once.
         toeflModel = (SubjectModel) getIntent().getSerializableExtra("toefl");
         describ = toeflModel.Describe;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DaojishiFlag = true;
         PrepareThread pThread = new PrepareThread();
         pThread.start();
     }
@@ -136,7 +143,7 @@ public class PrepareActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            prepareTimeText.setTextSize(getResources().getDimension(R.dimen.dimens_15));
+            prepareTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimens_15));
             // The three values differ only in text and colour; the size and the half-second
             // animation are shared.
             animation.setDuration(500);
