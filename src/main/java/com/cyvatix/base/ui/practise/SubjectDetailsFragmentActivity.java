@@ -132,8 +132,8 @@ public class SubjectDetailsFragmentActivity extends BaseFragmentActivity {
             // The title is 1-based: page index 2 with 10 pages shows "3/10".
             baseTopBar.setCenterTitle((CurrentPage + 1) + "/" + TotalPage);
             // The map key is 1-based, so page index 2 reads entry 3. The result is null until that
-            // page's data broadcast arrives, and changeCenterButtom then keeps the previous
-            // button.
+            // page's data broadcast arrives, and changeCenterButtom then clears the button's
+            // listener.
             subject = subjects.get(CurrentPage + 1);
             changeBottomButton();
             changeCenterButtom(subject);
@@ -244,6 +244,7 @@ public class SubjectDetailsFragmentActivity extends BaseFragmentActivity {
                 // The center button is refreshed only when the arriving data includes the page now
                 // on screen.
                 if (subjects.get(CurrentPage + 1) != null) {
+                    SubjectDetailsFragmentActivity.this.subject = subjects.get(CurrentPage + 1);
                     changeCenterButtom(subjects.get(CurrentPage + 1));
                 }
             }
@@ -300,6 +301,7 @@ public class SubjectDetailsFragmentActivity extends BaseFragmentActivity {
      */
     private void changeCenterButtom(final SubjectModel subject) {
         if (subject == null) {
+            centerButton.setOnClickListener(null);
             return;
         }
         if (subject.HasAnswer == 1) {
