@@ -87,11 +87,13 @@ public class SubjectListFragment extends BaseFragment implements XListView.OnXLi
         super.sendRequestSuccess(object);
         if (object instanceof ToeflsResponse) {
             ToeflsResponse temp = (ToeflsResponse) object;
-            // A null or empty result appends nothing and sends no message, so the list footer is
-            // left as it was.
+            // A null or empty result appends nothing and tells the list footer there is no more
+            // data.
             if (temp.QuesModelList != null && temp.QuesModelList.size() > 0) {
                 subjects.addAll(temp.QuesModelList);
                 handler.sendEmptyMessage(200);
+            } else {
+                handler.sendEmptyMessage(300);
             }
         }
     }
@@ -136,6 +138,7 @@ public class SubjectListFragment extends BaseFragment implements XListView.OnXLi
                 listView.loadNoData();
                 break;
             }
+            case 500:
             case 400: {
                 if (isPullUp) {
                     pageId--;
@@ -168,9 +171,11 @@ public class SubjectListFragment extends BaseFragment implements XListView.OnXLi
 
     @Override
     public void OnReTry() {
-        // A retry restarts from page 1 and clears the pull-up state, so a failure no longer
-        // decrements pageId.
+        // A retry restarts from page 1 in place of the rows and clears the pull-up state, so a
+        // failure no longer decrements pageId.
         pageId = 1;
+        subjects.clear();
+        mToeflAdapter.notifyDataSetChanged();
         isPullUp = false;
         getSubjects(subjectListType);
     }
