@@ -81,6 +81,7 @@ public class WonderfulAnswerActivity extends BaseFragmentActivity implements XLi
 	public void OnPullDown() {
 		paging.firstPage();
 		answers.clear();
+		mAnswerAdapter.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -93,6 +94,8 @@ public class WonderfulAnswerActivity extends BaseFragmentActivity implements XLi
 	@Override
 	public void OnReTry() {
 		paging.firstPage();
+		answers.clear();
+		mAnswerAdapter.notifyDataSetChanged();
 		loadData();
 	}
 
