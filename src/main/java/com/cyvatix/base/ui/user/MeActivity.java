@@ -399,7 +399,7 @@ public class MeActivity extends BaseFragmentActivity implements UploadUtil.OnUpl
 												(int) MeActivity.this
 														.getResources()
 														.getDimension(
-																R.dimen.dimens_50)));
+																R.dimen.dimens_60)));
 							} else {
 								mMyViewPagerCourse
 										.setLayoutParams(new LinearLayout.LayoutParams(
@@ -418,7 +418,7 @@ public class MeActivity extends BaseFragmentActivity implements UploadUtil.OnUpl
 												(int) MeActivity.this
 														.getResources()
 														.getDimension(
-																R.dimen.dimens_50)));
+																R.dimen.dimens_60)));
 							} else {
 								mMyViewPagerCourse
 										.setLayoutParams(new LinearLayout.LayoutParams(
@@ -890,8 +890,8 @@ public class MeActivity extends BaseFragmentActivity implements UploadUtil.OnUpl
 				linearlayout_baiming.addView(loadmore);
 			}
 
-			// Two or more courses use dimens_60 here; the page-change listener uses dimens_50 for
-			// the same count.
+			// Two or more courses use dimens_60 here; the page-change listener uses the same
+			// height for the same count.
 			if (baomingNums >= 2) {
 				mMyViewPagerCourse.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
