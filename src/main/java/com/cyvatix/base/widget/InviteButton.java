@@ -109,7 +109,7 @@ public class InviteButton extends LinearLayout implements HttpRequestListener {
 		InviteType = RandomInvite;
 		this.UserCount = UserCount;
 		this.AnswerId = AnswerId;
-		TypeId = 1;
+		TypeId = Type;
 		if (HasInvite == 1)
 			setHanInvited();
 	}
