@@ -131,10 +131,11 @@ public class MessageViewItem extends LinearLayout implements View.OnClickListene
 					mContext.startActivity(intent);
 				}
 
-				// Lowers the shared unread-like count by one on each click.
-				if (Config_Tips.ZanTipNums >= 0) {
+				// Lowers the shared unread-like count by one when an unread tip is clicked.
+				if (z.HasRead == 0 && Config_Tips.ZanTipNums > 0) {
 					Config_Tips.ZanTipNums -= 1;
 				}
+				z.HasRead = 1;
 			} else if (object instanceof CommentTipsModel) {
 				MobclickAgent.onEvent(mContext,
 						"wo_wodexiaoxi_mougehuifu");
@@ -147,10 +148,11 @@ public class MessageViewItem extends LinearLayout implements View.OnClickListene
 						TaotaoURL.ReadThis + "?userId=" + z.ReceiverId
 								+ "&objectId=" + z.ObjectId + "&type=2");
 
-				// Lowers the shared unread-reply count by one on each click.
-				if (Config_Tips.ReplyTipsNums >= 0) {
+				// Lowers the shared unread-reply count by one when an unread tip is clicked.
+				if (z.HasRead == 0 && Config_Tips.ReplyTipsNums > 0) {
 					Config_Tips.ReplyTipsNums -= 1;
 				}
+				z.HasRead = 1;
 				if (z.Type == 2) {
 					Intent intent = new Intent(mContext,
 							UserAnswerDetailActivity.class);
