@@ -38,6 +38,9 @@ public class MyViewPager extends RelativeLayout {
 
 	public void loadWidget(final int count, final List<View> views) {
 		removeAllViews();
+		if (mViewPager != null) {
+			mViewPager.removeAllViews();
+		}
 		mViewPager = new ViewPager(getContext());
 		mViewPager.setAdapter(new PagerAdapter() {
 			@Override
