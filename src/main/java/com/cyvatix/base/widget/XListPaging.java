@@ -42,8 +42,7 @@ public class XListPaging<T> {
 	/** 取到的这页加在列表后; 空的就是没有数据 */
 	public void loaded(List<? extends T> page) {
 		if (page != null && page.size() > 0) {
-			mItems.addAll(page);
-			handler.sendEmptyMessage(200);
+			handler.obtainMessage(200, page).sendToTarget();
 		} else {
 			handler.sendEmptyMessage(300);
 		}
@@ -62,6 +61,7 @@ public class XListPaging<T> {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 200:
+				mItems.addAll((List<? extends T>) msg.obj);
 				mListView.mXAdapter.notifyDataSetChanged();
 				if (mPageSize == 0 || mItems.size() % mPageSize != 0) {
 					if (showLess) {
