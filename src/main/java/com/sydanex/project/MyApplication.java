@@ -57,9 +57,11 @@ public class MyApplication extends Application {
 		File myFile=new File(FileUtil.LOCAL_AVATAR_PATH + File.separator + "me.png");
 		// copy the default avatar when none exists yet
 		if (!(myFile.exists() && myFile.length() >= 3)) {
+			OutputStream myOutput = null;
+			InputStream myInput = null;
 			try {
-			    OutputStream myOutput = new FileOutputStream(FileUtil.LOCAL_AVATAR_PATH + File.separator + "me.png");
-			    InputStream myInput = getAssets().open("default_user.png");
+			    myOutput = new FileOutputStream(FileUtil.LOCAL_AVATAR_PATH + File.separator + "me.png");
+			    myInput = getAssets().open("default_user.png");
 			    byte[] buffer = new byte[1024];
 			    int length = myInput.read(buffer);
 			    while(length > 0){
@@ -70,6 +72,11 @@ public class MyApplication extends Application {
 				myInput.close();
 				myOutput.close();
 			} catch (Exception e) {
+				e.printStackTrace();
+				myFile.delete();
+			} finally {
+				try { if (myInput != null) myInput.close(); } catch (IOException e) { }
+				try { if (myOutput != null) myOutput.close(); } catch (IOException e) { }
 			}
 		}		
 	}
