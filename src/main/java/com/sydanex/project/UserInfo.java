@@ -100,6 +100,10 @@ public class UserInfo {
 		mSharedPrferEditor.remove("ExamTime");
 		mSharedPrferEditor.remove("ExamDistrict");
 		mSharedPrferEditor.remove("Sign");
+		mSharedPrferEditor.remove("Type");
+		mSharedPrferEditor.remove("LoginStyle");
+		mSharedPrferEditor.remove("Integral");
+		mSharedPrferEditor.remove("Experience");
 		mSharedPrferEditor.commit();
 		clearUserInfo();
 	}
@@ -158,6 +162,8 @@ public class UserInfo {
 		LoginStyle = "";
 		State = 0;
 		PhoneNumber = "";
+		Integral = 0;
+		Experience = 0;
 	}
 	
 	private void setJpushdeviceTag(){
