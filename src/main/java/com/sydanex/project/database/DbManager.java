@@ -70,6 +70,9 @@ public class DbManager {
 		} catch (Exception e) {
 
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.endTransaction();
 			close();
 		}
@@ -123,9 +126,11 @@ public class DbManager {
 	}
 
 	public Cursor queryAll(String tableName, String[] columns) {
+		openReadable();
 		db.beginTransaction();
 		Cursor mCursor = db.query(true, tableName, columns, null, null, null,
 				null, null, null);
+		db.endTransaction();
 		return mCursor;
 	}
 
@@ -176,15 +181,17 @@ public class DbManager {
 		Cursor mCursor = db.rawQuery(sql, args);
 		if (mCursor != null && mCursor.getCount() > 0) {
 			while (mCursor.moveToNext()) {
+				Object row = listCon.isEmpty() ? tableObject1 : tableObject1
+						.getClass().newInstance();
 				Field[] fields = tableObject1.getClass().getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
 					invokeSet(
-							tableObject1,
+							row,
 							fields[i].getName(),
 							mCursor.getString(mCursor.getColumnIndex(fields[i]
 									.getName())));
 				}
-				listCon.add(tableObject1);
+				listCon.add(row);
 			}
 		}
 		mCursor.close();
