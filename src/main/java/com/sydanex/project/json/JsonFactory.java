@@ -138,7 +138,7 @@ public class JsonFactory {
             switch (responseCode) {
                 case 200:
                     // When the body is null, nothing is parsed and null is returned.
-                    if (responseStr != null && responseStr != "") {
+                    if (responseStr != null && !responseStr.isEmpty()) {
                         object = analyzingJSON(responseStr, interfaceNo);
                     }
                     break;
@@ -148,9 +148,9 @@ public class JsonFactory {
                     object = baseResponse;
                     break;
             }
-            // The URL is logged at error level after every request that reached the network,
-            // whatever its status. The no-network path logs nothing.
-            logger.e(URL);
+            // The URL without its query (it may carry a password) is logged after every request
+            // that reached the network, whatever its status. The no-network path logs nothing.
+            logger.e(URL.split("\\?")[0]);
         }
         return object;
     }
@@ -505,7 +505,7 @@ public class JsonFactory {
             mErrorResponse.INTERFACE_CODE = interfaceNo;
             mErrorResponse.MSG = msg;
             object = mErrorResponse;
-            logger.d("res is not success: " + message);
+            logger.d("res is not success: " + msg);
         }
         return object;
     }
