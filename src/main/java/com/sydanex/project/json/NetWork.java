@@ -113,7 +113,7 @@ public class NetWork {
 				while (it.hasNext()) {
 					key = it.next();
 					value = parameter.get(key);
-					Log.e("request param ", key + "=" + value);
+					Log.e("request param ", key);
 					params.add(new BasicNameValuePair(key, value));
 				}
 				httpost.setEntity(new UrlEncodedFormEntity(params,
