@@ -130,6 +130,13 @@ public class NetworkDataAccessApi {
 
 	class LoadDataTask extends AsyncTask<Object, Integer, Object> {
 
+		private final JsonFactory taskFactory = mJsonFactory;
+		private final int taskUrlId = urlId;
+		private final String taskUrl = accessUrl;
+		private final BaseRequest taskParam = requestParam;
+		private int responseCode;
+		private boolean failed = false;
+
 		@Override
 		protected void onPreExecute() {
 			loadtask.isCancelled();
@@ -140,27 +147,34 @@ public class NetworkDataAccessApi {
 		protected Object doInBackground(Object... params) {
 			Object reb = null;
 			try {
-				reb = mJsonFactory.getData(accessUrl, requestParam, urlId);
+				reb = taskFactory.getData(taskUrl, taskParam, taskUrlId);
 			} catch (Exception e) {
-
+				failed = true;
+				ErrorResponse error = new ErrorResponse();
+				error.INTERFACE_CODE = taskUrlId;
+				reb = error;
 			}
+			responseCode = taskFactory.getResponseCode();
 			return reb;
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
-			if (NetWork.NO_NET_CONNECT == mJsonFactory.getResponseCode()) {
+			if (NetWork.NO_NET_CONNECT == responseCode) {
 				receiveDataNetError(result);
+			} else if (failed) {
+				ReceiveDataServerError(result);
 			} else {
-				if (NetWork.REQUEST_SUCCESS == mJsonFactory.getResponseCode()) {
+				if (NetWork.REQUEST_SUCCESS == responseCode) {
 					if (result instanceof ErrorResponse) {
 						ReceiveDataServerError(result);
 					} else {
 						receiveDataComplete(result);
 					}
-				} else if (NetWork.REQUEST_TIMEOUT_CODE == mJsonFactory
-						.getResponseCode()) {
+				} else if (NetWork.REQUEST_TIMEOUT_CODE == responseCode) {
 					receiveDataOverTime(result);
+				} else {
+					ReceiveDataServerError(result);
 				}
 			}
 
