@@ -1,5 +1,7 @@
 package com.sydanex.project.json.response;
 
+import java.util.Arrays;
+
 public class ExamedTimesResponse {
 
 	/**
@@ -18,6 +20,6 @@ public class ExamedTimesResponse {
 
 	@Override
 	public String toString() {
-		return "BaseCommentResponse [BaseCommentResponse=" + examTimes + "]";
+		return "ExamedTimesResponse [examTimes=" + Arrays.toString(examTimes) + "]";
 	}
 }
