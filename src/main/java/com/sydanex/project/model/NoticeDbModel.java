@@ -73,7 +73,11 @@ public class NoticeDbModel extends BaseModel {
 			} catch (Exception e) {
 				return dbNums;
 			}
-			return cursor.getCount();
+			try {
+				return cursor.getCount();
+			} finally {
+				cursor.close();
+			}
 		}
 		
 		/**
