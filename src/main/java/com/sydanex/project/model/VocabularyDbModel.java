@@ -154,6 +154,7 @@ public class VocabularyDbModel  extends BaseModel implements Serializable{
 					mVocabularyModel.SpeakerName = cursor.getString(cursor.getColumnIndex(SPEAKERNAME));
 					mVocabularyModel.SpeakerAvatar = cursor.getString(cursor.getColumnIndex(SPEAKERAVATAR));
 					mVocabularyModel.TypeId = cursor.getInt(cursor.getColumnIndex(TYPE_ID));
+					mVocabularyModel.Download = cursor.getInt(cursor.getColumnIndex(DOWNLOAD));
 					mVocabularyModel.DownloadTime= cursor.getString(cursor.getColumnIndex(DOWNLOADTIME));
 					mVocabularyModel.DownloadPercent = cursor.getInt(cursor.getColumnIndex(DOWNLOADPERCENT));
 					vocabularyModels.add(mVocabularyModel);
@@ -199,6 +200,10 @@ public class VocabularyDbModel  extends BaseModel implements Serializable{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return cursor != null && cursor.moveToFirst();
+		boolean found = cursor != null && cursor.moveToFirst();
+		if (cursor != null) {
+			cursor.close();
+		}
+		return found;
 	}
 }
