@@ -91,7 +91,9 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 			break;
 		default:
 			mHintText.setText(mHeader ? "下拉可以刷新" : "上拉加载更多");
-			mHintText.setAlpha(1f);
+			if (state == State.RESET) {
+				mHintText.setAlpha(1f);
+			}
 			break;
 		}
 	}
