@@ -44,7 +44,10 @@ public class AudioPlayThread extends Thread
      */
     public void close()
     {
-        m_out_trk.stop(); 
+        AudioTrack trk = m_out_trk;
+        if (trk != null) {
+            trk.stop(); 
+        }
         m_out_trk = null;
     }
  
@@ -56,6 +59,7 @@ public class AudioPlayThread extends Thread
         m_out_trk = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, m_out_buf_size, AudioTrack.MODE_STREAM);
         m_out_bytes = new byte[m_out_buf_size]; 
+        AudioTrack trk = m_out_trk;
  
         
         try {
@@ -65,11 +69,11 @@ public class AudioPlayThread extends Thread
             m_out_trk.play(); 
             while(dis.available() > 0 && flag) 
             { 
-                dis.read(m_out_bytes);
+                int n = dis.read(m_out_bytes);
                 // A copy is written, so the track never holds the read buffer that the next read
                 // overwrites.
                 byte[] bytes_pkg = m_out_bytes.clone(); 
-                m_out_trk.write(bytes_pkg, 0, bytes_pkg.length); 
+                m_out_trk.write(bytes_pkg, 0, n); 
             }
             dis.close(); 
             m_out_trk.stop(); 
@@ -80,6 +84,15 @@ public class AudioPlayThread extends Thread
         } catch (IOException e) { 
             e.printStackTrace();
             Thread.currentThread().interrupt();
+        } finally {
+            trk.release();
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         playHandler.sendEmptyMessage(3);
     }
