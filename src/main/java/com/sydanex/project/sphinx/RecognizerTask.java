@@ -189,14 +189,13 @@ public class RecognizerTask implements Runnable {
 				}
 				break;
 			case STOP:
-				// The order matters here: stop the recorder, save the blocks, wait for the audio
-				// thread, then feed the decoder every block still queued. Only after that is the
+				// The order matters here: stop the recorder, wait for the audio thread, feed the
+				// decoder every block still queued, then save the blocks. Only after that is the
 				// utterance ended and the final hypothesis read. Draining after join means no
 				// block can arrive once the drain is done.
 				if (state != State.IDLE) {
 					assert audio != null;
 					audio.stop();
-					writeToFile();
 					try {
 						audio_thread.join();
 					} catch (InterruptedException e) {
@@ -208,6 +207,7 @@ public class RecognizerTask implements Runnable {
 							break;
 						this.ps.processRaw(buf, buf.length, false, false);
 					}
+					writeToFile();
 					this.ps.endUtt();
 					audio = null;
 					audio_thread = null;
@@ -246,8 +246,8 @@ public class RecognizerTask implements Runnable {
 				assert audio != null;
 
 				try {
-					// take() blocks until the recorder queues a block. While listening, new events
-					// are seen only after the next block arrives.
+					// take() blocks until a block is queued, by the recorder, stop() or shutdown().
+					// While listening, new events are seen only after the next block arrives.
 					short[] buf = audioq.take();
 					this.ps.processRaw(buf, buf.length, false, false);
 					Hypothesis hyp = this.ps.getHyp();
@@ -279,6 +279,7 @@ public class RecognizerTask implements Runnable {
 		synchronized (this.mailbox) {
 			this.mailbox.notifyAll();
 			this.mailbox = Event.STOP;
+			this.audioq.add(new short[0]);
 		}
 	}
 
@@ -286,6 +287,7 @@ public class RecognizerTask implements Runnable {
 		synchronized (this.mailbox) {
 			this.mailbox.notifyAll();
 			this.mailbox = Event.SHUTDOWN;
+			this.audioq.add(new short[0]);
 		}
 	}
 
@@ -403,6 +405,11 @@ public class RecognizerTask implements Runnable {
 				}
 			} catch (Exception e) {
 				rl.onError(1);
+			} finally {
+				if (this.rec != null) {
+					this.rec.release();
+					this.rec = null;
+				}
 			}
 
 		}
@@ -443,6 +450,8 @@ public class RecognizerTask implements Runnable {
 			dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(recordingFile)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			my.clear();
+			return;
 		}
 
 		for (int i = 0; i < my.size(); i++) {
