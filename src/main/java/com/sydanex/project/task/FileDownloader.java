@@ -83,13 +83,17 @@ public class FileDownloader {
 						mFileHandler.sendEmptyMessage(500);
 					}
 				}
-				if (mHashMap_url.containsKey(strFileUrl)) {
-					mHashMap_url.remove(strFileUrl);
+				synchronized (mHashMap_url) {
+					if (mHashMap_url.containsKey(strFileUrl)) {
+						mHashMap_url.remove(strFileUrl);
+					}
 				}
 			} catch (Exception e) {
 				mFileHandler.sendEmptyMessage(500);
-				if (mHashMap_url.containsKey(strFileUrl)) {
-					mHashMap_url.remove(strFileUrl);
+				synchronized (mHashMap_url) {
+					if (mHashMap_url.containsKey(strFileUrl)) {
+						mHashMap_url.remove(strFileUrl);
+					}
 				}
 			}
 			return null;
@@ -153,6 +157,9 @@ public class FileDownloader {
 				}
 				if (fos != null) {
 					fos.close();
+				}
+				if (connection != null) {
+					connection.disconnect();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
