@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class ImageDownLoader
 {
 	private static ImageDownLoader mImageDownLoader;
-	private static HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
+	private static HashMap<String, SoftReference<Bitmap>> bitmaps = new HashMap<String, SoftReference<Bitmap>>();
 
 	private String TEMP = ".temp";
 
@@ -90,10 +90,11 @@ public class ImageDownLoader
 		if (mImageFile.exists() && mImageFile.length() > 0)
 		{
 			Bitmap bitmap;
-			bitmap=bitmaps.get(strImagePath);
+			SoftReference<Bitmap> ref=bitmaps.get(strImagePath);
+			bitmap=ref!=null ? ref.get() : null;
 			if (bitmap==null) {
 				bitmap =getBitmapFromFile(strImagePath);
-				bitmaps.put(strImagePath, bitmap);
+				bitmaps.put(strImagePath, new SoftReference<Bitmap>(bitmap));
 			}
 			
 			
@@ -279,6 +280,10 @@ public class ImageDownLoader
 					bitmap = ImageUtil.zoomBitmap(bitmap, (int) getMaxWidth(), (int) getMaxheight());
 					break;
 				case 3:
+					break;
+				case 4:
+					bitmap = ImageUtil.getRoundedCornerBitmap(bitmap, 4);
+
 					break;
 				default:
 
