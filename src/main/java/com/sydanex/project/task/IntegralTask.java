@@ -54,8 +54,8 @@ public class IntegralTask
 	public static boolean RemoveIntegral(int value)
 	{
 		if (UserInfo.getIns().Id!=-1) {
-			UserInfo.getIns().setIntegral(-value);
 			if (UserInfo.getIns().Integral>value) {
+				UserInfo.getIns().setIntegral(-value);
 				mNetworkDataAccessApi.sendRequestWithoutDataBack("http://203.0.113.10:9010/Integral/updateExperience" + "?value=" + value + "&userId="
 																							+ UserInfo.getIns().Id + "&style=consume");
 				IntegralToast.showToast2(-value, UserInfo.getIns().Experience, UserInfo.getIns().Integral,5000, false);
