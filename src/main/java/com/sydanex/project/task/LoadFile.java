@@ -115,6 +115,7 @@ public class LoadFile
 					e.printStackTrace();
 				}
 				
+				longReadedFileSize=0;
 				loadTask = new LoadFileTask();
 				synchronized (mHashMap_url)
 				{
@@ -132,6 +133,11 @@ public class LoadFile
 		protected void onPostExecute(Object result)
 		{
 			super.onPostExecute(result);
+			if (result!=null) {
+				loadComplete();
+			} else {
+				loadError();
+			}
 		}
 		
 		@Override
@@ -147,7 +153,7 @@ public class LoadFile
 		{
 			super.onProgressUpdate(values);
 			if (blnIsShowProgress) {
-				showProgress(values[0],(int)longReadedFileSize,(int)(longLoadFileSize/1024));
+				showProgress(values[0],(int)(longReadedFileSize/1024),(int)(longLoadFileSize/1024));
 			}
 		}
 		
@@ -167,7 +173,6 @@ public class LoadFile
 				if (NetworkUtil.getNetworkType()==0) {
 					java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
 					conn = (HttpURLConnection) url.openConnection(proxy);
-					conn.setRequestProperty("Range", "bytes=" + 2 + "-" + 10);  
 					
 				}else {
 					conn = (HttpURLConnection) url.openConnection();
@@ -175,7 +180,6 @@ public class LoadFile
 				int responseCode = conn.getResponseCode();
 				if (responseCode != HttpURLConnection.HTTP_OK)
 				{
-					loadError();
 					return null;
 				}
 				else
@@ -196,23 +200,20 @@ public class LoadFile
 					
 					mTempFile.renameTo(MyFile);
 					
-					loadComplete();
+					return Boolean.TRUE;
 					
 				}
 			}
 			catch (ConnectTimeoutException e)
 			{
-				loadError();
 				e.printStackTrace();
 			}
 			catch (MalformedURLException e)
 			{
-				loadError();
 				e.printStackTrace();
 			}
 			catch (IOException e)
 			{
-				loadError();
 				e.printStackTrace();
 			}
 			finally
