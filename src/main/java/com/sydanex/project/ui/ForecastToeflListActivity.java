@@ -79,7 +79,7 @@ NetworkDataAccessApi.NetworkDataAccessListner, MyTopBar.OnMyTopBarListener, MyLo
 	};
 
 	// Builds the adapter over the first page and re-attaches the item listener on the main thread;
-	// only what 200 is handled.
+	// what 500 shows the loading error with retry.
 	Handler vocabularyHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -91,6 +91,9 @@ NetworkDataAccessApi.NetworkDataAccessListner, MyTopBar.OnMyTopBarListener, MyLo
 				mToeflGridView.setAdapter(mToeflAdapter);
 				mToeflGridView.setOnItemClickListener(ForecastToeflListActivity.this);
 				mMyLoading.closeLoading();
+				break;
+			case 500:
+				mMyLoading.showLoadingError();
 				break;
 			}
 		}
@@ -249,6 +252,9 @@ NetworkDataAccessApi.NetworkDataAccessListner, MyTopBar.OnMyTopBarListener, MyLo
 						vocabularies.removeAll(vocabularies);
 						vocabularies = null;
 						vocabularies = vocabularyResponse.getToefls();
+					} else if (vocabularies == null) {
+						vocabularies = vocabularyResponse.getToefls();
+						vocabularyHandler.sendEmptyMessage(200);
 					} else {
 						vocabularies.addAll(vocabularyResponse
 								.getToefls());
@@ -292,7 +298,9 @@ NetworkDataAccessApi.NetworkDataAccessListner, MyTopBar.OnMyTopBarListener, MyLo
 	@Override
 	public void ReceiveDataOverTime(Object object) {
 		showToast(this, "网络比较慢，加载失败", 1000);
-		mMyLoading.showLoadingError();
+		if (vocabularies == null) {
+			mMyLoading.showLoadingError();
+		}
 		
 		if (Refresh
 				) {
@@ -310,7 +318,9 @@ NetworkDataAccessApi.NetworkDataAccessListner, MyTopBar.OnMyTopBarListener, MyLo
 	@Override
 	public void ReceiveDataNetError(Object object) {	
 		showToast(this, "没有网络，加载失败", 1000);
-		mMyLoading.showLoadingError();
+		if (vocabularies == null) {
+			mMyLoading.showLoadingError();
+		}
 		
 		if (Refresh
 				) {
@@ -328,7 +338,9 @@ NetworkDataAccessApi.NetworkDataAccessListner, MyTopBar.OnMyTopBarListener, MyLo
 	@Override
 	public void ReceiveDataServerError(Object object) {
 		showToast(this, "加载失败", 1000);
-		mMyLoading.showLoadingError();
+		if (vocabularies == null) {
+			mMyLoading.showLoadingError();
+		}
 		
 		if (Refresh
 				) {
