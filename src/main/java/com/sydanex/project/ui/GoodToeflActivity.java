@@ -205,8 +205,11 @@ public class GoodToeflActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		Intent intent = getIntent();
-		partId = intent.getIntExtra("partId", 0);
-		sort = intent.getIntExtra("sort", 0);
+		if(toeflSortList == null)
+		{
+			partId = intent.getIntExtra("partId", 0);
+			sort = intent.getIntExtra("sort", 0);
+		}
 		String typeName = intent.getStringExtra("typeName");
 		
 		// The list is shown in this order: index 0 is "全部" (sort 0), index 1 is "最新" (sort 2),
@@ -280,12 +283,12 @@ public class GoodToeflActivity extends BaseActivity implements
 				selectExamYearHidden.setVisibility(View.VISIBLE);
 				mMySelectListView.loadAndShowList(this, toeflTypeList, toeflTypeIndex);
 				ToeflType.setNameColor(R.color.theme_color);
-				ToeflType.setBackGroundImage(R.drawable.my_select_item_pull);
+				ToeflType.setBackGroundImage(R.drawable.my_select_item_push);
 			}
 			else if(selectType == 1)
 			{
 				selectExamYearHidden.setVisibility(View.GONE);
-				ToeflType.setNameColor(R.color.theme_color);
+				ToeflType.setNameColor(R.color.hei);
 				ToeflType.setBackGroundImage(R.drawable.my_select_item_pull);
 			}
 			
@@ -370,6 +373,9 @@ public class GoodToeflActivity extends BaseActivity implements
 						vocabularies.removeAll(vocabularies);
 						vocabularies = null;
 						vocabularies = vocabularyResponse.getToefls();
+					} else if (vocabularies == null) {
+						vocabularies = vocabularyResponse.getToefls();
+						vocabularyHandler.sendEmptyMessage(200);
 					} else {
 						vocabularies.addAll(vocabularyResponse.getToefls());
 						mToeflAdapter.notifyDataSetChanged();
@@ -404,11 +410,12 @@ public class GoodToeflActivity extends BaseActivity implements
 	@Override
 	public void ReceiveDataOverTime(Object object) {
 		showToast(this, "网络比较慢，加载失败",1000);
-		mMyLoading.showLoadingError();
 		if (Refresh) {
 			pageId--;
 			Refresh = false;
 
+		} else {
+			mMyLoading.showLoadingError();
 		}
 		if (mPullRefreshGridView != null) {
 			mPullRefreshGridView.onPullDownRefreshComplete();
@@ -426,11 +433,12 @@ public class GoodToeflActivity extends BaseActivity implements
 	public void ReceiveDataNetError(Object object) {
 		
 		showToast(this, "没有网络，加载失败",1000);
-		mMyLoading.showLoadingError();
 		if (Refresh) {
 			pageId--;
 			Refresh = false;
 
+		} else {
+			mMyLoading.showLoadingError();
 		}
 		if (mPullRefreshGridView != null) {
 			mPullRefreshGridView.onPullDownRefreshComplete();
@@ -442,11 +450,12 @@ public class GoodToeflActivity extends BaseActivity implements
 	public void ReceiveDataServerError(Object object) {
 		
 		showToast(this, "加载失败",1000);
-		mMyLoading.showLoadingError();
 		if (Refresh) {
 			pageId--;
 			Refresh = false;
 
+		} else {
+			mMyLoading.showLoadingError();
 		}
 		if (mPullRefreshGridView != null) {
 			mPullRefreshGridView.onPullDownRefreshComplete();
@@ -482,7 +491,11 @@ public class GoodToeflActivity extends BaseActivity implements
 	@Override
 	public void OnRetryGetData() {
 		mMyLoading.showLoading();
-		getGoodToefls();
+		if (toeflTypeList == null) {
+			getTagNames();
+		} else {
+			getGoodToefls();
+		}
 
 	}
 
