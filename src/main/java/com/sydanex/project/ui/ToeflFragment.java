@@ -428,7 +428,8 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 			loadHomePageData();
 		}
 		// The carousel thread loops while isAutoScroll is true, and onPause clears that flag.
-		AdvertThread mAdvertThread=new AdvertThread();
+		isAutoScroll=true;
+		mAdvertThread=new AdvertThread();
 		mAdvertThread.start();
 	}
 
@@ -615,6 +616,7 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 			break;
 		case 53:
 			// This undoes the page increment made by load-more for the current type.
+			if (isLoadMore)
 			switch (toeflUploadType) {
 			case 1:
 				newpageId--;
@@ -654,6 +656,7 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 				MyToast.showToast("网络不稳定.", 1000);
 			break;
 		case 53:
+			if (isLoadMore)
 			switch (toeflUploadType) {
 			case 1:
 				newpageId--;
@@ -691,6 +694,7 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 				MyToast.showToast("网络不稳定.", 1000);
 			break;
 		case 53:
+			if (isLoadMore)
 			switch (toeflUploadType) {
 			case 1:
 				newpageId--;
@@ -1068,6 +1072,7 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 						// Resetting the list makes the page-1 reply replace, not append to, any
 						// uploads shown before.
 						ToeflUploads=null;
+						isLoadMore=false;
 						getToeflUploads(1, UserInfo.getIns().Id, 1);
 					}else{
 						myACache.remove("mComplexResponse");
@@ -1113,9 +1118,10 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 	@Override
 	public void getNewest() {
 		// Clearing the list and isLoadMore makes the reply replace the current list. The request
-		// uses this type's current page counter, not page 1.
+		// starts again at page 1 of this type.
 		ToeflUploads=null;
 		isLoadMore=false;
+		newpageId=1;
 		getToeflUploads(1, UserInfo.getIns().Id,newpageId);
 		// The type is set right after sending. The reply arrives later and reads it to pick the
 		// counter to roll back.
@@ -1127,6 +1133,7 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 	public void getHotest() {
 		ToeflUploads=null;
 		isLoadMore=false;
+		hotpageId=1;
 		getToeflUploads(2, UserInfo.getIns().Id,hotpageId);
 		toeflUploadType=2;
 		MobclickAgent.onEvent(getActivity(), "home_record_hotest");
@@ -1136,29 +1143,31 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 	public void getAttention() {
 		ToeflUploads=null;
 		isLoadMore=false;
+		attationpageId=1;
 		getToeflUploads(3, UserInfo.getIns().Id, attationpageId);
 		toeflUploadType=3;
 		MobclickAgent.onEvent(getActivity(), "home_record_myattetion");
 	}
 	
 	private boolean isAutoScroll=true;
+	private volatile AdvertThread mAdvertThread;
 	
 	/**
-	 * Advances the carousel every 3000 ms until isAutoScroll is false. An interrupted sleep still
-	 * advances once more.
+	 * Advances the carousel every 3000 ms until isAutoScroll is false or a newer thread takes its
+	 * place. An interrupted sleep still advances once more.
 	 */
 	public class AdvertThread extends Thread{
 		public void run() {
 			super.run();
 			int count=0;
-			while (isAutoScroll) {
+			while (isAutoScroll && mAdvertThread == this) {
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 				count++;
-				AdvertHandler.sendEmptyMessage(count%5);
+				AdvertHandler.sendEmptyMessage(count%advertViews.size());
 			}
 		};
 	}
