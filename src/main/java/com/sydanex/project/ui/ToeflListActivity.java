@@ -175,14 +175,14 @@ public class ToeflListActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		Intent intent = getIntent();
-		typeId = intent.getIntExtra("typeId", -1);
 		kindId = intent.getIntExtra("kindId", -1);
 		String typeName = intent.getStringExtra("typeName");
 		mMyTopBar.setCenterTitle(typeName);
 		// The list is fetched only when none is held yet, so coming back from the details screen
-		// keeps the loaded items. typeId and kindId are still re-read from the launching intent on
-		// every start.
+		// keeps the loaded items and the chosen filter. kindId is still re-read from the launching
+		// intent on every start; typeId only when the list is fetched here.
 		if (null == vocabularies) {
+			typeId = intent.getIntExtra("typeId", -1);
 			getToefls();
 		}
 	}
@@ -214,6 +214,7 @@ public class ToeflListActivity extends BaseActivity implements
 			// Clearing the list and resetting pageId to 1 makes the next response take the replace
 			// path, with the new sort and filter starting from the first page.
 			vocabularies = null;
+			Refresh = false;
 			select.setVisibility(View.GONE);
 			getToefls();
 			break;
@@ -222,6 +223,7 @@ public class ToeflListActivity extends BaseActivity implements
 			currentSortId = 1;
 			typeId = -1;
 			vocabularies = null;
+			Refresh = false;
 			select.setVisibility(View.GONE);
 			getToefls();
 			break;
@@ -229,6 +231,7 @@ public class ToeflListActivity extends BaseActivity implements
 			pageId = 1;
 			typeId = 1;
 			vocabularies = null;
+			Refresh = false;
 			select.setVisibility(View.GONE);
 			getToefls();
 			break;
@@ -237,6 +240,7 @@ public class ToeflListActivity extends BaseActivity implements
 			pageId = 1;
 			typeId = 2;
 			vocabularies = null;
+			Refresh = false;
 			getToefls();
 			break;
 		default:
@@ -312,6 +316,9 @@ public class ToeflListActivity extends BaseActivity implements
 						vocabularies.removeAll(vocabularies);
 						vocabularies = null;
 						vocabularies = vocabularyResponse.getToefls();
+					} else if (vocabularies == null) {
+						vocabularies = vocabularyResponse.getToefls();
+						vocabularyHandler.sendEmptyMessage(200);
 					} else {
 						vocabularies.addAll(vocabularyResponse.getToefls());
 						mToeflAdapter.notifyDataSetChanged();
@@ -349,10 +356,12 @@ public class ToeflListActivity extends BaseActivity implements
 	
 	@Override
 	public void ReceiveDataOverTime(Object object) {
-		// Any failure shows the retry view; OnRetryGetData and the retry button both reload the
-		// current page.
+		// A failed first load shows the retry view; OnRetryGetData and the retry button both reload
+		// the current page. A failed page fetch keeps the list visible.
 		showToast(this, "网络比较慢，加载失败", 1000);
-		mMyLoading.showLoadingError();
+		if (!Refresh) {
+			mMyLoading.showLoadingError();
+		}
 		if (Refresh) {
 			pageId--;
 			Refresh = false;
@@ -366,7 +375,9 @@ public class ToeflListActivity extends BaseActivity implements
 	@Override
 	public void ReceiveDataNetError(Object object) {
 		showToast(this, "没有网络，加载失败", 1000);
-		mMyLoading.showLoadingError();
+		if (!Refresh) {
+			mMyLoading.showLoadingError();
+		}
 		if (Refresh) {
 			pageId--;
 			Refresh = false;
@@ -380,7 +391,9 @@ public class ToeflListActivity extends BaseActivity implements
 	@Override
 	public void ReceiveDataServerError(Object object) {
 		showToast(this, "加载失败", 1000);
-		mMyLoading.showLoadingError();
+		if (!Refresh) {
+			mMyLoading.showLoadingError();
+		}
 		if (Refresh) {
 			pageId--;
 			Refresh = false;
