@@ -152,8 +152,9 @@ public class UserFragment2 extends BaseFragment implements NetworkDataAccessApi.
 	 @Override
 	public void onResume() {
 		super.onResume();
+		int lastUserId = userId;
 		initUserInfo();
-		if(userId != -1 && mUserRelatedResponse == null)
+		if(userId != -1 && (mUserRelatedResponse == null || lastUserId != userId))
 			 loadUserRelatedInfo();
 	}
 	 
