@@ -191,7 +191,9 @@ public class ZoomFragment_New extends BaseFragment implements
 	public void onStart() {
 		super.onStart();
 
-		mMyLoading.showLoading();
+		if (mZoomResponse == null) {
+			mMyLoading.showLoading();
+		}
 		mACache = ACache.get(new File(FileUtil.CACHE_PATH + File.separator
 				+ "zoomHome"));
 		setAllListener();
@@ -508,18 +510,17 @@ public class ZoomFragment_New extends BaseFragment implements
 	}
 
 	/**
-	 * Shows the recommended posts, or reloads the home page data if there are fewer than three.
+	 * Shows the recommended posts when there are at least three.
 	 */
 	public void showRecommendedPosts() {
 		// Exactly three pager pages exist, so at least three recommended posts are needed.
-		// Otherwise the cached response is dropped and the home data is requested again.
+		// Otherwise only the cached copy is dropped; the rest of the page stays shown.
 		if (mZoomResponse.RecommendedPosts != null && mZoomResponse.RecommendedPosts.size() >= 3) {
 			post1.loadData(mZoomResponse.RecommendedPosts.get(0));
 			post2.loadData(mZoomResponse.RecommendedPosts.get(1));
 			post3.loadData(mZoomResponse.RecommendedPosts.get(2));
 		}else{
 			mACache.remove("mZoomResponse");
-			getHomePageDatas();
 		}
 
 	}
@@ -737,6 +738,7 @@ public class ZoomFragment_New extends BaseFragment implements
 		case 60:
 			// Undoes the page increment made by the load-more click for the tab that is current
 			// now.
+			if (isLoadMore)
 			switch (postType) {
 			case 1:
 				newpageId -= 1;
@@ -776,6 +778,7 @@ public class ZoomFragment_New extends BaseFragment implements
 			}
 			break;
 		case 60:
+			if (isLoadMore)
 			switch (postType) {
 			case 1:
 				newpageId -= 1;
@@ -819,6 +822,7 @@ public class ZoomFragment_New extends BaseFragment implements
 			}
 			break;
 		case 60:
+			if (isLoadMore)
 			switch (postType) {
 			case 1:
 				newpageId -= 1;
