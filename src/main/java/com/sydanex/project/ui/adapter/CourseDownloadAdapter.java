@@ -99,9 +99,9 @@ public class CourseDownloadAdapter extends BaseAdapter {
 				.findViewById(R.id.course_download_delete);
 		if (edit) {
 			delete.setVisibility(View.VISIBLE);
-			// In edit mode, tapping the cover image calls OnDelete with the row position. The
+			// In edit mode, tapping the delete icon calls OnDelete with the row position. The
 			// listener must be set first because it is called without a null check.
-			course_download_image.setOnClickListener(new View.OnClickListener() {
+			delete.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					mOnCourseDownloadAapterListener.OnDelete(position);
 				}
