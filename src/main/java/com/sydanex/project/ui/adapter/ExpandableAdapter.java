@@ -243,6 +243,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 								}
 								// One DownloadFileUtil per video id is kept in the app-wide map,
 								// so repeated taps on the same video reuse the same object.
+								final DownloadFileUtil d;
 								if (MyApplication.downloadThread.containsKey((Integer) video.get("id")))
 									d = MyApplication.downloadThread.get((Integer)video.get("id"));
 								else {
@@ -265,6 +266,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 											}
 										};
 										
+										h.post(run);
 										d.start();
 										d.downloadFile();
 									}
@@ -283,6 +285,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 											holder.videoDownload.setTag("0");
 										}
 									};
+									h.post(run);
 								}
 
 							}
