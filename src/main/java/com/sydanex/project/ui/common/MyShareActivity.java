@@ -118,8 +118,8 @@ public class MyShareActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.sendShare:
-			// The dialog stays up until onComplete or onPause dismisses it. onError and onCancel
-			// leave it as it is.
+			// The dialog stays up until onComplete, onError or onPause dismisses it. onCancel
+			// leaves it as it is.
 			mCustomProgressDialog1.show();
 			mCustomProgressDialog1.setMessage("分享中");
 			// Initialised on each send and stopped once in onDestroy.
@@ -138,11 +138,7 @@ public class MyShareActivity extends BaseActivity implements
 			mWeiboPlatform.setPlatformActionListener(this);
 			mWeiboPlatform.SSOSetting(true);
 			mWeiboPlatform.share(mSinaWeiboParams);
-			// Checked right after share() is called, not after the result. Points therefore depend
-			// on an existing authorisation, not on whether this share succeeds.
-			if (mWeiboPlatform.isValid()) {
-				IntegralTask.AddIntegral(IntegralTask.SHARE, true);
-			}
+			// Points are awarded in onComplete, once the share has succeeded.
 			break;
 
 		case R.id.menu_left:
@@ -209,7 +205,8 @@ public class MyShareActivity extends BaseActivity implements
 
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		// The only callback that closes this screen.
+		// Closes this screen, as onError does.
+		IntegralTask.AddIntegral(IntegralTask.SHARE, true);
 		NotifyUtil.getInstance().showNotification("分享成功");
 		if (mCustomProgressDialog1 != null) {
 			mCustomProgressDialog1.dismiss();
@@ -219,6 +216,10 @@ public class MyShareActivity extends BaseActivity implements
 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
-
+		NotifyUtil.getInstance().showNotification("分享失败");
+		if (mCustomProgressDialog1 != null) {
+			mCustomProgressDialog1.dismiss();
+		}
+		finish();
 	}
 }
