@@ -429,6 +429,7 @@ public class MeSharingJobsTest {
 		TestServer.resetToasts();
 		Activity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		a.findViewById(R.id.sendShare).performClick();
+		waitFor(a::isFinishing);
 		ShadowLooper.idleMainLooper();
 		assertNull(toast());
 		assertEquals(0, UserInfo.getIns().Integral);
@@ -436,6 +437,7 @@ public class MeSharingJobsTest {
 		freshUser();
 		a.findViewById(R.id.sendShare).performClick();
 		a.findViewById(R.id.sendShare).performClick();
+		waitFor(() -> UserInfo.getIns().Integral == 10);
 		ShadowLooper.idleMainLooper();
 		assertEquals(10, UserInfo.getIns().Integral);
 		assertEquals(1, ShadowToast.shownToastCount());

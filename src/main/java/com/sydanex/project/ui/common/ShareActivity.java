@@ -127,11 +127,6 @@ public class ShareActivity extends BaseActivity implements  NetworkDataAccessApi
 			mWeiboPlatform.setPlatformActionListener (this);
 			mWeiboPlatform.SSOSetting(true);
 			mWeiboPlatform.share(mSinaWeiboParams);
-			// Points are awarded right after the request is issued, if the platform already
-			// reports itself valid, and not from onComplete.
-			if (mWeiboPlatform.isValid()) {
-				IntegralTask.AddIntegral(IntegralTask.SHARE, true);
-			}
 			break;
 
 		case R.id.menu_left:
@@ -172,8 +167,8 @@ public class ShareActivity extends BaseActivity implements  NetworkDataAccessApi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The dialog is dismissed here so it never outlives the visible window. onCancel and
-		// onError leave it showing until this point.
+		// The dialog is dismissed here so it never outlives the visible window. onCancel
+		// leaves it showing until this point.
 		if (mCustomProgressDialog1 != null) {
 			mCustomProgressDialog1.dismiss();
 		}
@@ -200,6 +195,7 @@ public class ShareActivity extends BaseActivity implements  NetworkDataAccessApi
 	@Override
 	public void onComplete(Platform arg0, int arg1,
 			HashMap<String, Object> arg2) {
+		IntegralTask.AddIntegral(IntegralTask.SHARE, true);
 		NotifyUtil.getInstance().showNotification("分享成功");
 		if (mCustomProgressDialog1 != null) {
 			mCustomProgressDialog1.dismiss();
@@ -209,6 +205,10 @@ public class ShareActivity extends BaseActivity implements  NetworkDataAccessApi
 
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		
+		NotifyUtil.getInstance().showNotification("分享失败");
+		if (mCustomProgressDialog1 != null) {
+			mCustomProgressDialog1.dismiss();
+		}
+		finish();
 	}
 }
