@@ -235,8 +235,7 @@ public class SharePlatformActivity extends Activity implements View.OnClickListe
 							showNotification(2000, "你没安装QQ哦。");
 						}
 						else {
-							showNotification(2000, "分享中...");
-							IntegralTask.AddIntegral(IntegralTask.SHARE, true);
+							showNotification(2000, "分享失败");
 						}
 						if(mCustomProgressDialog1 != null)
 						{
