@@ -115,8 +115,8 @@ public class SinaShareActivity extends BaseActivity implements NetworkDataAccess
 					R.anim.slide_out_right);
 			break;
 		case R.id.sendShare:
-			// The progress dialog is shown before the share call. It is closed in onComplete, or
-			// in onPause when the screen is left.
+			// The progress dialog is shown before the share call. It is closed in onComplete or
+			// onError, or in onPause when the screen is left.
 			mCustomProgressDialog1.show();
 			mCustomProgressDialog1.setMessage("分享中");
 			// The SDK is initialised on every send; onDestroy stops it again.
@@ -135,11 +135,6 @@ public class SinaShareActivity extends BaseActivity implements NetworkDataAccess
 			mWeiboPlatform.setPlatformActionListener(this);
 			mWeiboPlatform.SSOSetting(true);
 			mWeiboPlatform.share(mSinaWeiboParams);
-			// The points are awarded based on isValid() at the moment share() has been called,
-			// whatever result the share later reports.
-			if (mWeiboPlatform.isValid()) {
-				IntegralTask.AddIntegral(IntegralTask.SHARE, true);// 积分
-			}
 			break;
 
 		default:
@@ -200,7 +195,9 @@ public class SinaShareActivity extends BaseActivity implements NetworkDataAccess
 	@Override
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
-		// On success the user is notified, the dialog is closed and the screen finishes.
+		// On success the points are awarded, the user is notified, the dialog is closed and the
+		// screen finishes.
+		IntegralTask.AddIntegral(IntegralTask.SHARE, true);// 积分
 		NotifyUtil.getInstance().showNotification("分享成功");
 		if (null != mCustomProgressDialog1) {
 			mCustomProgressDialog1.dismiss();
@@ -209,5 +206,10 @@ public class SinaShareActivity extends BaseActivity implements NetworkDataAccess
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {}
+	public void onError(Platform arg0, int arg1, Throwable arg2) {
+		NotifyUtil.getInstance().showNotification("分享失败");
+		if (null != mCustomProgressDialog1) {
+			mCustomProgressDialog1.dismiss();
+		}
+	}
 }
