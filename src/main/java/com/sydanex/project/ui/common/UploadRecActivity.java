@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -72,14 +73,15 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
     private ImageButton testread;
     AudioRecord mRecorder;
     private short[] mBuffer;
+    private Thread mWriteThread;
     public String mp3FilePath_temp;
     CustomProgressDialog1 mCustomProgressDialog1;
     private int mMediaPlayerState = PREPARE;
-    private static MediaPlayer mPlayer;
+    private MediaPlayer mPlayer;
     private int countedDownInt = -1;
     private String toeflTitle, outputStirng, Question;
     private TextView question;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private boolean flag = true;
     public String rawFilePath = "";
     public String mp3FilePath = "";
@@ -218,6 +220,8 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
                     } else {
                         // 重新录音
                         resetMediaPlayer();
+                        CANCLICK = false;
+                        RecTime = 0;
                         // The player was reset just above, so the next preview tap loads the new
                         // recording. init restores the recording layout before startRec writes to
                         // the same files again.
@@ -263,10 +267,12 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
             case PREPARE:
                 mMediaPlayerState = PLAYING;
                 playButtonHandler.sendEmptyMessage(1);
+                FileInputStream fis = null;
                 try {
-                    FileInputStream fis = new FileInputStream(new File(playpath));
+                    fis = new FileInputStream(new File(playpath));
                     mPlayer.setDataSource(fis.getFD());
                     mPlayer.prepare();
+                    mPlayer.start();
                 } catch (FileNotFoundException e) {
                     resetMediaPlayer();
                     e.printStackTrace();
@@ -279,8 +285,14 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
                 } catch (IOException e) {
                     resetMediaPlayer();
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
-                mPlayer.start();
                 break;
             case PLAYING:
                 // Pauses only if the player is really playing; otherwise the state stays PLAYING.
@@ -361,9 +373,16 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
         } else {
             File file = new File(rawFilePath);
             if (file.exists()) {
+                final Thread writer = mWriteThread;
                 new Thread() {
                     @Override
                     public void run() {
+                        if (writer != null) {
+                            try {
+                                writer.join();
+                            } catch (InterruptedException e) {
+                            }
+                        }
                         // Uses the same 8000 and 16 values as the recorder's sample rate and
                         // 16-bit encoding; change them together.
                         FLameUtils lameUtils = new FLameUtils(1, 8000, 16);
@@ -414,13 +433,17 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
         final int buffer = AudioRecord.getMinBufferSize(8000,
                 AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
         mBuffer = new short[buffer];
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
         mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
                 AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, buffer);
     }
 
     private void startBufferedWrite(final File file) {
 
-        new Thread(new Runnable() {
+        final AudioRecord recorder = mRecorder;
+        mWriteThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -430,7 +453,7 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
                     // Runs until isRecording is cleared. A negative readSize from read() writes
                     // nothing for that pass.
                     while (isRecording) {
-                        final int readSize = mRecorder.read(mBuffer, 0, mBuffer.length);
+                        final int readSize = recorder.read(mBuffer, 0, mBuffer.length);
                         for (int i = 0; i < readSize; i++) {
                             // DataOutputStream writes each sample high byte first, two bytes per
                             // sample.
@@ -454,7 +477,8 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
                     }
                 }
             }
-        }).start();
+        });
+        mWriteThread.start();
 
     }
 
@@ -654,7 +678,7 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
             // Message 0 falls to default but still decrements, taking CountdownNum to -1 and
             // ending the prepare loop.
             animation.setDuration(500);
-            daojishiText.setTextSize(getResources().getDimension(R.dimen.dimens_25));
+            daojishiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimens_25));
             switch (msg.what) {
                 case 1:
                     daojishiText.setText("1");
