@@ -57,19 +57,19 @@ public class ChangePoints extends LinearLayout {
 			nums = 2;
 		}
 		switch (nums) {
-		// This branch does not touch point4, so its visibility stays as set by the layout or an
-		// earlier call.
+		// This branch hides point3 and point4.
 		case 2:
 			point1.setVisibility(View.VISIBLE);
 			point2.setVisibility(View.VISIBLE);
 			point3.setVisibility(View.GONE);
+			point4.setVisibility(View.GONE);
 			break;
 		case 3:
-			// point4 is not touched here either, so a dot shown by an earlier setNums(4) stays
-			// visible.
+			// point4 is hidden here.
 			point1.setVisibility(View.VISIBLE);
 			point2.setVisibility(View.VISIBLE);
 			point3.setVisibility(View.VISIBLE);
+			point4.setVisibility(View.GONE);
 			break;
 		case 4:
 			point1.setVisibility(View.VISIBLE);
