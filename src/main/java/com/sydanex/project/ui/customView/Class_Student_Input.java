@@ -89,6 +89,7 @@ public class Class_Student_Input extends LinearLayout implements
 					mOnClass_Student_Input.Speaking();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					voiceSendBtn.setText("按住 说话");
 					voiceSendBtn.setPressed(false);
 					mOnClass_Student_Input.sendVoice();
