@@ -70,9 +70,11 @@ public class CommentInput extends LinearLayout implements
 	private Context mContext;
 	private CommentInputListener mCommentInputListener;
 
-	private CountedTimeThread mCountedTimeThread;
+	private volatile CountedTimeThread mCountedTimeThread;
 
-	private boolean isRecording;
+	private Thread mWriteThread;
+
+	private volatile boolean isRecording;
 	/*
 	 * 保存路径 等相关变量
 	 */
@@ -154,6 +156,7 @@ public class CommentInput extends LinearLayout implements
 					startRecord();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					recordOver();
 					break;
 				}
@@ -282,12 +285,14 @@ public class CommentInput extends LinearLayout implements
 	private class CountedTimeThread extends Thread {
 		@Override
 		public void run() {
-			while (!StopCountTime) {
+			while (!StopCountTime && mCountedTimeThread == this) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				if (mCountedTimeThread != this)
+					break;
 				CountTime++;
 				handler.sendEmptyMessage(200);
 			}
@@ -322,6 +327,8 @@ public class CommentInput extends LinearLayout implements
 		int bufferSize = AudioRecord.getMinBufferSize(8000,
 				AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
 		mBuffer = new short[bufferSize];
+		if (mRecorder != null)
+			mRecorder.release();
 		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
 				AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT,
 				bufferSize);
@@ -329,7 +336,7 @@ public class CommentInput extends LinearLayout implements
 
 	private void startBufferedWrite(final File file) {
 
-		new Thread(new Runnable() {
+		mWriteThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				DataOutputStream output = null;
@@ -367,7 +374,8 @@ public class CommentInput extends LinearLayout implements
 					}
 				}
 			}
-		}).start();
+		});
+		mWriteThread.start();
 	}
 
 	// 展示录音播放控件
@@ -414,6 +422,13 @@ public class CommentInput extends LinearLayout implements
 		if (isRecording) {
 			isRecording = false;
 			mRecorder.stop();
+		}
+		if (mWriteThread != null) {
+			try {
+				mWriteThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		inputRecord.setText("长按录音");
 		recordTips.setVisibility(View.INVISIBLE);
