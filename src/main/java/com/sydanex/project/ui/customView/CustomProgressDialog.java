@@ -2,6 +2,7 @@ package com.sydanex.project.ui.customView;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -9,8 +10,8 @@ import android.widget.TextView;
 import com.sydanex.project.R;
 
 /**
- * Single shared dialog. createDialog reuses the first instance, which stays bound to the context
- * of the first call.
+ * Single shared dialog. createDialog reuses the instance while it is called with the same context,
+ * and creates a new one bound to the new context otherwise.
  */
 public class CustomProgressDialog extends Dialog {
 
@@ -37,7 +38,8 @@ public class CustomProgressDialog extends Dialog {
 	}
 
 	public static CustomProgressDialog createDialog(Context context) {
-		if (customProgressDialog == null) {
+		if (customProgressDialog == null
+				|| ((ContextWrapper) customProgressDialog.getContext()).getBaseContext() != context) {
 			customProgressDialog = new CustomProgressDialog(context,
 					R.style.CustomProgressDialog);
 		}
@@ -66,9 +68,8 @@ public class CustomProgressDialog extends Dialog {
 
 	@Override
 	public void onBackPressed() {
-		// Dismisses the shared instance and notifies the listener before the default back
-		// handling.
-		customProgressDialog.dismiss();
+		// Dismisses this dialog and notifies the listener before the default back handling.
+		dismiss();
 		if (customProgressDialogListener != null)
 			customProgressDialogListener.cancel();
 		super.onBackPressed();
