@@ -16,8 +16,8 @@ import com.sydanex.project.R;
 public class CustomProgressDialog1 extends Dialog {
 
 	/**
-	 * createDialog overwrites both statics, so setMessage and onBackPressed on any instance act on
-	 * the most recently created dialog.
+	 * createDialog overwrites both statics, so setMessage on any instance acts on the most recently
+	 * created dialog.
 	 */
 	private static CustomProgressDialog1 customProgressDialog = null;
 	static TextView tvMsg;
@@ -72,7 +72,7 @@ public class CustomProgressDialog1 extends Dialog {
 	public void onBackPressed() {
 		// The dialog is dismissed first, then the listener is told, then default back handling
 		// runs.
-		customProgressDialog.dismiss();
+		dismiss();
 		if (customProgressDialogListener != null) {
 			customProgressDialogListener.cancel();
 		}
