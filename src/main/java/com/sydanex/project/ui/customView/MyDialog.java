@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -21,8 +22,8 @@ public class MyDialog extends Dialog {
 
 	public Context mContext;
 	/**
-	 * Set to 1 while the checkbox is ticked and 0 otherwise. It lives on this object and is not
-	 * reset by show().
+	 * Set to 1 while the checkbox is ticked and 0 otherwise. It lives on this object and is
+	 * reset to 0 by show().
 	 */
 	private int isCheck=0;
 	private OnMyDialog mOnMyDialog;
@@ -53,6 +54,7 @@ public class MyDialog extends Dialog {
 
 	public void show(String title, String content,boolean showCheckBox) {
 		 
+		 isCheck = 0;
 		 final AlertDialog dlg = mAlertDialog = new AlertDialog.Builder(mContext).create();
 		 // show() comes first because the AlertDialog installs its own content when shown, which
 		 // would replace a layout set earlier.
@@ -141,6 +143,7 @@ public class MyDialog extends Dialog {
 			mInput.setText(String.valueOf(def));
 			LinearLayout root = (LinearLayout) mAlertDialog.getWindow().findViewById(R.id.mydialog_option).getParent();
 			root.addView(mInput, root.indexOfChild(mAlertDialog.getWindow().findViewById(R.id.mydialog_option)));
+			mAlertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		}
 	}
 
