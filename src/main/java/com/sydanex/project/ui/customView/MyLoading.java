@@ -37,7 +37,10 @@ public class MyLoading extends LinearLayout implements View.OnClickListener {
      * Keeps the animation thread in showLoading running while true. closeLoading, noData and
      * showLoadingError set it to false, which ends that thread's loop.
      */
-    private boolean controller = true;
+    private volatile boolean controller = true;
+
+    private volatile Thread mAnimThread;
+    private boolean mResumeAnim;
 
     public MyLoading(Context context) {
         super(context);
@@ -113,6 +116,7 @@ public class MyLoading extends LinearLayout implements View.OnClickListener {
         // whole control, not only the spinner area.
         if (loadError != null) {
             v.setVisibility(View.GONE);
+            loading_image_area.setVisibility(View.GONE);
             controller = false;
         }
     }
@@ -127,32 +131,55 @@ public class MyLoading extends LinearLayout implements View.OnClickListener {
             noData.setVisibility(View.GONE);
             loadError.setVisibility(View.GONE);
             controller = true;
+            v.setVisibility(View.VISIBLE);
             loading_image_area.setVisibility(View.VISIBLE);
             // Sends 0 and 1 in turn, 100 ms apart, so one full two-frame cycle takes about 200 ms.
             // The loop checks controller only between sleeps. An interrupt is logged and the loop
             // carries on.
-            new Thread() {
-                boolean style = false;
+            startAnimation();
+        }
+    }
 
-                public void run() {
-                    super.run();
-                    while (controller) {
-                        if (style) {
-                            handler.sendEmptyMessage(1);
-                            style = false;
-                        } else {
-                            handler.sendEmptyMessage(0);
-                            style = true;
-                        }
-                        try {
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+    private void startAnimation() {
+        mAnimThread = new Thread() {
+            boolean style = false;
+
+            public void run() {
+                super.run();
+                while (controller && mAnimThread == this) {
+                    if (style) {
+                        handler.sendEmptyMessage(1);
+                        style = false;
+                    } else {
+                        handler.sendEmptyMessage(0);
+                        style = true;
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
-            }.start();
+            }
+        };
+        mAnimThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeAnim) {
+            mResumeAnim = false;
+            startAnimation();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeAnim = mAnimThread != null && controller;
+        mAnimThread = null;
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
