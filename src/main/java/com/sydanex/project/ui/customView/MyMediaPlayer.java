@@ -312,11 +312,14 @@ public class MyMediaPlayer {
                         mMediaPlayerData.audioPath)) {
                     // Set before prepare. Any failure below resets the state to IS_PREPARE.
                     mediaPlayerState = IS_PLAYING;
+                    FileInputStream fis = null;
                     try {
-                        FileInputStream fis = new FileInputStream(new File(
+                        fis = new FileInputStream(new File(
                                 mMediaPlayerData.audioPath));
                         mPlayer.setDataSource(fis.getFD());
                         mPlayer.prepare();
+                        mPlayer.start();
+                        mediaPlayerView.play();
                     } catch (FileNotFoundException e) {
                         resetMediaPlayer1();
                         e.printStackTrace();
@@ -329,9 +332,15 @@ public class MyMediaPlayer {
                     } catch (IOException e) {
                         resetMediaPlayer1();
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
-                    mPlayer.start();
-                    mediaPlayerView.play();
                 }
             } else if (mediaPlayerState == IS_PAUSE) {
                 mediaPlayerState = IS_PLAYING;
