@@ -121,6 +121,7 @@ public class Post extends LinearLayout {
 					post.RecordDuration, 0);
 			mMyRecordPlay.setRexordlongness(post.RecordDuration);
 			post_content.setSingleLine(true);
+			post_content.setLineSpacing(0, 1.0f);
 		} else {
 			mMyRecordPlay.setVisibility(View.GONE);
 			// Each branch sets the line mode fully, so reloading the view does not keep the
@@ -136,6 +137,7 @@ public class Post extends LinearLayout {
 		mCommentAndLike.loadData(post.LikeNums, post.CommentNums, post.HasLike);
 		if (post.HasImage == 1) {
 			post_postImage.setVisibility(View.VISIBLE);
+			fuck.setVisibility(View.VISIBLE);
 			// The image is cached under LOCAL_POST_IMAGE with the post Id and a .png suffix.
 			ImageDownLoader.getImageDownLoader().init(mContext, post.ImageUrl,
 					FileUtil.LOCAL_POST_IMAGE + File.separator + post.Id + ".png", post_postImage,
