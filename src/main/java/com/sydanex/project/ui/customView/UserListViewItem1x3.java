@@ -62,21 +62,21 @@ public class UserListViewItem1x3 extends LinearLayout {
 	}
 
 	public void loadPractiseUsers(List<PractiseUserResponse> practiseUsers) {
-		int index = Utils.random.nextInt(practiseUsers.size() - 3);
+		int index = Utils.random.nextInt(practiseUsers.size() - 2);
 		userlistviewitem1.loadPractiseUser(practiseUsers, index);
 		userlistviewitem2.loadPractiseUser(practiseUsers, index + 1);
 		userlistviewitem3.loadPractiseUser(practiseUsers, index + 2);
 	}
 
 	public void loadCommenters(List<CommenterResponse> commenters) {
-		int index = Utils.random.nextInt(commenters.size() - 3);
+		int index = Utils.random.nextInt(commenters.size() - 2);
 		userlistviewitem1.loadCommenter(commenters, index);
 		userlistviewitem2.loadCommenter(commenters, index + 1);
 		userlistviewitem3.loadCommenter(commenters, index + 2);
 	}
 
 	public void loadPosters(List<UserListItemModel> posters) {
-		int index = Utils.random.nextInt(posters.size() - 3);
+		int index = Utils.random.nextInt(posters.size() - 2);
 		userlistviewitem1.loadPoster(posters, index);
 		userlistviewitem2.loadPoster(posters, index + 1);
 		userlistviewitem3.loadPoster(posters, index + 2);
