@@ -153,9 +153,12 @@ public class PractiseListActivity extends BaseActivity implements
 		setAllListener();
 
 		userId = UserInfo.getIns().Id;
-		// Runs on every start, so each return to this screen reloads the list and starts another
-		// study-time thread.
+		// Runs on every start, so each return to this screen reloads the list; the previous
+		// study-time thread is closed before a new one starts.
 		requestData();
+		if (mCountStudyTimeThread != null) {
+			mCountStudyTimeThread.closeStudy();
+		}
 		mCountStudyTimeThread = new CountStudyTimeThread(this);
 		mCountStudyTimeThread.start();
 	}
@@ -271,8 +274,16 @@ public class PractiseListActivity extends BaseActivity implements
 	private void resetMediaPlayer() {
 		if (mPlayer != null) {
 			mMediaPlayerState = PREPARE;
-			if (mPlayer.isPlaying()) {
-				mPlayer.reset();
+			mPlayer.reset();
+		}
+	}
+
+	private void closeStream(FileInputStream fis) {
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -347,6 +358,7 @@ public class PractiseListActivity extends BaseActivity implements
 			// Prefetches the next row so it is already local when playback moves on; out-of-range
 			// indexes are ignored.
 			downLoadAudioMap((selectIndex + 1));
+			FileInputStream fis = null;
 			try {
 				// Must match the path built in downLoadAudio and downLoadAudioMap, which write the
 				// file played here.
@@ -354,9 +366,10 @@ public class PractiseListActivity extends BaseActivity implements
 						+ mToeflModel.Id + File.separator + FileUtil.AUDIO
 						+ File.separator
 						+ practiseAdapter.getItem(selectIndex).Id + ".mp3";
-				FileInputStream fis = new FileInputStream(new File(path));
+				fis = new FileInputStream(new File(path));
 				mPlayer.setDataSource(fis.getFD());
 				mPlayer.prepare();
+				mPlayer.start();
 			} catch (FileNotFoundException e) {
 				resetMediaPlayer();
 				e.printStackTrace();
@@ -369,8 +382,12 @@ public class PractiseListActivity extends BaseActivity implements
 			} catch (IOException e) {
 				resetMediaPlayer();
 				e.printStackTrace();
+			} finally {
+				closeStream(fis);
 			}
-			mPlayer.start();
+			if (mMediaPlayerState != PLAYING) {
+				playButtonHandler.sendEmptyMessage(PAUSED);
+			}
 			break;
 		case PLAYING:
 			if (mPlayer.isPlaying()) {
@@ -699,10 +716,9 @@ public class PractiseListActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					resetButton();
+					resetSpeechRecognition();
 				}
 			});
-
-			resetSpeechRecognition();
 		}
 
 	}
@@ -798,7 +814,7 @@ public class PractiseListActivity extends BaseActivity implements
 				temp = new SpannableStringBuilder(temp);
 			}
 			words = words.replace(",", " ").replace(".", " ");
-			String words_temp = " " + words.toLowerCase();
+			String words_temp = " " + words.toLowerCase() + " ";
 			for (int i = 0; i < words_length; i++) { // 匹配部分给予部分颜色 当前匹配的算法并不是很准确
 				if (str.equals(ENWords[i])) {
 					start = words_temp.indexOf(" " + str.toLowerCase() + " ");
@@ -984,14 +1000,18 @@ public class PractiseListActivity extends BaseActivity implements
 					playIndex++;
 					if (playIndex < practiseList.size()) {
 						mMediaPlayerState = PLAYING;
+						FileInputStream fis = null;
+						boolean started = false;
 						try {
 							String path = FileUtil.LOCAL_VOCABULARY_PATH
 									+ File.separator + mToeflModel.Id + File.separator
 									+ FileUtil.AUDIO + File.separator
 									+ practiseList.get(playIndex).Id + ".mp3";
-							FileInputStream fis = new FileInputStream(new File(path));
+							fis = new FileInputStream(new File(path));
 							mPlayer.setDataSource(fis.getFD());
 							mPlayer.prepare();
+							mPlayer.start();
+							started = true;
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (IllegalArgumentException e) {
@@ -1000,8 +1020,14 @@ public class PractiseListActivity extends BaseActivity implements
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							closeStream(fis);
 						}
-						mPlayer.start();
+						if (!started) {
+							mPlayer.reset();
+							mMediaPlayerState = PREPARE;
+							loopPlayView.setBackgroundResource(R.drawable.loopplay_bg);
+						}
 						downLoadAudioMap((playIndex + 1));
 					} else {
 						mMediaPlayerState = PREPARE;
@@ -1036,6 +1062,10 @@ public class PractiseListActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mCountStudyTimeThread != null) {
+			mCountStudyTimeThread.closeStudy();
+			mCountStudyTimeThread = null;
+		}
 		if (mPlayer != null) {
 			// The player is released here and nulled, so doPlay would create a new one.
 			mPlayer.release();
