@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -28,9 +29,10 @@ public class PrepareActivity extends Activity {
 			0.5f);
 	private ToeflModel toeflModel;
 	// 倒计时时间: 1、2、3显示倒计时, 0切换activity
-	private int CountdownNum = 3;
+	private volatile int CountdownNum = 3;
 	// 倒计时标志
-	private boolean DaojishiFlag = true;
+	private volatile boolean DaojishiFlag = true;
+	private volatile PrepareThread prepareThread;
 	private int userId;
 	private TextView prepareTimeText;
 
@@ -41,7 +43,7 @@ public class PrepareActivity extends Activity {
 		public void handleMessage(Message Msg) {
 			super.handleMessage(Msg);
 			animation.setDuration(500);
-			prepareTimeText.setTextSize(getResources().getDimension(R.dimen.dimens_25));
+			prepareTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimens_25));
 			switch (Msg.what) {
 			case 1:
 				prepareTimeText.setText("1");
@@ -90,7 +92,14 @@ public class PrepareActivity extends Activity {
 		toeflModel = (ToeflModel) getIntent()
 				.getSerializableExtra("toefl");
 		describ=getIntent().getStringExtra("describ");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		DaojishiFlag = true;
 		PrepareThread pThread=new PrepareThread();
+		prepareThread = pThread;
 		pThread.start();
 	}
 
@@ -100,7 +109,7 @@ public class PrepareActivity extends Activity {
 			// Each pass sleeps one second and then posts one step to the UI thread, where
 			// CountdownNum is read and decremented. The loop ends once it drops below 0 or onPause
 			// clears DaojishiFlag.
-			while (CountdownNum >= 0 && DaojishiFlag) {
+			while (CountdownNum >= 0 && DaojishiFlag && prepareThread == this) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -111,6 +120,9 @@ public class PrepareActivity extends Activity {
 					public void run() {
 						// At 0 the next screen starts. Values 3, 2 and 1 go to PrepareHandler,
 						// which draws that digit in its own colour.
+						if (!DaojishiFlag || prepareThread != PrepareThread.this) {
+							return;
+						}
 						if (CountdownNum == 0) {
 							DaojishiFlag = false;
 							Intent intent;
