@@ -100,7 +100,6 @@ public class RecordCommentListActivity extends BaseActivity implements
 				commentsArea.setVisibility(View.GONE);
 				teachercomment_Area.setVisibility(View.GONE);
 				no_comments.setVisibility(View.VISIBLE);
-				mMyLoading.closeLoading();
 				break;
 			default:
 				break;
@@ -184,9 +183,12 @@ public class RecordCommentListActivity extends BaseActivity implements
 
 	@Override
 	public void ReceiveDataOverTime(Object object) {
-		// The failure message is queued first, so the list areas are hidden even when the error
-		// carries no code.
-		handler.sendEmptyMessage(GETDATAFAILED_WHAT);
+		mMyLoading.closeLoading();
+		// The failure message is queued first unless a text comment post failed, so the list
+		// areas are hidden even when the error carries no code.
+		if (object == null || ((ErrorResponse) object).INTERFACE_CODE != 40) {
+			handler.sendEmptyMessage(GETDATAFAILED_WHAT);
+		}
 		ErrorResponse errorResponse = (ErrorResponse) object;
 		if (errorResponse != null) {
 			switch (errorResponse.INTERFACE_CODE) {
@@ -198,7 +200,7 @@ public class RecordCommentListActivity extends BaseActivity implements
 				}
 				showToast(this, "网络比较慢,发表失败", 1000);
 				break;
-			case 41:
+			case 62:
 				showToast(this, "网络比较慢,加载失败", 1000);
 				mMyLoading.showLoadingError();
 				break;
@@ -206,13 +208,14 @@ public class RecordCommentListActivity extends BaseActivity implements
 				break;
 			}
 		}
-		mMyLoading.closeLoading();
 	}
 
 	@Override
 	public void ReceiveDataNetError(Object object) {
 		mMyLoading.closeLoading();
-		handler.sendEmptyMessage(GETDATAFAILED_WHAT);
+		if (object == null || ((ErrorResponse) object).INTERFACE_CODE != 40) {
+			handler.sendEmptyMessage(GETDATAFAILED_WHAT);
+		}
 		ErrorResponse errorResponse = (ErrorResponse) object;
 		if (errorResponse != null) {
 			switch (errorResponse.INTERFACE_CODE) {
@@ -222,7 +225,7 @@ public class RecordCommentListActivity extends BaseActivity implements
 				}
 				showToast(this, "没有网络,发表失败", 1000);
 				break;
-			case 41:
+			case 62:
 				showToast(this, "没有网络,加载失败", 1000);
 				mMyLoading.showLoadingError();
 				break;
@@ -235,14 +238,16 @@ public class RecordCommentListActivity extends BaseActivity implements
 	@Override
 	public void ReceiveDataServerError(Object object) {
 		mMyLoading.closeLoading();
-		handler.sendEmptyMessage(GETDATAFAILED_WHAT);
+		if (object == null || ((ErrorResponse) object).INTERFACE_CODE != 40) {
+			handler.sendEmptyMessage(GETDATAFAILED_WHAT);
+		}
 		ErrorResponse errorResponse = (ErrorResponse) object;
 		if (errorResponse != null) {
 			switch (errorResponse.INTERFACE_CODE) {
 			case 40:
 				showToast(this, "发表失败", 1000);
 				break;
-			case 41:
+			case 62:
 				showToast(this, "加载失败", 1000);
 				mMyLoading.showLoadingError();
 				break;
