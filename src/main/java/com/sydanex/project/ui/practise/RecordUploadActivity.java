@@ -88,7 +88,7 @@ public class RecordUploadActivity extends BaseActivity implements
 	/** 保存暂时录音文件 */
 	public String mp3FilePath_temp = "";
 
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 
 	/** 录音键动画 */
 	private ImageView loopImage;
@@ -98,6 +98,7 @@ public class RecordUploadActivity extends BaseActivity implements
 	private short[] mBuffer;
 	/** 录音机 */
 	private AudioRecord mRecorder;
+	private Thread mWriteThread;
 	private CustomProgressDialog1 mCustomProgressDialog1;
 
 	@Override
@@ -251,11 +252,16 @@ public class RecordUploadActivity extends BaseActivity implements
 		closePart1Thread = true;
 		closePart2Thread = true;
 
+		boolean wasRecording = isRecording;
+		isRecording = false;
 		if (mRecorder != null) {
+			if (wasRecording) {
+				mRecorder.stop();
+			}
+			joinWriteThread();
 			mRecorder.release();
 			mRecorder = null;
 		}
-		isRecording = false;
 		finish();
 	}
 
@@ -268,7 +274,7 @@ public class RecordUploadActivity extends BaseActivity implements
 				remainTime++;
 				duration++;
 				// Seconds are padded to two digits, for example 7 shows as 00:07.
-				releaseTime.setText("00:" + String.format("%02d", remainTime));
+				releaseTime.setText(String.format("%02d:%02d", remainTime / 60, remainTime % 60));
 				if (RecordTime>15) {
 					uploadOver.setText(" 完成 ");
 				}
@@ -436,6 +442,10 @@ public class RecordUploadActivity extends BaseActivity implements
 			isRecording = false;
 			mRecorder.stop();
 		} else {
+			if (mRecorder != null) {
+				joinWriteThread();
+				mRecorder.release();
+			}
 			initRecorder();
 			// If the recorder did not initialize, nothing is written and isRecording stays false.
 			if (mRecorder.getState() == AudioRecord.STATE_INITIALIZED) {
@@ -475,6 +485,7 @@ public class RecordUploadActivity extends BaseActivity implements
 					public void run() {
 						// The sample rate of 8000 and the 16 bits per sample must match the values
 						// used in initRecorder.
+						joinWriteThread();
 						FLameUtils lameUtils = new FLameUtils(1, 8000, 16);
 						lameUtils.raw2mp3(rawFilePath, mp3FilePath_temp);
 						runOnUiThread(new Runnable() {
@@ -485,9 +496,22 @@ public class RecordUploadActivity extends BaseActivity implements
 						});
 					}
 				}.start();
+			} else {
+				mCustomProgressDialog1.dismiss();
 			}
 		}
 
+	}
+
+	private void joinWriteThread() {
+		Thread t = mWriteThread;
+		if (t != null) {
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void saveRec() {
@@ -515,7 +539,7 @@ public class RecordUploadActivity extends BaseActivity implements
 	}
 
 	private void startBufferedWrite(final File file) {
-		new Thread(new Runnable() {
+		mWriteThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				DataOutputStream output = null;
@@ -549,7 +573,8 @@ public class RecordUploadActivity extends BaseActivity implements
 					}
 				}
 			}
-		}).start();
+		});
+		mWriteThread.start();
 	}
 
 	/** 循环动画处理 */
