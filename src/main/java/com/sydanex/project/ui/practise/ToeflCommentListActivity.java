@@ -212,7 +212,9 @@ public class ToeflCommentListActivity extends BaseActivity implements
 		switch (errorResponse.INTERFACE_CODE) {
 	
 		case 40:
-
+			if (mCustomProgressDialog1 != null) {
+				mCustomProgressDialog1.dismiss();
+			}
 			showToast(ToeflCommentListActivity.this, "发表失败", 1000);
 			break;
 		case 41:
