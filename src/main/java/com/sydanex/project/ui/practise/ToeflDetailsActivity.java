@@ -122,7 +122,7 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 					}
 					catch (Exception e)
 					{
-
+						mMyLoading.showLoadingError();
 					}
 					break;
 				case 500:
@@ -506,7 +506,7 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 		if (object instanceof ToeflDetailsResponse) //托福详情
 		{
 			mToeflDetailsResponse = (ToeflDetailsResponse) object;
-			myACache.put("mToeflDetailsResponse", mToeflDetailsResponse, 24 * 60 * 60 * 60);
+			myACache.put("mToeflDetailsResponse", mToeflDetailsResponse, 24 * 60 * 60);
 			myHandler.sendEmptyMessage(200);
 		}
 		if (object instanceof MyToeflUploadResponse)// 我的上传记录
@@ -551,6 +551,7 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 				myToeflUploadHandler.sendEmptyMessage(500);
 				break;
 			case 57: //推送名师点评
+				mMyToeflUploadResponse.HasReply = 0;
 				MyToast.showToast("提交失败", 1000);
 				break;
 		}
@@ -573,7 +574,11 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 				loading_o.setVisibility(View.GONE);
 				nodata.setVisibility(View.VISIBLE);
 				break;
+			case 56:// 获取我的上传
+				myToeflUploadHandler.sendEmptyMessage(500);
+				break;
 			case 57: //推送名师点评
+				mMyToeflUploadResponse.HasReply = 0;
 				MyToast.showToast("提交失败", 1000);
 				break;
 		}
@@ -596,7 +601,11 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 				loading_o.setVisibility(View.GONE);
 				nodata.setVisibility(View.VISIBLE);
 				break;
+			case 56:// 获取我的上传
+				myToeflUploadHandler.sendEmptyMessage(500);
+				break;
 			case 57: //推送名师点评
+				mMyToeflUploadResponse.HasReply = 0;
 				MyToast.showToast("提交失败", 1000);
 				break;
 		}
@@ -634,6 +643,11 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (mCountStudyTimeThread != null)
+		{
+			mCountStudyTimeThread.closeStudy();
+			mCountStudyTimeThread = null;
+		}
 		if (mPlayer != null)
 		{
 			mPlayer.release();
