@@ -22,6 +22,7 @@ import com.sydanex.project.utils.FileUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -161,9 +162,15 @@ public class DownloadToeflActivity extends BaseActivity implements AdapterView.O
 		}
 	}
 	public void getVocabularyDownloaded() {
-		// Replaces the whole list with the single page at the current PageId, so pages added by
-		// pull-up are not kept.
-		vocabulareies = mVocabularyDbModel.getVocabulariesDownloaded(SORTTYPE, PageId);
+		// Rebuilds the whole list from every page up to the current PageId, so pages added by
+		// pull-up are kept.
+		vocabulareies = new ArrayList<VocabularyDbModel>();
+		for (int page = 1; page <= PageId; page++) {
+			List<VocabularyDbModel> list = mVocabularyDbModel.getVocabulariesDownloaded(SORTTYPE, page);
+			if (list != null) {
+				vocabulareies.addAll(list);
+			}
+		}
 		
 		if (vocabulareies != null && vocabulareies.size() > 0) {
 			
