@@ -488,6 +488,9 @@ public class HomePageActivity extends BaseActivity implements
 			break;
 		case R.id.homepage_share:// 分享
 			MobclickAgent.onEvent(this, "share");
+			if (mBaseUserResponse == null) {
+				break;
+			}
 
 			Intent in = new Intent(this, MySharePlatformatActivity.class);
 
@@ -716,7 +719,7 @@ public class HomePageActivity extends BaseActivity implements
 			// 时 天 月
 			String h = time / 60 / 60 % 24 + "小时";
 			String d = time / 60 / 60 / 24 % 30 + "天";
-			String mm = time / 60 / 60 / 24 / 30 % 12 + "个月";
+			String mm = time / 60 / 60 / 24 / 30 + "个月";
 			result = mm + d + h;
 		}
 
