@@ -258,6 +258,9 @@ public class MyLearnedToeflsActivity extends BaseActivity implements AdapterView
 						vocabularies.removeAll(vocabularies);
 						vocabularies = null;
 						vocabularies =vocabularyResponse.getToefls();
+					}else if(vocabularies == null){
+						vocabularies =vocabularyResponse.getToefls();
+						vocabularyHandler.sendEmptyMessage(200);
 					}else{
 						vocabularies.addAll(vocabularyResponse.getToefls());
 						mToeflAdapter.notifyDataSetChanged();
@@ -295,10 +298,11 @@ public class MyLearnedToeflsActivity extends BaseActivity implements AdapterView
 	@Override
 	public void ReceiveDataOverTime(Object object) {
 		showToast(this,"网络比较慢，加载失败", 1000);
-		mMyLoading.showLoadingError();
 		if(Refresh){
 			pageId --;
 			Refresh = false;
+		}else{
+			mMyLoading.showLoadingError();
 		}
 		if (mPullRefreshGridView != null){
 			mPullRefreshGridView.onPullDownRefreshComplete();
@@ -308,10 +312,11 @@ public class MyLearnedToeflsActivity extends BaseActivity implements AdapterView
 	@Override
 	public void ReceiveDataNetError(Object object) {
 		showToast(this,"没有网络，加载失败", 1000);
-		mMyLoading.showLoadingError();
 		if(Refresh){
 			pageId --;
 			Refresh = false;
+		}else{
+			mMyLoading.showLoadingError();
 		}
 		if (mPullRefreshGridView != null){
 			mPullRefreshGridView.onPullDownRefreshComplete();
@@ -327,10 +332,11 @@ public class MyLearnedToeflsActivity extends BaseActivity implements AdapterView
 	@Override
 	public void ReceiveDataServerError(Object object) {
 		showToast(this,"加载失败", 1000);
-		mMyLoading.showLoadingError();
 		if(Refresh){
 			pageId --;
 			Refresh = false;
+		}else{
+			mMyLoading.showLoadingError();
 		}
 		if (mPullRefreshGridView != null){
 			mPullRefreshGridView.onPullDownRefreshComplete();
