@@ -109,27 +109,27 @@ public class TeacherHomePageActivity extends BaseActivity implements NetworkData
 
     @Override
     public void ReceiveDataNetError(Object object) {
-
+        handler.sendEmptyMessage(500);
     }
 
     @Override
     public void ReceiveDataServerError(Object object) {
-
+        handler.sendEmptyMessage(500);
     }
 
     @Override
     public void ReceiveDataOverTime(Object object) {
-
+        handler.sendEmptyMessage(500);
     }
 
     @Override
     public void ReceiveDataCancelled(Object object) {
-
+        handler.sendEmptyMessage(500);
     }
 
     private void loadData() {
         mMyLoading.showLoading();
-        mNetworkDataAccessApi.sendRequest(35, "http://203.0.113.90:9010/user/getTeacherInfo?teacherName=" + teacherName, null);
+        mNetworkDataAccessApi.sendRequest(35, "http://203.0.113.90:9010/user/getTeacherInfo?teacherName=" + android.net.Uri.encode(teacherName), null);
     }
 
     Handler handler = new Handler() {
