@@ -41,6 +41,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener,
 	public static final int TO_SELECT_SEX = 3;
 	private NetworkDataAccessApi mNetworkDataAccessApi;
 	private CustomProgressDialog1 mCustomProgressDialog1;
+	private SharedPreferences.Editor mPendingEditor;
 	private ImageView userAvatar,tips1,tips2,tips3,tips4;
 
 	@Override
@@ -172,8 +173,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener,
 				.toString());
 		mSharedPrferEditor.putString("ExamDistrict", examArea.getText().toString());
 		mSharedPrferEditor.putString("Sign", sign.getText().toString());
-		mSharedPrferEditor.commit();
-		UserInfo.getIns().getUserInfo();
+		mPendingEditor = mSharedPrferEditor;
 		String url="http://203.0.113.1:9010/user/updateUserinfo";
 		url= url+"?userId="+mSharedPreferences.getInt("Id", 0)
 		+"&score="+encodeParam(targetScore.getText().toString())
@@ -232,6 +232,11 @@ public class UserInfoActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void ReceiveDataComplete(Object o) {
+		if (mPendingEditor != null) {
+			mPendingEditor.commit();
+			mPendingEditor = null;
+		}
+		UserInfo.getIns().getUserInfo();
 		MyToast.showToast("保存成功", 1000);
 		mCustomProgressDialog1.dismiss();
 		finish();
