@@ -186,6 +186,7 @@ public class UserLikePostActivity extends BaseActivity implements
 
 	@Override
 	public void ReceiveDataCancelled(Object object) {
+		if (loadStyle == UP_LOAD) pageId--;
 		if (mPullListView != null) {
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
@@ -200,12 +201,20 @@ public class UserLikePostActivity extends BaseActivity implements
 			if (p.getPosts() != null && p.getPosts().size() > 0) {
 				// 正常读取帖子
 				if (loadStyle == UP_LOAD) {
-					posts.addAll(p.getPosts());
+					if (posts == null) {
+						posts = p.getPosts();
+						mMyLoading.closeLoading();
+						handlerData.sendEmptyMessage(200);
+					} else {
+						posts.addAll(p.getPosts());
+					}
 					if (mPullListView != null) {
 						mPullListView.onPullDownRefreshComplete();
 						mPullListView.onPullUpRefreshComplete();
 					}
-					mPostListAdapter.notifyDataSetChanged();
+					if (mPostListAdapter != null) {
+						mPostListAdapter.notifyDataSetChanged();
+					}
 				} else {
 					posts = p.getPosts();
 					handlerData.sendEmptyMessage(200);
@@ -230,6 +239,7 @@ public class UserLikePostActivity extends BaseActivity implements
 
 	@Override
 	public void ReceiveDataNetError(Object object) {
+		if (loadStyle == UP_LOAD) pageId--;
 		// 刷新失败
 		mMyLoading.showLoadingError();
 		// 下拉刷新的效果停止
@@ -241,6 +251,7 @@ public class UserLikePostActivity extends BaseActivity implements
 
 	@Override
 	public void ReceiveDataServerError(Object object) {
+		if (loadStyle == UP_LOAD) pageId--;
 		// 刷新失败
 		mMyLoading.showLoadingError();
 		// 下拉刷新的效果停止
@@ -252,6 +263,7 @@ public class UserLikePostActivity extends BaseActivity implements
 
 	@Override
 	public void ReceiveDataOverTime(Object object) {
+		if (loadStyle == UP_LOAD) pageId--;
 		// 刷新失败
 		mMyLoading.showLoadingError();
 		// 下拉刷新的效果停止
