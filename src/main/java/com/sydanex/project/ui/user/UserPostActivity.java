@@ -177,14 +177,23 @@ public class UserPostActivity extends BaseActivity implements NetworkDataAccessA
         if(object instanceof PostResponse){
             PostResponse p = (PostResponse)object;
             if(p.getPosts()!=null&&p.getPosts().size()>0){
-                // Appending uses the posts list and adapter set up by an earlier first-page load.
+                // Appending uses the posts list and adapter set up by an earlier first-page load,
+                // or starts the list when no earlier load has filled it.
                 if(loadStyle == UP_LOAD){
-                    posts.addAll(p.getPosts());
+                    if (posts == null) {
+                        posts = p.getPosts();
+                        mMyLoading.closeLoading();
+                        handlerData.sendEmptyMessage(200);
+                    } else {
+                        posts.addAll(p.getPosts());
+                    }
                     if (mPullListView != null) {
                         mPullListView.onPullDownRefreshComplete();
                         mPullListView.onPullUpRefreshComplete();
                     }
-                    mPostListAdapter.notifyDataSetChanged();
+                    if (mPostListAdapter != null) {
+                        mPostListAdapter.notifyDataSetChanged();
+                    }
                 }
                 else{
                     // Replacing goes through the handler, which builds a fresh adapter over the
