@@ -220,6 +220,8 @@ public class PostCommentListActivity extends BaseActivity implements
         switch (errorResponse.INTERFACE_CODE) {
 
             case 40:
+                if (mCustomProgressDialog1 != null)
+                    mCustomProgressDialog1.dismiss();
                 showToast(this, "发表失败", 1000);
                 break;
             case 41:
