@@ -273,7 +273,7 @@ public class PostDetailsActivity extends BaseActivity implements
 	@Override
 	public void ReceiveDataNetError(Object object) {
 		// Any failed request, including a comment fetch or add, switches to the error screen. Its
-		// retry asks for the post by postId.
+		// retry reloads the shown post, or asks for it by postId when none is shown yet.
 		mMyLoading.showLoadingError();
 	}
 
@@ -394,6 +394,8 @@ public class PostDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onRightClick(View v) {
+		if (Post == null)
+			return;
 		MobclickAgent.onEvent(this, "share");
 		Intent intent=new Intent(this,MySharePlatformatActivity.class);
 		String content="";
@@ -451,7 +453,10 @@ public class PostDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void OnRetryGetData() {
-		getPostDetails();
+		if (Post != null)
+			setPostDetail();
+		else
+			getPostDetails();
 	}
 
 }
