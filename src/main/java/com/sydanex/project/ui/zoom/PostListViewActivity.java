@@ -125,6 +125,8 @@ public class PostListViewActivity extends BaseActivity implements
 		super.onStart();
 		// postTypeId falls back to 1 when the extra is missing.
 		postTypeId = getIntent().getIntExtra("postTypeId", 1);
+		pageId = 1;
+		loadStyle = 0;
 		mMyTopBar.setCenterTitle(getIntent().getStringExtra("postTypeName"));
 		loadPosts();
 	}
@@ -189,9 +191,9 @@ public class PostListViewActivity extends BaseActivity implements
 	public void ReceiveDataComplete(Object object) {
 		if (object instanceof PostResponse) {
 			mPostResponse = (PostResponse) object;
-			// Replacing builds a new adapter through the handler. Appending adds to the list the
-			// adapter was built with, then notifies it.
-			if (loadStyle == 0) {
+			// Replacing, or a first list arriving after a pull-up, builds a new adapter through the
+			// handler. Appending adds to the list the adapter was built with, then notifies it.
+			if (loadStyle == 0 || posts == null) {
 				posts = mPostResponse.getPosts();
 				handler.sendEmptyMessage(200);
 			} else {
@@ -308,7 +310,7 @@ public class PostListViewActivity extends BaseActivity implements
 	@Override
 	public void OnRetryGetData() {
 		// Retry resets all paging state and loads the first tab as a full reload.
-		postTypeId = 0;
+		postTypeId = getIntent().getIntExtra("postTypeId", 1);
 		pageId = 1;
 		pageSize = 8;
 		type = 1;
