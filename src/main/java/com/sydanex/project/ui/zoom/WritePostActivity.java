@@ -70,7 +70,8 @@ public class WritePostActivity extends BaseActivity implements MyTopBar.OnMyTopB
 	private int recordDuration;
 	private String rawPath, mp3Path;
 	private AudioRecord mRecorder;
-	private boolean isRecording;
+	private volatile boolean isRecording;
+	private Thread mWriteThread;
 	private long recordStart;
 
 	@Override
@@ -101,7 +102,7 @@ public class WritePostActivity extends BaseActivity implements MyTopBar.OnMyTopB
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
 					startRecord();
-				else if (event.getAction() == MotionEvent.ACTION_UP)
+				else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					recordOver();
 				return false;
 			}
@@ -137,13 +138,15 @@ public class WritePostActivity extends BaseActivity implements MyTopBar.OnMyTopB
 		final short[] buffer = new short[bufferSize];
 		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_DEFAULT,
 				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-		if (mRecorder.getState() != AudioRecord.STATE_INITIALIZED)
+		if (mRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
+			mRecorder.release();
 			return;
+		}
 		isRecording = true;
 		recordStart = System.currentTimeMillis();
 		mRecorder.startRecording();
 		record.setText("松开结束录音");
-		new Thread(new Runnable() {
+		mWriteThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -175,13 +178,20 @@ public class WritePostActivity extends BaseActivity implements MyTopBar.OnMyTopB
 					}
 				});
 			}
-		}).start();
+		});
+		mWriteThread.start();
 	}
 
 	private void recordOver() {
 		if (isRecording) {
 			isRecording = false;
 			mRecorder.stop();
+			try {
+				mWriteThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			mRecorder.release();
 		}
 		record.setText("长按录音");
 	}
@@ -199,12 +209,18 @@ public class WritePostActivity extends BaseActivity implements MyTopBar.OnMyTopB
 		// 图库返回图片的 Uri, 查出它的本地路径
 		if (requestCode == TO_PICK_IMAGE && resultCode == RESULT_OK) {
 			Cursor cursor = getContentResolver().query(data.getData(), new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			cursor.moveToFirst();
-			imagePath = cursor.getString(0);
-			cursor.close();
-			image.setText(new File(imagePath).getName());
-			recordDuration = 0;
-			recordPlay.setVisibility(View.GONE);
+			String path = null;
+			if (cursor != null) {
+				if (cursor.moveToFirst())
+					path = cursor.getString(0);
+				cursor.close();
+			}
+			if (path != null) {
+				imagePath = path;
+				image.setText(new File(imagePath).getName());
+				recordDuration = 0;
+				recordPlay.setVisibility(View.GONE);
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
