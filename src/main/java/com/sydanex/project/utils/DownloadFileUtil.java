@@ -48,7 +48,7 @@ public class DownloadFileUtil {
 
 	private ExecutorService executorService;
 
-	private boolean pause = false;
+	private volatile boolean pause = false;
 	private int videoId;
 
 	/**
@@ -86,11 +86,13 @@ public class DownloadFileUtil {
 			urlConnection.setRequestMethod("GET");
 			if (urlConnection.getResponseCode() != 200) {
 				Log.e("=========================", "no network");
+				urlConnection.disconnect();
 				return false;
 			}
 
 			// 获取下载文件的长度
 			fileSize = urlConnection.getContentLength();
+			urlConnection.disconnect();
 			// The +1 makes the ranges cover the division remainder, e.g. 10 bytes over 3 threads
 			// gives block 4 and ranges 0-3, 4-7, 8-11. An HTTP server trims the last range to the
 			// real file end.
@@ -123,8 +125,8 @@ public class DownloadFileUtil {
 			countDownLatch.await();
 
 			// 清空下载记录
-			if (!pause) {
-				// Saved positions are kept on pause so a later run resumes from them.
+			if (!pause && !error) {
+				// Saved positions are kept on pause or failure so a later run resumes from them.
 				for (int i = 0; i < threadCount; i++) {
 					sdlp.removeDownloadPostion(fileName + (i + 1));
 				}
@@ -132,7 +134,7 @@ public class DownloadFileUtil {
 
 			executorService.shutdown();
 
-			if (!pause) {
+			if (!pause && !error) {
 				// 将下载完的临时文件重命名为指定文件名称
 				File temp = new File(filePath, fileName + ".mp4");
 				if (!temp.getParentFile().exists()) {
@@ -192,8 +194,13 @@ public class DownloadFileUtil {
 		 * 下载指定区间的数据
 		 */
 		public void run() {
+			HttpURLConnection connection = null;
+			InputStream inputStream = null;
 			try {
-				HttpURLConnection connection = (HttpURLConnection) uri
+				// 该线程的区间已在上次下载完成
+				if (startPosition > endPosition || startPosition >= fileSize)
+					return;
+				connection = (HttpURLConnection) uri
 						.openConnection();
 				connection.setRequestMethod("GET");
 				connection.setRequestProperty("Connection", "Keep-Alive");
@@ -203,7 +210,7 @@ public class DownloadFileUtil {
 				connection.setRequestProperty("Range", "bytes="
 						+ startPosition + "-" + endPosition);
 
-				InputStream inputStream = new BufferedInputStream(
+				inputStream = new BufferedInputStream(
 						connection.getInputStream(), bufferSize);
 				byte[] buffer = new byte[bufferSize];
 
@@ -225,28 +232,39 @@ public class DownloadFileUtil {
 					randomAccessFile.write(buffer, 0, len);
 					tempPostion += len;
 
-					totleReadSize += len;
-
 					// Saved after every write so that a resume starts exactly where writing
 					// stopped.
 					sdlp.saveDownloadPostion(fileName + threadId, tempPostion);
-					sdls.saveDownloadSize(fileName, fileSize, totleReadSize);
+					synchronized (DownloadFileUtil.this) {
+						totleReadSize += len;
+						sdls.saveDownloadSize(fileName, fileSize, totleReadSize);
+					}
 				}
 
 				if (!error)
 					Log.d(TAG, "线程" + threadId + "下载完成。。。");
 				else
 					Log.e(TAG, "线程" + threadId + "下载失败。。。");
-
-				inputStream.close();
-				randomAccessFile.close();
-				connection.disconnect();
-				countDownLatch.countDown();
 			} catch (Exception e) {
 				Log.e(TAG, "线程" + threadId + "下载失败。。。");
 				MyApplication.downloadCourseMap_Status.put(videoId, false);
 				error = true;
 				e.printStackTrace();
+			} finally {
+				try {
+					if (inputStream != null)
+						inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					randomAccessFile.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (connection != null)
+					connection.disconnect();
+				countDownLatch.countDown();
 			}
 
 		}
