@@ -83,16 +83,13 @@ public class FileUtil {
 			if (file.exists() && file.length() > 0) {
 				continue;
 			}
-			try {
-				InputStream in = MyApplication.mApplicationContext.getAssets().open("hmm/" + name);
-				OutputStream out = new FileOutputStream(file);
+			try (InputStream in = MyApplication.mApplicationContext.getAssets().open("hmm/" + name);
+					OutputStream out = new FileOutputStream(file)) {
 				byte[] buffer = new byte[4096];
 				int length;
 				while ((length = in.read(buffer)) > 0) {
 					out.write(buffer, 0, length);
 				}
-				out.close();
-				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				file.delete();
