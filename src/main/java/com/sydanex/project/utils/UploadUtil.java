@@ -121,14 +121,17 @@ public class UploadUtil {
 			byte[] bytes = new byte[4096];
 			int curLen = 0;
 			int len;
-			while ((len = is.read(bytes)) != -1) {
-				curLen += len;
-				dos.write(bytes, 0, len);
-				if (listener != null) {
-					listener.onUploadProcess(curLen);
+			try {
+				while ((len = is.read(bytes)) != -1) {
+					curLen += len;
+					dos.write(bytes, 0, len);
+					if (listener != null) {
+						listener.onUploadProcess(curLen);
+					}
 				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			dos.write(LINE_END.getBytes(CHARSET));
 			dos.write((PREFIX + boundary + PREFIX + LINE_END).getBytes(CHARSET));
 			dos.flush();
