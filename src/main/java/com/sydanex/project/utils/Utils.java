@@ -44,7 +44,7 @@ public class Utils {
 			result = time / 60 / 60 / 24 % 30 + "天" + time / 60 / 60 % 24 + "小时" + time / 60 % 60 + "分";
 		} else {
 			// 月 天 时
-			result = time / 60 / 60 / 24 / 30 % 12 + "个月" + time / 60 / 60 / 24 % 30 + "天" + time / 60 / 60 % 24 + "小时";
+			result = time / 60 / 60 / 24 / 30 + "个月" + time / 60 / 60 / 24 % 30 + "天" + time / 60 / 60 % 24 + "小时";
 		}
 		return result;
 	}
