@@ -155,6 +155,12 @@ public final class TaldelorApiImpl implements TaldelorAPI, TaldelorGroupListener
 		return appKey + username;
 	}
 
+	ArrayList<TaldelorChatListener> snapshotChatListeners() {
+		synchronized (chatListeners) {
+			return new ArrayList<TaldelorChatListener>(chatListeners);
+		}
+	}
+
 	@Override
 	public String getUsername() {
 		return username;
@@ -924,7 +930,7 @@ public final class TaldelorApiImpl implements TaldelorAPI, TaldelorGroupListener
 
             @Override
             public void run() {
-                for (TaldelorChatListener listener : chatListeners) {
+                for (TaldelorChatListener listener : snapshotChatListeners()) {
                     try {
                         listener.onStartTalkTo(appKey,username, target, mode, chatroom);
                     } catch (Exception e) {
@@ -1009,7 +1015,7 @@ public final class TaldelorApiImpl implements TaldelorAPI, TaldelorGroupListener
                     error_cause = 304;
                 }
 
-                for (TaldelorChatListener listener : chatListeners) {
+                for (TaldelorChatListener listener : snapshotChatListeners()) {
                     try {
                         listener.onStopTalkTo(appKey, username, target, mode, chatroom, message, duration, error_cause);
                     } catch (Exception e) {
@@ -1186,7 +1192,7 @@ public final class TaldelorApiImpl implements TaldelorAPI, TaldelorGroupListener
 
                         @Override
                         public void run() {
-                            for (TaldelorChatListener listener : chatListeners) {
+                            for (TaldelorChatListener listener : snapshotChatListeners()) {
                                 try {
                                     listener.onStopTalkTo(appKey, username, target, mode, true, null, 0, result);
                                 } catch (Exception e) {
