@@ -205,6 +205,8 @@ public class ImitateExamSelectActivity extends BaseFragmentActivity implements X
 	{
 		this.pullStyle = Normal;
 		pageId = 1;
+		examList.clear();
+		mImitateExamAdapter.notifyDataSetChanged();
 		ClientApi.getExamList(pageId, 8);
 	}
 
