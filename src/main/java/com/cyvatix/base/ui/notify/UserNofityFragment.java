@@ -111,6 +111,7 @@ public class UserNofityFragment extends Fragment implements XListView.OnXListVie
 		pageId = 1;
 		notifies.removeAll(notifies);
 		notifies.clear();
+		mNotifyAdapter.notifyDataSetChanged();
 		ClientApi.getMessageList(myHttpRequestApi, pageId, 1);
 	}
 
@@ -123,6 +124,8 @@ public class UserNofityFragment extends Fragment implements XListView.OnXListVie
 	@Override
 	public void OnReTry() {
 		pageId = 1;
+		notifies.clear();
+		mNotifyAdapter.notifyDataSetChanged();
 		ClientApi.getMessageList(myHttpRequestApi, pageId, 1);
 	}
 
