@@ -113,6 +113,7 @@ public class MyCourseFragmentActivity extends BaseFragmentActivity implements XL
 	public void OnPullDown() {
 		paging.firstPage();
 		courses.clear();
+		mCourseAdapter.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -125,6 +126,8 @@ public class MyCourseFragmentActivity extends BaseFragmentActivity implements XL
 	@Override
 	public void OnReTry() {
 		paging.firstPage();
+		courses.clear();
+		mCourseAdapter.notifyDataSetChanged();
 		loadData();
 	}
 
