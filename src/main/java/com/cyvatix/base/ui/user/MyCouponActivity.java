@@ -90,6 +90,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements XListView.
 	public void OnPullDown() {
 		paging.firstPage();
 		coupons.clear();
+		mCouponAdapter.notifyDataSetChanged();
 		ClientApi.getMyCoupons(courseId, paging.pageId);
 	}
 
@@ -103,6 +104,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements XListView.
 	public void OnReTry() {
 		paging.firstPage();
 		coupons.clear();
+		mCouponAdapter.notifyDataSetChanged();
 		ClientApi.getMyCoupons(courseId, paging.pageId);
 	}
 
