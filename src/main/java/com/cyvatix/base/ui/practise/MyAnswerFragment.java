@@ -129,9 +129,10 @@ public class MyAnswerFragment extends BaseFragment implements OnXListViewListene
 				}
 				listView.loadNoData();
 				break;
+			case 500:
 			case 400:
-				// A network failure on a pull-up rolls pageId back, so the same page is requested
-				// again.
+				// A network or server failure on a pull-up rolls pageId back, so the same page is
+				// requested again.
 				if(isPullUp){
 					pageId--;
 				}
@@ -176,8 +177,9 @@ public class MyAnswerFragment extends BaseFragment implements OnXListViewListene
 
 	@Override
 	public void OnReTry() {
-		// Retry always restarts from page 1.
+		// Retry always restarts from page 1, which replaces the answers as after a pull-down.
 		pageId = 1;
+		xiala=true;
 		isPullUp = false;
 		loadData();
 	}
