@@ -74,7 +74,7 @@ public class AnswerFragment extends BaseFragment implements XListView.OnXListVie
 		super.sendRequestSuccess(response);
 		if (response instanceof AnswerResponse) {
 			AnswerResponse temp = (AnswerResponse) response;
-			// 下拉刷新时第一页替换旧的回答
+			// 下拉刷新或重试时第一页替换旧的回答
 			if (xiala) {
 				answers.clear();
 				xiala = false;
@@ -118,6 +118,7 @@ public class AnswerFragment extends BaseFragment implements XListView.OnXListVie
 	@Override
 	public void OnReTry() {
 		paging.firstPage();
+		xiala = true;
 		loadData();
 	}
 
