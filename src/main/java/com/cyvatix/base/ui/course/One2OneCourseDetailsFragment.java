@@ -80,6 +80,10 @@ public class One2OneCourseDetailsFragment extends BaseFragment {
 			if (msg.what != 200 || courseInfo == null) {
 				return;
 			}
+			if (getActivity() == null) {
+				courseInfo = null;
+				return;
+			}
 			course_title.setText(courseInfo.Title);
 			course_content.setText(courseInfo.Desc);
 			course_fitusers.setText(courseInfo.FitUsers);
