@@ -45,12 +45,12 @@ public class PayActivity extends BaseFragmentActivity
 	private TextView tv_title, tv_price, b_pay, extra_info;
 	private EditText pay_username;
 	private MyRoundHead teacherHeader;
-	private static EditText et_phone;
+	private EditText et_phone;
 	private MyTopBar mMyTopBar;
     private ImageView alipaySelect,wexinpaySelect;
     
 	private String outtradeId = "";
-	private static Context mContext;
+	private Context mContext;
     
 	private static Product product = null;
 	private static int courseId = -1 ;
@@ -228,15 +228,15 @@ public class PayActivity extends BaseFragmentActivity
 			super.onClick(v);
 			if (v.getId() == R.id.pay_submit){
 				if (this.pay_username.getText().toString().trim().length() > 0){
-					if (PayActivity.isMobileNum(PayActivity.et_phone.getText().toString())){
+					if (PayActivity.isMobileNum(et_phone.getText().toString())){
 						MobclickAgent.onEvent(this,"1dui1kecheng_mougekecheng_kechengbaomingqu_quzhifu");
-						setNotifyParam(product,PayActivity.et_phone.getText().toString(), 0);
+						setNotifyParam(product,et_phone.getText().toString(), 0);
 		
 			  			
 						/**
 						 * 存储电话号码
 						 */
-						UserInfo.getIns().updatePhoneNumber(PayActivity.et_phone.getText().toString());
+						UserInfo.getIns().updatePhoneNumber(et_phone.getText().toString());
 						if (this.payStyle == 0){
 							final AliPay alipay = new AliPay(this,mHandler);
 							alipay.pay(product);
