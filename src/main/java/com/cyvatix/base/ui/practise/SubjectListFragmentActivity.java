@@ -22,8 +22,10 @@ public class SubjectListFragmentActivity extends BaseFragmentActivity {
 		super.OnBindingViewProperty();
 		baseTopBar.setLeftText("返回");
 		baseTopBar.setCenterTitle("题目列表");
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_host_content, new SubjectListFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.fragment_host_content) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_host_content, new SubjectListFragment()).commit();
+		}
 	}
 
 	@Override
