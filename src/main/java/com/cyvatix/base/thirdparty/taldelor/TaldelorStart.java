@@ -146,13 +146,13 @@ public class TaldelorStart {
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.vibrate = new long[] { 0, 100, 200, 300 }; // 振动
 
-		// Only the activity's class is used. Request code 0 with FLAG_UPDATE_CURRENT makes all
-		// notifications share one PendingIntent carrying the latest "id".
+		// Only the activity's class is used. The sender id as request code gives each sender its own
+		// PendingIntent; FLAG_UPDATE_CURRENT refreshes the extras of that sender's PendingIntent.
 		Intent intent = new Intent(mContext, activity.getClass());
 		intent.putExtra("id", id);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pintent = PendingIntent.getActivity(mContext, 0, intent,
+		PendingIntent pintent = PendingIntent.getActivity(mContext, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(mContext, contentTitle, contentText,
 				pintent);
