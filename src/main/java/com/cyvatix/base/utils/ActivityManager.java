@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * 打开着的 Activity 的栈: BaseFragmentActivity 建立时压入, 返回时弹出
+ * 打开着的 Activity 的栈: BaseFragmentActivity 建立时压入, 返回或销毁时弹出
  */
 public class ActivityManager {
 
