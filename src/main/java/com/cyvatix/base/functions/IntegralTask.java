@@ -80,8 +80,8 @@ public class IntegralTask {
 		boolean result=false;
 		// 登录状态才删除积分
 		if (Config_User.getIns().Id != -1) {
-			Config_User.getIns().setIntegral(-integralNumber);
 			if(Config_User.getIns().Integral>integralNumber){
+				Config_User.getIns().setIntegral(-integralNumber);
 				MyHttpRequestApi.getNewMyHttpRequestApi()
 						.sendNetRequestNoBack(
 								TaotaoURL.ADDExperience +
