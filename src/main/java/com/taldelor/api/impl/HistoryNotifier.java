@@ -14,7 +14,7 @@ final class HistoryNotifier implements Runnable
     {
         if (!outer.getFuture().isCancelled())
         {
-            for (TaldelorChatListener listener : outer.api.chatListeners)
+            for (TaldelorChatListener listener : outer.api.snapshotChatListeners())
             {
                 try
                 {
