@@ -21,7 +21,7 @@ final class OfflineMsgNotifier implements Runnable
 	{
 		if (!outer.getFuture().isCancelled())
 		{
-			for (TaldelorChatListener listener : outer.api.chatListeners)
+			for (TaldelorChatListener listener : outer.api.snapshotChatListeners())
 			{
 				try
 				{
