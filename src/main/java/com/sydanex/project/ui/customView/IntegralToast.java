@@ -83,7 +83,7 @@ public class IntegralToast {
 			
 			integral_jifen.setText("等级:"+getRank(exp)+" 积分:"+jifen);
 
-			toast.setDuration(duration);
+			toast.setDuration(duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 
 			toast.show();
