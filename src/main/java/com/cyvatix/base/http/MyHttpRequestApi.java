@@ -96,7 +96,7 @@ public class MyHttpRequestApi {
         params.addQueryStringParameter("version_code", baseRequest.getVersionCode() + "");
         copyParam(param, params);
         for (NameValuePair nameValuePair : params.getQueryStringParams())
-            Log.e("====================================", "key:" + nameValuePair.getName() + "===" + "value:" + nameValuePair.getValue());
+            Log.e("====================================", "key:" + nameValuePair.getName());
         HttpUtils httpUtil = new HttpUtils();
         httpUtil.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
