@@ -1,5 +1,7 @@
 package com.sydanex.project.json.response;
 
+import java.util.Arrays;
+
 public class TPOResponse {
 
 	public String[] tpoTypes;
@@ -17,7 +19,7 @@ public class TPOResponse {
 
 	@Override
 	public String toString() {
-		return "BaseCommentResponse [BaseCommentResponse=" + tpoTypes
+		return "TPOResponse [tpoTypes=" + Arrays.toString(tpoTypes)
 				+ "]";
 	}
 	
