@@ -101,9 +101,6 @@ public class PostSharePlatformActivity  extends Activity
 	    	String url = "http://203.0.113.1:8006/ielts_sharelink.html";
 	    	wechatParams.url = url;
 			plat.share(wechatParams);
-			// Points are added as soon as the share starts, before any result. onComplete and
-			// onError add them again when their callback arrives.
-			IntegralTask.AddIntegral(IntegralTask.SHARE, true);
 			break;
 	    case R.id.wxcircle_share:
 	    	mCustomProgressDialog1.show();
@@ -119,7 +116,6 @@ public class PostSharePlatformActivity  extends Activity
 			String mUrl = "http://203.0.113.1:8006/ielts_sharelink.html";
 			wechatMomentsParams.url = mUrl;
 			mWechatMomentsPlant.share(wechatMomentsParams);
-			IntegralTask.AddIntegral(IntegralTask.SHARE, true);
 	    	break;
 	    case R.id.qq_share:
 	    	mCustomProgressDialog1.show();
@@ -193,9 +189,6 @@ public class PostSharePlatformActivity  extends Activity
         // reads its class name.
         msg.obj = t;
         UIHandler.sendMessage(msg, this);
-        // Points are added on every error. Errors not matched in handleMessage add them once more
-        // there.
-        IntegralTask.AddIntegral(IntegralTask.SHARE, true);
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -228,9 +221,7 @@ public class PostSharePlatformActivity  extends Activity
         	   } else if ("QQClientNotExistException".equals(expName)) {
         		   showNotification(2000, "你没安装QQ哦。");
         	   } else {
-        		   // Any other error still shows the in-progress text and adds share points.
-        		   showNotification(2000, "分享中...");
-        		   IntegralTask.AddIntegral(IntegralTask.SHARE, true);
+        		   showNotification(2000, "分享失败");
         	   }
         	   if (mCustomProgressDialog1 != null) {
 				   mCustomProgressDialog1.dismiss();
