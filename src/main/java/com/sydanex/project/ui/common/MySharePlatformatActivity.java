@@ -197,8 +197,6 @@ public class MySharePlatformatActivity extends Activity implements
 		msg.arg2 = action;
 		msg.obj = plat;
 		UIHandler.sendMessage(msg, this);
-		// Points are also added in onError, and again in handleMessage for errors not matched by
-		// name.
 		IntegralTask.AddIntegral(IntegralTask.SHARE, true);
 	}
 
@@ -213,7 +211,6 @@ public class MySharePlatformatActivity extends Activity implements
 		// by its class.
 		msg.obj = t;
 		UIHandler.sendMessage(msg, this);
-		IntegralTask.AddIntegral(IntegralTask.SHARE, true);
 	}
 
 	@Override
@@ -249,8 +246,7 @@ public class MySharePlatformatActivity extends Activity implements
 				} else if ("QQClientNotExistException".equals(expName)) {
 					showNotification(2000, "你没安装QQ哦。");
 				} else {
-					showNotification(2000, "分享中...");
-					IntegralTask.AddIntegral(IntegralTask.SHARE, true);
+					showNotification(2000, "分享失败");
 				}
 				if (mCustomProgressDialog1 != null) {
 					mCustomProgressDialog1.dismiss();
