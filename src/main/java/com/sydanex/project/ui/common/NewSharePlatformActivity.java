@@ -178,7 +178,7 @@ public class NewSharePlatformActivity  extends Activity
         msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
-        // Points are added here on success. Errors not matched in handleMessage add them as well.
+        // Points are added here on success.
         IntegralTask.AddIntegral(IntegralTask.SHARE, true);
 	}
 
@@ -226,10 +226,7 @@ public class NewSharePlatformActivity  extends Activity
         	   } else if ("QQClientNotExistException".equals(expName)) {
         		   showNotification(2000, "你没安装QQ哦。");
         	   } else {
-        		   // Any other error still shows the in-progress text and adds share points, the
-        		   // same as a completed share.
-        		   showNotification(2000, "分享中...");
-        		   IntegralTask.AddIntegral(IntegralTask.SHARE, true);
+        		   showNotification(2000, "分享失败");
         	   }
         	   if (mCustomProgressDialog1 != null) {
 				   mCustomProgressDialog1.dismiss();
