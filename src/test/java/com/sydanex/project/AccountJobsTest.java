@@ -6,6 +6,7 @@ import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,9 @@ public class AccountJobsTest {
 	@Test
 	public void job41_shareMyRecord() throws Exception {
 		LoginResponse me = TestServer.signIn("jie@taotao.test", "jie123");
+		HomePageActivity early = Robolectric.buildActivity(HomePageActivity.class, new Intent(mContext, HomePageActivity.class).putExtra("userId", me.Id)).create().start().get();
+		early.findViewById(R.id.homepage_share).performClick(); // before the profile's reply: nothing to share yet
+		assertNull(shadowOf(early).getNextStartedActivity());
 		HomePageActivity page = homePageOf(me.Id);
 		page.findViewById(R.id.homepage_share).performClick();
 		Intent share = shadowOf(page).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static com.sydanex.project.TestServer.toast;
 import static com.sydanex.project.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,9 @@ public class CommunityJobsTest {
 
 	@Test
 	public void job31_shareAPost() throws Exception {
+		Activity early = Robolectric.buildActivity(PostDetailsActivity.class, new Intent().putExtra("postId", 3)).create().start().get();
+		early.findViewById(R.id.menu_right).performClick(); // before the post's reply: nothing to share yet
+		assertNull(shadowOf(early).getNextStartedActivity());
 		Activity post = Robolectric.buildActivity(PostDetailsActivity.class, new Intent().putExtra("postId", 3)).setup().get();
 		waitFor(() -> "二刷口语 7 分经验".equals(text(post, R.id.postdetail_title)));
 		post.findViewById(R.id.menu_right).performClick();

@@ -261,6 +261,13 @@ public class MeSharingJobsTest {
 		String shown = rows(list);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(shown, shown.contains("武汉找口语搭子") && shown.contains("南京口语回忆"));
+		// pulled up at once, before the first page's reply
+		UserLikePostActivity early = Robolectric.buildActivity(UserLikePostActivity.class).create().start().get();
+		PullToRefreshListView pull = early.findViewById(R.id.userpostList);
+		drag(pull, 400, 100);
+		waitFor(() -> pull.getRefreshableView().getAdapter() != null);
+		assertEquals(shown, rows(pull.getRefreshableView()));
+		assertEquals(View.GONE, early.findViewById(R.id.userpost_loading).getVisibility());
 	}
 
 	@Test

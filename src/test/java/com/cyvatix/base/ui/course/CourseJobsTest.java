@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +83,9 @@ public class CourseJobsTest {
 		assertEquals(15, review.getIntExtra("answerId", 0));
 		assertEquals(MainActivity.class.getName(), route(null).getComponent().getClassName());
 		assertNull(route("taotao://post//3"));
+		// a link with one "//" or a last part that is no number: the main screen
+		assertEquals(MainActivity.class.getName(), route("taotao://onlinecourse").getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), route("taotao://onlinecourse//abc").getComponent().getClassName());
 	}
 
 	@Test
@@ -253,6 +257,11 @@ public class CourseJobsTest {
 		Intent qq = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, qq.getAction());
 		assertTrue(qq.getDataString().endsWith("uin=" + course(8).getString("Kefu_QQ")));
+		// no QQ app on the device: nothing opens, the page stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		page.findViewById(R.id.zixun2).performClick();
+		page.findViewById(R.id.coursedetail_kefu_qq).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	/** BeforeMainActivity opened by a link; the screen it starts (null: none). It always finishes. */
