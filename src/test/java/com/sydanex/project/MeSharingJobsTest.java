@@ -443,6 +443,7 @@ public class MeSharingJobsTest {
 
 		freshUser();
 		a.findViewById(R.id.sendShare).performClick();
+		waitFor(() -> UserInfo.getIns().Integral == 5); // each share's points land on its own thread
 		a.findViewById(R.id.sendShare).performClick();
 		waitFor(() -> UserInfo.getIns().Integral == 10);
 		ShadowLooper.idleMainLooper();
