@@ -53,7 +53,7 @@ public class RecognizerTask implements Runnable {
 	Event mailbox;
 
 	/**
-	 * hmm, lm and dict are not used here; setXX builds the decoder. If setting the log file
+	 * hmm, lm and dict are not used here; setModelFiles builds the decoder. If setting the log file
 	 * throws, the directory at LOCAL_CORE_PATH is deleted.
 	 */
 	public RecognizerTask(String hmm, String lm, String dict) throws Exception {
@@ -93,7 +93,7 @@ public class RecognizerTask implements Runnable {
 	 * empty LOCAL_CORE_PATH is only reported through onError(-1), and the decoder is still
 	 * attempted. rl is called without a null check, so set the listener first.
 	 */
-	public boolean setXX(String lm, String dict) {
+	public boolean setModelFiles(String lm, String dict) {
 
 		try {
 			this.c = new Config();

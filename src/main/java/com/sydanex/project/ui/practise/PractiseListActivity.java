@@ -421,10 +421,10 @@ public class PractiseListActivity extends BaseActivity implements
 				mRecordThread = new Thread(mRecognizerTask);
 				mRecognizerTask.setRecognitionListener(this);
 				mRecordThread.start();
-				// setXX returning true lets recording start at once. Otherwise the .dic and .lm
+				// setModelFiles returning true lets recording start at once. Otherwise the .dic and .lm
 				// files are fetched and recordFlag makes downLoadDicHandler call doRecord again.
 				// Both downloads report to the same handler, and the first 200 clears the flag.
-				if (mRecognizerTask.setXX(lmPath, dicPath)) {// 语音文件正常时
+				if (mRecognizerTask.setModelFiles(lmPath, dicPath)) {// 语音文件正常时
 					textRec.setVisibility(View.INVISIBLE);
 					imageViewRecing.setVisibility(View.VISIBLE);
 					mRecImageView
