@@ -37,7 +37,7 @@ public class Post extends LinearLayout {
 	private TextView postername;
 	private TextView posttime;
 	private MyRecordPlay mMyRecordPlay;
-	private LinearLayout fuck;
+	private LinearLayout postImageArea;
 	private CommentAndLike mCommentAndLike;
 	PostModel post;
 
@@ -66,7 +66,7 @@ public class Post extends LinearLayout {
 		postername = (TextView) v.findViewById(R.id.post_postername);
 		posttime = (TextView) v.findViewById(R.id.post_posttime);
 		mMyRecordPlay = (MyRecordPlay) v.findViewById(R.id.post_play);
-		fuck = (LinearLayout) v.findViewById(R.id.fuck);
+		postImageArea = (LinearLayout) v.findViewById(R.id.fuck);
 		mCommentAndLike = (CommentAndLike) v.findViewById(R.id.post_commentandlike);
 
 		// This listener is set once in init, and it acts on the post most recently given to
@@ -137,14 +137,14 @@ public class Post extends LinearLayout {
 		mCommentAndLike.loadData(post.LikeNums, post.CommentNums, post.HasLike);
 		if (post.HasImage == 1) {
 			post_postImage.setVisibility(View.VISIBLE);
-			fuck.setVisibility(View.VISIBLE);
+			postImageArea.setVisibility(View.VISIBLE);
 			// The image is cached under LOCAL_POST_IMAGE with the post Id and a .png suffix.
 			ImageDownLoader.getImageDownLoader().init(mContext, post.ImageUrl,
 					FileUtil.LOCAL_POST_IMAGE + File.separator + post.Id + ".png", post_postImage,
 					4);
 		} else {
 			post_postImage.setVisibility(View.GONE);
-			fuck.setVisibility(View.GONE);
+			postImageArea.setVisibility(View.GONE);
 		}
 		// The listener is replaced on each load and passes both the model and its Id.
 		main.setOnClickListener(new OnClickListener() {
