@@ -57,7 +57,7 @@ public class ZoomFragment_New extends BaseFragment implements
 	private PullToRefreshScrollView mPullToRefreshScrollView;
 	private MyTopBar mMyTopBar;
 
-	private LinearLayout fuck_bg;
+	private LinearLayout recommendedArea;
 
 	private NetworkDataAccessApi mNetworkDataAccessApi;
 	// Content view placed inside the pull-to-refresh scroll view
@@ -380,7 +380,7 @@ public class ZoomFragment_New extends BaseFragment implements
 	}
 
 	private void initView() {
-		fuck_bg = (LinearLayout) zoom.findViewById(R.id.fuck_bg);
+		recommendedArea = (LinearLayout) zoom.findViewById(R.id.fuck_bg);
 		loadMore = (TextView) zoom.findViewById(R.id.zoom_loadmore);
 		loadMore.setOnClickListener(this);
 		
