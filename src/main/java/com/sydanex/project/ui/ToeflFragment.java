@@ -217,12 +217,12 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 	    mPageViews.add(recommendToefl);
 	    
 		 //创建次要数据视图
-		ViewGroup temp1 =(ViewGroup) inflater1.inflate(R.layout.index_userlistview_item, null);
-		ViewGroup temp2 =(ViewGroup) inflater1.inflate(R.layout.index_userlistview_item, null);
-		ViewGroup temp3 =(ViewGroup) inflater1.inflate(R.layout.index_userlistview_item, null);
-		practisers=(UserListViewItem1x3) temp1.findViewById(R.id.UserListViewItem1x3);
-		commenters=(UserListViewItem1x3) temp2.findViewById(R.id.UserListViewItem1x3);
-		posters=(UserListViewItem1x3) temp3.findViewById(R.id.UserListViewItem1x3);
+		ViewGroup practisersPage =(ViewGroup) inflater1.inflate(R.layout.index_userlistview_item, null);
+		ViewGroup commentersPage =(ViewGroup) inflater1.inflate(R.layout.index_userlistview_item, null);
+		ViewGroup postersPage =(ViewGroup) inflater1.inflate(R.layout.index_userlistview_item, null);
+		practisers=(UserListViewItem1x3) practisersPage.findViewById(R.id.UserListViewItem1x3);
+		commenters=(UserListViewItem1x3) commentersPage.findViewById(R.id.UserListViewItem1x3);
+		posters=(UserListViewItem1x3) postersPage.findViewById(R.id.UserListViewItem1x3);
 		
 		posters.setNavTitle("圈子达人");
 		posters.setOnChangedData1(new UserListViewItem1x3.OnChangedData1() {
@@ -247,9 +247,9 @@ public class ToeflFragment extends BaseFragment implements NetworkDataAccessApi.
 		});
 		
 		UserPageViews = new ArrayList<View>();   
-		UserPageViews.add(temp1);   
-		UserPageViews.add(temp2);
-		UserPageViews.add(temp3);
+		UserPageViews.add(practisersPage);   
+		UserPageViews.add(commentersPage);
+		UserPageViews.add(postersPage);
 		
 		
 		ViewGroup advertViewGroup1 =(ViewGroup) inflater1.inflate(R.layout.advert, null);
