@@ -251,7 +251,7 @@ public class MyShareSdk implements PlatformActionListener
 			Looper.prepare();
 			try
 			{
-				Object obj = (Object) res.get("data");
+				Object obj = res.get("data");
 				if (obj != null)
 				{
 					HashMap map = (HashMap) obj;

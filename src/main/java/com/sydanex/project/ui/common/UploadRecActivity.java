@@ -318,9 +318,9 @@ public class UploadRecActivity extends BaseActivity implements UploadUtil.OnUplo
         // LOCAL_TOEFL_RECORD. Each new recording reuses these paths, so the raw file is
         // overwritten.
         Intent intent = getIntent();
-        toeflId = (int) intent.getIntExtra("toeflId", 0);
-        teacherId = (int) intent.getIntExtra("teacherId", 0);
-        recUrl = (String) intent.getStringExtra("recUrl");
+        toeflId = intent.getIntExtra("toeflId", 0);
+        teacherId = intent.getIntExtra("teacherId", 0);
+        recUrl = intent.getStringExtra("recUrl");
         userId = UserInfo.getIns().Id;
 
         StringBuffer sb = new StringBuffer("");

@@ -441,7 +441,7 @@ public class CommentInput extends LinearLayout implements
 			transformMP3test();
 			showRecordResult();
 		} else {
-			MyToast.showToast("说话时间太短了。", (int) 1 * 1000);
+			MyToast.showToast("说话时间太短了。", 1 * 1000);
 		}
 		// Only the label is reset. CountTime keeps its value so it can be sent as recordDuration.
 		handler.sendEmptyMessage(500);

@@ -134,7 +134,7 @@ public class RecordUploadActivity extends BaseActivity implements
 
 		userId = UserInfo.getIns().Id;
 		mToeflModel = (ToeflModel) getIntent().getSerializableExtra("toefl");
-		describ = (String) getIntent().getStringExtra("describ");
+		describ = getIntent().getStringExtra("describ");
 		
 		initTime(mToeflModel.PartId);
 		EnableshowPart1();

@@ -18,7 +18,6 @@ import com.sydanex.project.UserInfo;
 import com.sydanex.project.json.NetworkDataAccessApi;
 import com.sydanex.project.json.response.ErrorResponse;
 import com.sydanex.project.json.response.MyToeflUploadResponse;
-import com.sydanex.project.json.response.PractiseModel;
 import com.sydanex.project.json.response.PushToTeacherResponse;
 import com.sydanex.project.json.response.ToeflDetailsResponse;
 import com.sydanex.project.json.response.ToeflUploadResponse;
@@ -182,7 +181,7 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 		}
 		else
 		{
-			toeflQustion.setText(((PractiseModel) mToeflDetailsResponse.getPractises().get(0)).PhraseEN); //设置问题
+			toeflQustion.setText(mToeflDetailsResponse.getPractises().get(0).PhraseEN); //设置问题
 			playMyUpload.initAudioInfo(FileUtil.LOCAL_TOEFL_RECORD + File.separator + toeflId + "-" + userId + ".mp3", mMyToeflUploadResponse.mMyToeflUploadModel.ToeflUploadUrl,mMyToeflUploadResponse.mMyToeflUploadModel.Duration,0);
 			beginAnswer.setText("重新答题");
 			hasNotStudy.setVisibility(View.GONE);
@@ -711,7 +710,7 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 	 */
 	private void showToeflData()
 	{
-		toeflQustion.setText(((PractiseModel) mToeflDetailsResponse.getPractises().get(0)).PhraseEN);
+		toeflQustion.setText(mToeflDetailsResponse.getPractises().get(0).PhraseEN);
 		if (mToeflDetailsResponse.mToeflModel.Title.contains("-")) {
 			mMyTopBar.setCenterDownVisibility(true);
 			mMyTopBar.setCenterDownTilte(mToeflDetailsResponse.mToeflModel.Title.substring(mToeflDetailsResponse.mToeflModel.Title.lastIndexOf("-")+1));
@@ -743,8 +742,8 @@ public class ToeflDetailsActivity extends BaseActivity implements NetworkDataAcc
 		{
 			for (int i = 0;i<mToeflDetailsResponse.getPractises().size(); i++)
 			{
-				String path = FileUtil.LOCAL_VOCABULARY_PATH + File.separator + mToeflDetailsResponse.mToeflModel.Id + File.separator + FileUtil.AUDIO + File.separator + ((PractiseModel) mToeflDetailsResponse.getPractises().get(i)).Id + ".mp3";
-				AudioDownLoader audioDownLoader = new AudioDownLoader(this, ((PractiseModel) mToeflDetailsResponse.getPractises().get(i)).AudioUrl, path, downLoadAudioMapHandler,((PractiseModel) mToeflDetailsResponse.getPractises().get(i)).Id);
+				String path = FileUtil.LOCAL_VOCABULARY_PATH + File.separator + mToeflDetailsResponse.mToeflModel.Id + File.separator + FileUtil.AUDIO + File.separator + mToeflDetailsResponse.getPractises().get(i).Id + ".mp3";
+				AudioDownLoader audioDownLoader = new AudioDownLoader(this, mToeflDetailsResponse.getPractises().get(i).AudioUrl, path, downLoadAudioMapHandler,mToeflDetailsResponse.getPractises().get(i).Id);
 				audioDownLoader.loadAudio();
 			}
 		}
