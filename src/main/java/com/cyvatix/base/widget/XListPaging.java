@@ -6,7 +6,8 @@ import android.os.Message;
 import java.util.List;
 
 /**
- * XListView 分页列表的页码和结果. 界面下拉/重试时调 firstPage, 上拉时调 nextPage, 再按 pageId 请求;
+ * XListView 分页列表的页码和结果. 界面下拉/重试时调 firstPage (或连已有的行一起清掉的 clearToFirstPage),
+ * 上拉时调 nextPage, 再按 pageId 请求;
  * 请求回来(在请求的线程)调 loaded/noData/netError, 结果到主线程报给列表: 满一页还可加载更多, 不满一页
  * 底部收起; 没取到或网络出错时, 上拉翻的那页退回.
  */
@@ -20,8 +21,6 @@ public class XListPaging<T> {
 	private int mPageSize;
 	/** 不满一页时底部写"没有更多了", 不收起 */
 	public boolean showLess = false;
-	/** 没取到时也刷新列表(下拉时清空的行随之消失) */
-	public boolean refreshOnNoData = false;
 
 	public XListPaging(XListView listView, List<T> items, int pageSize) {
 		mListView = listView;
@@ -32,6 +31,13 @@ public class XListPaging<T> {
 	public void firstPage() {
 		pageId = 1;
 		isPullUp = false;
+	}
+
+	/** 回到第一页, 已有的行马上清掉, 列表随之刷新 */
+	public void clearToFirstPage() {
+		firstPage();
+		mItems.clear();
+		mListView.mXAdapter.notifyDataSetChanged();
 	}
 
 	public void nextPage() {
@@ -76,9 +82,6 @@ public class XListPaging<T> {
 			case 300:
 				if (isPullUp) {
 					pageId--;
-				}
-				if (refreshOnNoData) {
-					mListView.mXAdapter.notifyDataSetChanged();
 				}
 				mListView.loadNoData();
 				break;

@@ -79,9 +79,7 @@ public class WonderfulAnswerActivity extends BaseFragmentActivity implements XLi
 
 	@Override
 	public void OnPullDown() {
-		paging.firstPage();
-		answers.clear();
-		mAnswerAdapter.notifyDataSetChanged();
+		paging.clearToFirstPage();
 		loadData();
 	}
 
@@ -93,9 +91,7 @@ public class WonderfulAnswerActivity extends BaseFragmentActivity implements XLi
 
 	@Override
 	public void OnReTry() {
-		paging.firstPage();
-		answers.clear();
-		mAnswerAdapter.notifyDataSetChanged();
+		paging.clearToFirstPage();
 		loadData();
 	}
 

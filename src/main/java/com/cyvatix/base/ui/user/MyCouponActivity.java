@@ -88,9 +88,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements XListView.
 
 	@Override
 	public void OnPullDown() {
-		paging.firstPage();
-		coupons.clear();
-		mCouponAdapter.notifyDataSetChanged();
+		paging.clearToFirstPage();
 		ClientApi.getMyCoupons(courseId, paging.pageId);
 	}
 
@@ -102,9 +100,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements XListView.
 
 	@Override
 	public void OnReTry() {
-		paging.firstPage();
-		coupons.clear();
-		mCouponAdapter.notifyDataSetChanged();
+		paging.clearToFirstPage();
 		ClientApi.getMyCoupons(courseId, paging.pageId);
 	}
 

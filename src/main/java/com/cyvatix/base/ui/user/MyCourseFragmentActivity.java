@@ -71,10 +71,9 @@ public class MyCourseFragmentActivity extends BaseFragmentActivity implements XL
 			}
 		};
 		listView.setXAdapter(mCourseAdapter);
-		// 换报名/收藏时清空的列表, 没取到也要刷新; 不满一页写明没有更多了
+		// 不满一页写明没有更多了
 		paging = new XListPaging<BaseCourseModel>(listView, courses, 8);
 		paging.showLess = true;
-		paging.refreshOnNoData = true;
 	}
 
 	@Override
@@ -111,9 +110,7 @@ public class MyCourseFragmentActivity extends BaseFragmentActivity implements XL
 
 	@Override
 	public void OnPullDown() {
-		paging.firstPage();
-		courses.clear();
-		mCourseAdapter.notifyDataSetChanged();
+		paging.clearToFirstPage();
 		loadData();
 	}
 
@@ -125,9 +122,7 @@ public class MyCourseFragmentActivity extends BaseFragmentActivity implements XL
 
 	@Override
 	public void OnReTry() {
-		paging.firstPage();
-		courses.clear();
-		mCourseAdapter.notifyDataSetChanged();
+		paging.clearToFirstPage();
 		loadData();
 	}
 
