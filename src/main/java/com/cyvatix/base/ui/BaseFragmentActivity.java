@@ -1,6 +1,10 @@
 package com.cyvatix.base.ui;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -180,6 +184,19 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
         if (mCountStudyTimeThread != null) {
             mCountStudyTimeThread.closeStudy();
             mCountStudyTimeThread = null;
+        }
+    }
+
+    /**
+     * From Android 13 the flag form is used. RECEIVER_NOT_EXPORTED keeps broadcasts sent by other
+     * apps from reaching these receivers. Older versions lack the flag, so the plain overload is
+     * used.
+     */
+    protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
@@ -198,11 +197,7 @@ public class CourseDetailActivity extends BaseFragmentActivity{
 	public void registerBoradcastReceiverGetOne2OneCourseInfo() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_ONE2ONE);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mBroadcastReceiverGetOne2OneCourseInfo, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiverGetOne2OneCourseInfo, myIntentFilter);
-		}
+		registerAppReceiver(mBroadcastReceiverGetOne2OneCourseInfo, myIntentFilter);
 	}
 	
 	private final String ACTION_NAME_SHOWPPTS = "showppts";
@@ -227,11 +222,7 @@ public class CourseDetailActivity extends BaseFragmentActivity{
 	public void registerBoradcastReceiverShowPTTS() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_SHOWPPTS);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mBroadcastReceiverShowPtts, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiverShowPtts, myIntentFilter);
-		}
+		registerAppReceiver(mBroadcastReceiverShowPtts, myIntentFilter);
 	}
 	
 	private void showPPTs(List<String> ppts){

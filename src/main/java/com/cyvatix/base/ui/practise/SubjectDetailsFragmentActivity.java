@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -269,19 +268,6 @@ public class SubjectDetailsFragmentActivity extends BaseFragmentActivity {
         myIntentFilter.addAction(ACTION_NAME_ADD_FRAGMENT);
         // 注册广播
         registerAppReceiver(mBroadcastReceiverAddFragment, myIntentFilter);
-    }
-
-    /**
-     * From Android 13 the flag form is used. RECEIVER_NOT_EXPORTED keeps broadcasts sent by other
-     * apps from reaching these receivers. Older versions lack the flag, so the plain overload is
-     * used.
-     */
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
     }
 
     /**
