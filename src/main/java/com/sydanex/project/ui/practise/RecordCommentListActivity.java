@@ -181,14 +181,20 @@ public class RecordCommentListActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
-	public void ReceiveDataOverTime(Object object) {
-		mMyLoading.closeLoading();
-		// The failure message is queued first unless a text comment post failed, so the list
-		// areas are hidden even when the error carries no code.
+	/**
+	 * Queues the failure message before the error is handled, so the list areas are hidden even
+	 * when the error carries no code. A failed text comment post (40) keeps the loaded list.
+	 */
+	private void hideListUnlessPostFailed(Object object) {
 		if (object == null || ((ErrorResponse) object).INTERFACE_CODE != 40) {
 			handler.sendEmptyMessage(GETDATAFAILED_WHAT);
 		}
+	}
+
+	@Override
+	public void ReceiveDataOverTime(Object object) {
+		mMyLoading.closeLoading();
+		hideListUnlessPostFailed(object);
 		ErrorResponse errorResponse = (ErrorResponse) object;
 		if (errorResponse != null) {
 			switch (errorResponse.INTERFACE_CODE) {
@@ -213,9 +219,7 @@ public class RecordCommentListActivity extends BaseActivity implements
 	@Override
 	public void ReceiveDataNetError(Object object) {
 		mMyLoading.closeLoading();
-		if (object == null || ((ErrorResponse) object).INTERFACE_CODE != 40) {
-			handler.sendEmptyMessage(GETDATAFAILED_WHAT);
-		}
+		hideListUnlessPostFailed(object);
 		ErrorResponse errorResponse = (ErrorResponse) object;
 		if (errorResponse != null) {
 			switch (errorResponse.INTERFACE_CODE) {
@@ -238,9 +242,7 @@ public class RecordCommentListActivity extends BaseActivity implements
 	@Override
 	public void ReceiveDataServerError(Object object) {
 		mMyLoading.closeLoading();
-		if (object == null || ((ErrorResponse) object).INTERFACE_CODE != 40) {
-			handler.sendEmptyMessage(GETDATAFAILED_WHAT);
-		}
+		hideListUnlessPostFailed(object);
 		ErrorResponse errorResponse = (ErrorResponse) object;
 		if (errorResponse != null) {
 			switch (errorResponse.INTERFACE_CODE) {
