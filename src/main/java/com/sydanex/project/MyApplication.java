@@ -69,8 +69,6 @@ public class MyApplication extends Application {
 			        length = myInput.read(buffer);				    
 			    }
 			    myOutput.flush();
-				myInput.close();
-				myOutput.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				myFile.delete();

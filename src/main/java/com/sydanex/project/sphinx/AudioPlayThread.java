@@ -75,7 +75,6 @@ public class AudioPlayThread extends Thread
                 byte[] bytes_pkg = m_out_bytes.clone(); 
                 m_out_trk.write(bytes_pkg, 0, n); 
             }
-            dis.close(); 
             m_out_trk.stop(); 
             m_out_trk = null;
             
