@@ -165,8 +165,9 @@ public class MeExamJobsTest {
 		TestServer.signIn("david@taotao.test", "david123");
 		MeActivity first = open(8, null);
 		ImageView firstHead = (ImageView) first.findViewById(R.id.user_home_header);
-		waitFor(() -> bitmap(firstHead) != null);
-		int old = bitmap(firstHead).getWidth();
+		// the layout's 64 px placeholder shows until the avatar has come
+		int old = image(server("user/getUserPage?targetUserId=8&userId=8").getString("AvatarUrl")).getWidth();
+		waitFor(() -> bitmap(firstHead) != null && bitmap(firstHead).getWidth() == old);
 		// shown again from the cache: its decoded copy is kept
 		MeActivity page = open(8, null);
 		ImageView head = (ImageView) page.findViewById(R.id.user_home_header);
