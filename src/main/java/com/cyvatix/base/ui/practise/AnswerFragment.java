@@ -39,14 +39,22 @@ public class AnswerFragment extends BaseFragment implements XListView.OnXListVie
 	private MyHttpRequestApi mMyHttpRequestApi;
 	private List<AnswerModel> answers = new ArrayList<AnswerModel>();
 
+	/** 系统重建时用: isShort 和 type 从另一个构造设的 arguments 取回 */
+	public AnswerFragment() {
+	}
+
 	public AnswerFragment(boolean isShort, int type) {
-		this.isShort = isShort;
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putBoolean("isShort", isShort);
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (view == null) {
+			isShort = getArguments().getBoolean("isShort");
+			type = getArguments().getInt("type");
 			view = inflater.inflate(R.layout.home_answer_new, null);
 			listView = (XListView) view.findViewById(R.id.toefl_answer_listview);
 			listView.setOnXListViewListener(this);

@@ -61,6 +61,10 @@ public class SubjectDetailsFragment extends BaseFragment {
 			switch (msg.what) {
 			// Sent only from sendRequestSuccess, after a subject with a positive Id has arrived.
 			case 200:
+				// The screen was left before the reply came: nothing to fill or tell.
+				if (getActivity() == null) {
+					break;
+				}
 				loading.closeLoading();
 				showContent.setVisibility(View.VISIBLE);
 				subjectTitle.setText(subjectModel.QuesContent);
@@ -105,7 +109,8 @@ public class SubjectDetailsFragment extends BaseFragment {
 	private int forecastId;
 
 	/**
-	 * Leaves subjectId and forecastId at 0 and tag at null.
+	 * Used when the system recreates the fragment: onCreate takes subjectId, tag and forecastId
+	 * back from the arguments that the other constructor set.
 	 */
 	public SubjectDetailsFragment() {
 
@@ -116,6 +121,21 @@ public class SubjectDetailsFragment extends BaseFragment {
 		// A null tag becomes "" so the tag request always gets a string.
 		this.tag = tag == null ? "" : tag;
 		this.forecastId = forecastId;
+		Bundle args = new Bundle();
+		args.putInt("subjectId", subjectId);
+		args.putString("tag", this.tag);
+		args.putInt("forecastId", forecastId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			subjectId = getArguments().getInt("subjectId");
+			tag = getArguments().getString("tag");
+			forecastId = getArguments().getInt("forecastId");
+		}
 	}
 
 	@Override
@@ -208,7 +228,7 @@ public class SubjectDetailsFragment extends BaseFragment {
 			}
 		}else if(object instanceof AnswerResponse){
 			AnswerResponse temp = (AnswerResponse) object;
-			if (temp.Answers != null) {
+			if (temp.Answers != null && getActivity() != null) {
 				// 最多显示3个精彩答案
 				wonderfulAnswers.addAll(temp.Answers.subList(0, Math.min(3, temp.Answers.size())));
 				loadWonderfulAnswers();

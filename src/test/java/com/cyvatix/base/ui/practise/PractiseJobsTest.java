@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,6 +41,8 @@ import com.sydanex.project.utils.FileUtil;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +102,13 @@ public class PractiseJobsTest {
 		Intent more = next();
 		assertEquals(WonderfulAnswerFragmentActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals(page, more.getIntExtra("page", -1));
+
+		// recreated by the system: the answers' pages come back
+		ActivityController<PractiseActivity> c = Robolectric.buildActivity(PractiseActivity.class).setup();
+		c.recreate();
+		ListView again = (ListView) c.get().findViewById(R.id.toefl_answer_listview);
+		waitFor(() -> rows(again).getCount() > 0);
+		assertTrue(rows(again).getCount() > 0);
 	}
 
 	@Test
@@ -183,6 +193,18 @@ public class PractiseJobsTest {
 		String place = related.getIntValue("TagIndex") + "/";
 		waitFor(() -> title(otherPager).startsWith(place));
 		assertTrue(title(otherPager).startsWith(place));
+
+		// recreated by the system: each page it brings back asks for its own question again
+		ActivityController<SubjectDetailsFragmentActivity> c = Robolectric.buildActivity(SubjectDetailsFragmentActivity.class,
+				new Intent().putExtra("subjectId", 1).putExtra("tag", TAG).putExtra("currentPage", 1)).setup();
+		waitFor(() -> title(c.get()).endsWith("/3"));
+		c.recreate();
+		List<View> pages = new ArrayList<View>();
+		for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+			if (f.getView() != null)
+				pages.add(f.getView());
+		waitFor(() -> pages.stream().allMatch(v -> text(v, R.id.subject_details).length() > 0));
+		assertTrue(pages.stream().allMatch(v -> text(v, R.id.subject_details).length() > 0));
 	}
 
 	@Test
