@@ -109,6 +109,9 @@ public class AccountJobsTest {
 		waitFor(again::isFinishing);
 		assertEquals((int) ids.get(0), UserInfo.getIns().Id);
 		assertEquals(20, UserInfo.getIns().Integral);
+		// each sign-in's callback thread ends once it has handed the login on
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("ShareSDK ")));
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("ShareSDK ")));
 	}
 
 	@Test

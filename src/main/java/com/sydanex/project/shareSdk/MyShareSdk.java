@@ -246,8 +246,6 @@ public class MyShareSdk implements PlatformActionListener
 		{
 		case ACTION_QZONE:
 			showNotification("登录中...");
-			// Looper.loop() does not return until this looper quits, so nothing after it in this
-			// call runs before then.
 			Looper.prepare();
 			try
 			{
@@ -271,6 +269,8 @@ public class MyShareSdk implements PlatformActionListener
 			{
 				mLoginActionListener.loginError();
 			}
+			// loop() handles what is queued so far and returns, so this thread ends.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 			break;
 		default:
@@ -317,6 +317,8 @@ public class MyShareSdk implements PlatformActionListener
 			mLoginActionListener.login(platform.getDb().getUserId(), avatarUrl, platform.getDb().getPlatformNname(),
 					platform.getDb().getUserName(), platform.getDb().getUserGender(), location, age);
 			Log.e("==================================", platform.getDb().getUserName() + "==" + platform.getDb().getUserId()+"==="+avatarUrl);
+			// loop() handles what is queued so far and returns, so this thread ends.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 
