@@ -177,11 +177,15 @@ public class BindingActivity extends BaseActivity implements MyShareSdk.LoginAct
 	}
 	@Override
 	public void loginCancel() {
-		
+		if(mCustomProgressDialog != null){
+			mCustomProgressDialog.dismiss();
+		}
 	}
 	@Override
 	public void loginError() {
-		
+		if(mCustomProgressDialog != null){
+			mCustomProgressDialog.dismiss();
+		}
 	}
 	// 1 = QQ, 2 = Sina Weibo, 3 = Renren
 	private int bindingStyle = 0;
