@@ -288,6 +288,12 @@ public class MeSharingJobsTest {
 		waitFor(() -> grid.getAdapter().getCount() == 9);
 		grid.performItemClick(null, 0, 0);
 		assertEquals(9, next(a).getIntExtra("toeflId", 0));
+		// a type chosen: that part's questions only (1-9 are Part 1, 10 is Part 2)
+		answer(me.Id, 10);
+		a.findViewById(R.id.select_type2).performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		grid.performItemClick(null, 0, 0);
+		assertEquals(10, next(a).getIntExtra("toeflId", 0));
 	}
 
 	@Test

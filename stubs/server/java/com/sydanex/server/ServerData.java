@@ -550,8 +550,13 @@ final class ServerData {
 		return answers.stream().map(a -> find(mQuestions, a.getIntValue("toefl"))).distinct().collect(Collectors.toList());
 	}
 
+	/** typeId (part, -1 or missing for all) and sort (2 most viewed, else as learned) as on the past papers' list. */
 	synchronized JSONObject learnedToefls(Map<String, String> p) {
-		return obj("LearnedToefls", page(learned(num(p, "userId")), p).stream().map(this::toefl).collect(Collectors.toList()));
+		int part = num(p, "typeId");
+		List<JSONObject> list = where(learned(num(p, "userId")), q -> part <= 0 || q.getIntValue("part") == part);
+		if (num(p, "sort") == 2)
+			list.sort(Comparator.comparingInt((JSONObject q) -> -q.getIntValue("views")));
+		return obj("LearnedToefls", page(list, p).stream().map(this::toefl).collect(Collectors.toList()));
 	}
 
 	synchronized JSONObject learnedToeflIds(Map<String, String> p) {

@@ -115,7 +115,7 @@ public class MyLearnedToeflsActivity extends BaseActivity implements AdapterView
 						RefreshStyle = 1;
 						Refresh = true;
 						int userId = UserInfo.getIns().Id;
-						mNetworkDataAccessApi.sendRequest(65, "http://203.0.113.10:9010/User/getLearnedToefls?pageSize=" + pageSize + "&pageId=" + pageId + "&userId=" + userId, null);
+						mNetworkDataAccessApi.sendRequest(65, "http://203.0.113.10:9010/User/getLearnedToefls?pageSize=" + pageSize + "&pageId=" + pageId + "&userId=" + userId + "&typeId=" + typeId + "&sort=" + currentSortId, null);
 					}
 				}, 1000);
 				
@@ -232,7 +232,7 @@ public class MyLearnedToeflsActivity extends BaseActivity implements AdapterView
 	private int kindId;
 	private void getToefls(){
 		int userId = UserInfo.getIns().Id;
-		mNetworkDataAccessApi.sendRequest(65, "http://203.0.113.10:9010/User/getLearnedToefls?pageSize=" + pageSize + "&pageId=" + pageId + "&userId=" + userId, null);
+		mNetworkDataAccessApi.sendRequest(65, "http://203.0.113.10:9010/User/getLearnedToefls?pageSize=" + pageSize + "&pageId=" + pageId + "&userId=" + userId + "&typeId=" + typeId + "&sort=" + currentSortId, null);
 		
 	}
 	
