@@ -331,6 +331,11 @@ public class MeSharingJobsTest {
 
 		TestServer.resetToasts();
 		BindingEmailActivity e = Robolectric.buildActivity(BindingEmailActivity.class).setup().get();
+		fill(e, "lin@taotao.test", "pw", "pw0");
+		assertEquals("密码不一致|", toast());
+		Dialog busy = ShadowDialog.getLatestDialog();
+		assertTrue(busy == null || !busy.isShowing());
+		TestServer.resetToasts();
 		fill(e, "lin@taotao.test", "pw", "pw");
 		waitFor(() -> "该邮箱已被注册|".equals(toast()));
 		assertFalse(e.isFinishing());

@@ -91,9 +91,6 @@ public class BindingEmailActivity extends BaseActivity implements MyTopBar.OnMyT
 	}
 	@Override
 	public void onRightClick(View v) {
-		mCustomProgressDialog.setMessage("绑定中...");
-		
-		mCustomProgressDialog.show();
 		emailString = email.getText().toString();
 		passwordString=password.getText().toString();
 		rePasswordString = rePassword.getText().toString();
@@ -102,6 +99,8 @@ public class BindingEmailActivity extends BaseActivity implements MyTopBar.OnMyT
 				if (rePasswordString.equals(passwordString)) {
 					myemail = emailString;
 					mypassword = passwordString;
+					mCustomProgressDialog.setMessage("绑定中...");
+					mCustomProgressDialog.show();
 					binding();
 				}else {
 					MyToast.showToast("密码不一致", 1000);
