@@ -155,6 +155,9 @@ public class ChatRoomActivity extends BaseFragmentActivity implements
 
 		@Override
 		public void onReceiveMessage(TaldelorMessage message) {
+			// Only this conversation's messages; another peer's stay unread for its own chat.
+			if (!message.getSender().getName().equals(o_user.getName()))
+				return;
 			messages.add(message);
 			adapter.notifyDataSetChanged();
 			// The message is shown now, so it is marked read at once.

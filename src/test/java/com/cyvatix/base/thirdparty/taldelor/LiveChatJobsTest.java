@@ -231,8 +231,13 @@ public class LiveChatJobsTest {
 	@Test
 	public void job77_chatWithAUser() throws Exception {
 		say(6, new TaldelorUser("u8"), "David, 周末练口语吗?");
+		say(5, new TaldelorUser("u7"), "Mia to Lucy");
 		signIn("lucy", "lucy123");
 		Activity lucy = chatWith(8, "大卫");
+		// another peer's message, arriving while this chat is open, stays out of it
+		chat.beginReceiveOfflineMessage();
+		idle();
+		assertFalse(rows(lucy).contains("Mia to Lucy"));
 		String text = "Hi David " + System.nanoTime();
 		((EditText) lucy.findViewById(R.id.text_msg_input)).setText(text);
 		lucy.findViewById(R.id.sendMsg).performClick();
