@@ -1165,14 +1165,14 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 	public void registerBoradcastReceiver_START_TALK() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_START_TALK);
-		registerReceiver(mBroadcastReceiver_START_TALK, myIntentFilter);
+		registerAppReceiver(mBroadcastReceiver_START_TALK, myIntentFilter);
 	}
 
 	// 注册终止抢麦广播
 	public void registerBoradcastReceiver_TEACHER_STOP_QIANGMAI() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_StopQiangMai);
-		registerReceiver(mBroadcastReceiver_TEACHER_STOP_QIANGMAI, myIntentFilter);
+		registerAppReceiver(mBroadcastReceiver_TEACHER_STOP_QIANGMAI, myIntentFilter);
 	}
 
 	private void NotifyStopThisMic()
@@ -1185,21 +1185,21 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 	public void registerBoradcastReceiver_TEACHER_STOP_THIS_USER() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_StopThisUser);
-		registerReceiver(mBroadcastReceiver_TEACHER_STOP_THIS_USER, myIntentFilter);
+		registerAppReceiver(mBroadcastReceiver_TEACHER_STOP_THIS_USER, myIntentFilter);
 	}
 	
 	// 注册刷新列表广播
 	public void registerBoradcastReceiver_RefreshMiaxu() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_RefreshMaixu);
-		registerReceiver(mBroadcastReceiver_RefreshMiaxu, myIntentFilter);
+		registerAppReceiver(mBroadcastReceiver_RefreshMiaxu, myIntentFilter);
 	}
 	
 	// 注册取消抢麦广播
 	public void registerBoradcastReceiver_StudentQuXiaoQaingmai() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_CancellQiangMai);
-		registerReceiver(mBroadcastReceiver_StudentQuXiaoQaingmai, myIntentFilter);
+		registerAppReceiver(mBroadcastReceiver_StudentQuXiaoQaingmai, myIntentFilter);
 	}
 	private void NotifyRefreshMicDetails() {
 		Intent mIntent = new Intent(ACTION_NAME_RefreshMaixuDetail);
@@ -1208,19 +1208,19 @@ public class ClassLiveActivity extends BaseFragmentActivity implements View.OnCl
 	public void registerBoradcastReceiver_StopTalk() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_Stop_TALK_Details);
-		registerReceiver(mBroadcastReceiver_StopTalk, myIntentFilter);
+		registerAppReceiver(mBroadcastReceiver_StopTalk, myIntentFilter);
 	}
 	
 	public void registerBoradcastReceiverPauseQiangMai() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_PAUSE_QIANGMAI);
-		registerReceiver(mBroadcastReceiverPauseQiangMai, myIntentFilter);
+		registerAppReceiver(mBroadcastReceiverPauseQiangMai, myIntentFilter);
 	}
 	
 	public void registerBoradcastReceiverREPauseQiangMai() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_REPAUSE_QIANGMAI);
-		registerReceiver(mBroadcastReceiverREPauseQiangMai, myIntentFilter);
+		registerAppReceiver(mBroadcastReceiverREPauseQiangMai, myIntentFilter);
 	}
 
 	/**是否是显示不显示的指令

@@ -87,7 +87,7 @@ public abstract class TalkOrderActivity extends BaseFragmentActivity {
 		for (String action : getActions()) {
 			myIntentFilter.addAction(action);
 		}
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		registerAppReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
 	@Override
