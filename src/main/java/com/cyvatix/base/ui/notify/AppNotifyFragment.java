@@ -50,6 +50,10 @@ public class AppNotifyFragment extends BaseFragment implements XListView.OnXList
 					listView.loadSuccess();
 				}
 				break;
+			// A network or server failure shows the retry footer.
+			case 300:
+				listView.loadNetError();
+				break;
 			}
 		};
 

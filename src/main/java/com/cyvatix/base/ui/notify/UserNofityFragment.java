@@ -59,6 +59,10 @@ public class UserNofityFragment extends Fragment implements XListView.OnXListVie
 					}
 				}
 				break;
+			// A network or server failure shows the retry footer.
+			case 300:
+				listView.loadNetError();
+				break;
 			}
 		};
 
