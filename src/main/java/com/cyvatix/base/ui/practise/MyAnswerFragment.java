@@ -127,6 +127,8 @@ public class MyAnswerFragment extends BaseFragment implements OnXListViewListene
 				if(isPullUp){
 					pageId--;
 				}
+				// A pull-down may have cleared the answers before this empty page came.
+				mToeflAnswerAdapter.notifyDataSetChanged();
 				listView.loadNoData();
 				break;
 			case 500:
@@ -165,6 +167,7 @@ public class MyAnswerFragment extends BaseFragment implements OnXListViewListene
 	public void OnPullDown() {
 		pageId = 1;
 		xiala=true;
+		isPullUp = false;
 		loadData();
 	}
 
