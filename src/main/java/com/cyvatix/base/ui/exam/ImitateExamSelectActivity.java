@@ -107,6 +107,8 @@ public class ImitateExamSelectActivity extends BaseFragmentActivity implements X
 					if (pullStyle == PullUp){
 						pageId = pageId - 1;
 					}
+					// A pull-down or refresh has cleared the list before this empty reply.
+					mImitateExamAdapter.notifyDataSetChanged();
 					listView.loadNoData();
 					break;
 				case 400:
@@ -153,6 +155,7 @@ public class ImitateExamSelectActivity extends BaseFragmentActivity implements X
 	public void sendRequestFail_SERVER(int urlId)
 	{
 		super.sendRequestFail_SERVER(urlId);
+		handler.sendEmptyMessage(400);
 	}
 	
 	
