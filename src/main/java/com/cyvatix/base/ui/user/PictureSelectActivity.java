@@ -17,7 +17,7 @@ import java.io.InputStream;
 /**
  * 选一张图片(头像或个人页背景): 打开系统的图片选择, 把选中的图从中间裁成 "Width":"Height" 的比例
  * (没有时为正方形), 缩到长边不超过 MAX_SIDE, 存成 PNG 到 "imagePath" (没有时为本人的头像缓存),
- * 以 "Bitmap" 和 "headerPath" 返回. 没选就以 RESULT_CANCELED 关闭.
+ * 以 "Bitmap" (预览) 和 "headerPath" 返回. 没选就以 RESULT_CANCELED 关闭.
  */
 public class PictureSelectActivity extends BaseFragmentActivity {
 
@@ -53,7 +53,10 @@ public class PictureSelectActivity extends BaseFragmentActivity {
 			setResult(RESULT_CANCELED);
 		} else {
 			Intent result = new Intent();
-			result.putExtra("Bitmap", bitmap);
+			// 返回的图只作预览, 长边缩到 MAX_SIDE / 2 以内: 一张 640 x 640 的图超过进程间传递的上限; 原图已存在 path
+			float scale = Math.min(1f, MAX_SIDE / 2f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+			result.putExtra("Bitmap", Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+					Math.max(1, (int) (bitmap.getHeight() * scale)), true));
 			result.putExtra("headerPath", path);
 			setResult(RESULT_OK, result);
 		}
