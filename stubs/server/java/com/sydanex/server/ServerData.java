@@ -240,6 +240,8 @@ final class ServerData {
 	static final Comparator<JSONObject> NEWEST = Comparator
 			.comparing((JSONObject o) -> o.getString("time")).thenComparingInt(o -> o.getIntValue("id")).reversed();
 
+	static final Comparator<JSONObject> MOST_VIEWED = Comparator.comparingInt((JSONObject q) -> -q.getIntValue("views"));
+
 	/** The user, with today's study time started afresh on a new day. */
 	JSONObject user(int id) {
 		JSONObject u = find(mUsers, id);
@@ -555,7 +557,7 @@ final class ServerData {
 		int part = num(p, "typeId");
 		List<JSONObject> list = where(learned(num(p, "userId")), q -> part <= 0 || q.getIntValue("part") == part);
 		if (num(p, "sort") == 2)
-			list.sort(Comparator.comparingInt((JSONObject q) -> -q.getIntValue("views")));
+			list.sort(MOST_VIEWED);
 		return obj("LearnedToefls", page(list, p).stream().map(this::toefl).collect(Collectors.toList()));
 	}
 
@@ -569,7 +571,7 @@ final class ServerData {
 	synchronized JSONObject homePage(Map<String, String> p) {
 		int myId = num(p, "userId");
 		List<JSONObject> hot = new ArrayList<JSONObject>(mQuestions);
-		hot.sort(Comparator.comparingInt((JSONObject q) -> -q.getIntValue("views")));
+		hot.sort(MOST_VIEWED);
 		List<JSONObject> students = where(mUsers, u -> !"Teacher".equals(u.getString("type")));
 		students.sort(Comparator.comparingInt((JSONObject u) -> -u.getIntValue("allStudy")));
 		List<JSONObject> commenters = new ArrayList<JSONObject>(mUsers);
@@ -615,7 +617,7 @@ final class ServerData {
 		List<JSONObject> list = where(mQuestions,
 				q -> (part == 0 || q.getIntValue("part") == part) && (tag == 0 || q.getIntValue("tag") == tag));
 		if (sort == 1)
-			list.sort(Comparator.comparingInt((JSONObject q) -> -q.getIntValue("views")));
+			list.sort(MOST_VIEWED);
 		else if (sort == 2)
 			list.sort(Comparator.comparing((JSONObject q) -> q.getString("created")).reversed());
 		return obj("GoodToefls", page(list, p).stream().map(this::toefl).collect(Collectors.toList()));
@@ -625,8 +627,7 @@ final class ServerData {
 	synchronized JSONObject pastPapers(Map<String, String> p) {
 		int part = num(p, "typeId");
 		List<JSONObject> list = where(mQuestions, q -> part <= 0 || q.getIntValue("part") == part);
-		list.sort(num(p, "sort") == 2 ? Comparator.comparingInt((JSONObject q) -> -q.getIntValue("views"))
-				: Comparator.comparing((JSONObject q) -> q.getString("created")).reversed());
+		list.sort(num(p, "sort") == 2 ? MOST_VIEWED : Comparator.comparing((JSONObject q) -> q.getString("created")).reversed());
 		return obj("PastedToefls", page(list, p).stream().map(this::toefl).collect(Collectors.toList()));
 	}
 

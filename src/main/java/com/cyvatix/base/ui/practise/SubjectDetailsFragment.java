@@ -109,21 +109,18 @@ public class SubjectDetailsFragment extends BaseFragment {
 	private int forecastId;
 
 	/**
-	 * Used when the system recreates the fragment: onCreate takes subjectId, tag and forecastId
-	 * back from the arguments that the other constructor set.
+	 * Used when the system recreates the fragment. onCreate takes subjectId, tag and forecastId
+	 * from the arguments that the other constructor sets; without them they stay 0, null and 0.
 	 */
 	public SubjectDetailsFragment() {
 
 	}
 
 	public SubjectDetailsFragment(int subjectId, String tag, int forecastId) {
-		this.subjectId = subjectId;
-		// A null tag becomes "" so the tag request always gets a string.
-		this.tag = tag == null ? "" : tag;
-		this.forecastId = forecastId;
 		Bundle args = new Bundle();
 		args.putInt("subjectId", subjectId);
-		args.putString("tag", this.tag);
+		// A null tag becomes "" so the tag request always gets a string.
+		args.putString("tag", tag == null ? "" : tag);
 		args.putInt("forecastId", forecastId);
 		setArguments(args);
 	}

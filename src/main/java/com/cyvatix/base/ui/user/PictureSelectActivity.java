@@ -54,9 +54,7 @@ public class PictureSelectActivity extends BaseFragmentActivity {
 		} else {
 			Intent result = new Intent();
 			// 返回的图只作预览, 长边缩到 MAX_SIDE / 2 以内: 一张 640 x 640 的图超过进程间传递的上限; 原图已存在 path
-			float scale = Math.min(1f, MAX_SIDE / 2f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-			result.putExtra("Bitmap", Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
-					Math.max(1, (int) (bitmap.getHeight() * scale)), true));
+			result.putExtra("Bitmap", fit(bitmap, MAX_SIDE / 2));
 			result.putExtra("headerPath", path);
 			setResult(RESULT_OK, result);
 		}
@@ -93,9 +91,7 @@ public class PictureSelectActivity extends BaseFragmentActivity {
 			} else {
 				h = w * height / width;
 			}
-			float scale = Math.min(1f, (float) MAX_SIDE / Math.max(w, h));
-			Bitmap cut = Bitmap.createBitmap(picked, (picked.getWidth() - w) / 2, (picked.getHeight() - h) / 2, w, h);
-			cut = Bitmap.createScaledBitmap(cut, Math.max(1, (int) (w * scale)), Math.max(1, (int) (h * scale)), true);
+			Bitmap cut = fit(Bitmap.createBitmap(picked, (picked.getWidth() - w) / 2, (picked.getHeight() - h) / 2, w, h), MAX_SIDE);
 
 			File file = new File(path);
 			file.getParentFile().mkdirs();
@@ -107,5 +103,12 @@ public class PictureSelectActivity extends BaseFragmentActivity {
 			logger.e("picture select: " + e);
 			return null;
 		}
+	}
+
+	/** 缩到长边不超过 maxSide, 小图不放大 */
+	private static Bitmap fit(Bitmap bitmap, int maxSide) {
+		float scale = Math.min(1f, (float) maxSide / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+		return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+				Math.max(1, (int) (bitmap.getHeight() * scale)), true);
 	}
 }

@@ -114,8 +114,7 @@ public class MyLearnedToeflsActivity extends BaseActivity implements AdapterView
 						pageId ++;
 						RefreshStyle = 1;
 						Refresh = true;
-						int userId = UserInfo.getIns().Id;
-						mNetworkDataAccessApi.sendRequest(65, "http://203.0.113.10:9010/User/getLearnedToefls?pageSize=" + pageSize + "&pageId=" + pageId + "&userId=" + userId + "&typeId=" + typeId + "&sort=" + currentSortId, null);
+						getToefls();
 					}
 				}, 1000);
 				
